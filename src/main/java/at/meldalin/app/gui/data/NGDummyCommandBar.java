@@ -1,0 +1,99 @@
+package at.meldalin.app.gui.data;
+
+import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.FocusInfo;
+import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.framework.gui.data.Element;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * COMMANDBAR without any text and without drawing. It only registers the command keys and forwards them to the
+ * listener.
+ *
+ * @see at.meldalin.app.gui.data.NGCommandBar
+ */
+public class NGDummyCommandBar extends Element {
+    /**
+     * Initialisiert statische Elementvariablen.
+     *
+     * @param sizetype
+     *            Typ des Elements
+     * @param selfsetsize
+     *            selbstgesetzte h&ouml;he oder breite
+     * @param ystart
+     *            y-position
+     * @param xstart
+     *            x-position
+     * @param actionlistener
+     *            listener
+     */
+    public NGDummyCommandBar(int sizetype, int selfsetsize, int ystart, int xstart, ActionListener actionlistener) {
+        super(sizetype, selfsetsize, ystart, xstart, actionlistener);
+    }
+
+    /**
+     * Create NGDummyCommandBar without height.
+     *
+     * @param actionListener
+     *            Eventlistener
+     */
+    public NGDummyCommandBar(ActionListener actionListener) {
+        // Zero height so it takes no screen space while still catching the command keys.
+        this(1, 0, 0, 0, actionListener);
+    }
+
+    /**
+     * Draws nothing.
+     *
+     * @param graphics
+     *            Set by the parent.
+     */
+    protected void paint(Graphics graphics, int absX, int absY) {
+    }
+
+    public void hasToRegisterCommand() {
+        GUIManager.getInstance().registerKeyCode(new Integer(-6), this);
+        // Also registers -26, which the visible commandbar does not.
+        GUIManager.getInstance().registerKeyCode(new Integer(-26), this);
+        GUIManager.getInstance().registerKeyCode(new Integer(-5), this);
+        GUIManager.getInstance().registerKeyCode(new Integer(-7), this);
+    }
+
+    /**
+     * @param keycode
+     *            used keycode
+     */
+    public boolean keyRepeated(int keycode) {
+        return false;
+    }
+
+    /**
+     * Raises an actionevent for the registered keycodes.
+     *
+     * @param keycode
+     *            used keycode
+     * @return always true
+     */
+    public boolean keyReleased(int keycode) {
+        // Forwards every registered keycode, including -26, to the listener.
+        actionlistener.sendEvent(keycode);
+        return true;
+    }
+
+    /**
+     * @param keycode
+     *            used keycode
+     */
+    public boolean keyPressed(int keycode) {
+        return false;
+    }
+
+    public boolean doEvent(int eventcode) {
+        return false;
+    }
+
+    public Element findNextFocusElement(int direction, FocusInfo info) {
+        return null;
+    }
+}

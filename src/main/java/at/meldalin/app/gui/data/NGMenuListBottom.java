@@ -1,0 +1,107 @@
+package at.meldalin.app.gui.data;
+
+import at.meldalin.framework.debug.Debug;
+import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.FocusInfo;
+import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.framework.gui.data.Element;
+import at.meldalin.framework.gui.data.ListElement;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Variant of the menu bar with the arrows at the outer edges and a left-aligned title.
+ */
+public class NGMenuListBottom extends ListElement implements ActionListener {
+
+	private Image arrowRight;
+	private Image arrowLeft;
+	private Font font;
+	private int leftArrowX;
+	private int leftArrowY;
+	private int rightArrowX;
+	private int rightArrowY;
+	private int textX;
+	private int textY;
+	private int leftBorder = 13;
+	private int rightBorder = 13;
+	private int barHeight = GUIManager.boldmedium.getHeight() + 2;
+	private String title = "";
+
+	public NGMenuListBottom(int x, int y, int width, int height, int borderwidth, boolean horizontal, boolean scrollable,
+		int foreignFraction, ActionListener actionlistener) {
+		super(x, y, width, height, borderwidth, horizontal, scrollable, foreignFraction, actionlistener);
+		this.setBorder(0, barHeight, rightBorder, leftBorder);
+        font = GUIManager.boldmedium;
+        try {
+			// The arrows are loaded from a resource stream, unlike NGMenuList, but the same images
+			// are used.
+			arrowRight = Image.createImage(getClass().getResourceAsStream("/pfeil_rechts.png"));
+			arrowLeft = Image.createImage(getClass().getResourceAsStream("/pfeil_links.png"));
+		} catch (IOException e) {
+            Debug.appenderror("IO Error MenuList1: " + e.getMessage());
+		}
+	}
+	
+	public NGMenuListBottom(ActionListener actionlistener) {
+		this(1, 25 + GUIManager.boldmedium.getHeight() + 2, 0, 0, 2, true, false, 0, actionlistener);
+	}
+
+	protected final void a(Graphics g, int offX, int offY) {
+		int ix = offX;
+		int iy = offY;
+		g.setColor(0x000000);
+		// The round rectangle gives rounded top corners; the rectangle starting 10 pixels lower
+		// squares off the rest down to the bottom.
+		g.fillRoundRect(ix, iy, xsize, ysize - barHeight, 15, 15);
+		g.fillRect(ix, iy + 10, xsize, ysize - 10);
+		g.drawImage(arrowRight, ix  , iy + leftArrowY, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(arrowLeft, ix + rightArrowX, iy + rightArrowY, Graphics.LEFT | Graphics.TOP);
+		g.setFont(font);
+		g.setColor(0x8ec8);
+		// The title starts just right of the left-edge arrow.
+		textX = 0 + arrowRight.getWidth();
+		g.drawString(title, ix + textX, iy + textY, Graphics.LEFT | Graphics.TOP);
+	}
+
+	protected final void handleScrollbar() {
+		// no Scrollbar
+	}
+
+	public Element findNextFocusElement(int eventId, FocusInfo oldFocusElement) {
+		// -3 / -4: left / right key, wrap around at the ends of the list
+		if (eventId == -3 && getFocusindex() == 0) {
+			return elementAt(elementList.size() - 1);
+		}
+		if (eventId == -4 && getFocusindex() == elementList.size() - 1) {
+			return elementAt(0);
+		}
+		return super.findNextFocusElement(eventId, oldFocusElement);
+	}
+
+	protected final void a() {
+		leftArrowX = 0;
+		leftArrowY = (ysize - barHeight - arrowRight.getHeight()) / 2;
+		// Keeps the right arrow inside the box by subtracting its own width.
+		rightArrowX = xsize - arrowLeft.getWidth();
+		rightArrowY = (ysize - barHeight - arrowLeft.getHeight()) / 2;
+		textY = ysize - barHeight + (barHeight - font.getHeight()) / 2;
+	}
+
+	public void sendEvent(int eventId) {
+		// 1000: focus changed, show the text of the focused icon
+		if (eventId == 1000) {
+			// Same cast to NGMenuIcon as in NGMenuList; the focus element must be an icon.
+			title = ((NGMenuIcon) GUIManager.getInstance().getFocusElement()).getText();
+		} else {
+			if (actionlistener != null) {
+				actionlistener.sendEvent(eventId);
+			}
+		}
+	}
+
+}

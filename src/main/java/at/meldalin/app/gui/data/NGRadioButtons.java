@@ -1,0 +1,200 @@
+package at.meldalin.app.gui.data;
+
+import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.framework.gui.data.Element;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.c;
+
+/**
+ * Vertical list of radio or check boxes, each row itemHeight high, with one row holding the
+ * keyboard selection.
+ */
+public class NGRadioButtons extends Element {
+	
+	private Font font = GUIManager.plainsmall;
+	
+	public static final int MULTIPLE_CHOICE = 0x1;
+	public static final int SINGLE_CHOICE = 0x2;
+	
+	private int mode;
+	private Vector items;
+	/**
+	 * Row height is the font height plus 5 pixels of padding.
+	 */
+	private int itemHeight = font.getHeight()+5;
+	private int selected; 
+	private int left, top;
+	private int textLeft, textTop;
+	public static final int EVENT_SELECT=100023;
+    private int boxSize;
+	public NGRadioButtons(int x_,int y_,int xsize_,int ysize_,ActionListener eventListener_, int mode_ ) {
+		super(x_, y_, xsize_, ysize_, eventListener_);
+		mode=mode_;
+		items = new Vector();
+		boxSize=7;
+		
+	}
+	
+	/**
+	 * Starts 3 pixels in and one row down, with size 0 so the height comes from the rows added.
+	 */
+	public NGRadioButtons(int mode_, ActionListener eventListener_) {
+		this(3, GUIManager.plainsmall.getHeight()+5,0,0, eventListener_, mode_);
+	} 
+	
+	public void addRadio(String description, boolean marked) {
+		items.addElement(new c(this, description, marked));
+    	// Height grows by one row with every item added.
+    	setSelfsetsize((itemHeight) * items.size());
+	}
+	
+	public void setRadio(int index, boolean marked) {
+		((c)items.elementAt(index)).a_2 = marked;
+		// In single choice, marking one item clears all others; unmarking leaves the rest
+		// untouched.
+		if (mode == SINGLE_CHOICE && marked) {
+    		int fL = items.size();
+    		for (int i=0; i<fL; i++) {
+    			if (i!=index) {
+    				((c)items.elementAt(i)).a_2 = false;
+    			}
+    			
+    		}
+    	}
+	}
+	
+	public boolean isMarked(int index){
+		return ((c)items.elementAt(index)).a_2;
+		
+	}
+	
+	public boolean[] getMarked(){
+		boolean[] fields = new boolean[items.size()];
+		for (int i=0;i<items.size();i++){
+			fields[i]=((c)items.elementAt(i)).a_2;
+		}
+		return fields;
+	}
+	protected void paint(Graphics g, int ox, int oy) {
+		int ax = ox+x;
+		int ay = oy+y;
+		left = ax;
+		top = ay;
+		textLeft = left + 10;
+		textTop = ay;
+		for (int i = 0; i < items.size(); i++){
+			// The focused colour is shown only on the selected row while the element has focus.
+			if (i==selected){
+				if (focus) {
+					g.setColor(0x80C7E4);
+				} else {
+					g.setColor(0x8EC8);
+				}
+			} else {
+				g.setColor(0x8EC8);
+			} 
+			
+			g.fillRect(left, top, xsize, itemHeight);
+			g.setColor(0xFFFFFF);
+			// Box is vertically centred in the row; the inner dot is 2 pixels smaller and shifted
+			// 1 pixel.
+			g.fillRoundRect(left + 5, top + (itemHeight - boxSize)/2, boxSize, boxSize, 90, 90);
+			
+			if (((c)items.elementAt(i)).a_2 == true) {			
+				g.setColor(0x8EC8);
+				g.fillRoundRect(left + 1 + 5, top + (itemHeight - (boxSize - 2 ))/2, boxSize - 2, boxSize - 2, 90, 90);
+			}
+			
+			g.setColor(0x000000);
+			g.drawString(((c)items.elementAt(i)).a, textLeft+5, textTop + (itemHeight - font.getHeight())/2, Graphics.LEFT | Graphics.TOP);
+			
+			top+=itemHeight;
+			textTop+= itemHeight;
+		}
+	}
+
+	public boolean keyRepeated(int keyCode) {
+		return false;
+	}
+	
+	public boolean keyReleased(int keyCode) {
+		boolean keyRecognized = false;
+		// raw key codes of the navigation keys: -2 down, -1 up
+		switch(keyCode) {
+    	case -2: {
+    		// Selection stops at the ends without wrapping; the key is reported as not handled
+    		// there.
+    		if (selected != items.size() -1) {
+    			selected++;
+    			keyRecognized = true;
+    		}
+    	} break;
+    	case -1: {
+    		if (selected != 0) {
+    			selected--;
+    			keyRecognized = true;
+    		}
+    	} 
+    	}
+		return keyRecognized;
+	}
+	
+	/**
+	 * Returns the first marked label, or an empty string when nothing is marked.
+	 */
+	public String getText(){
+		for (int i=0;i<items.size();i++){
+			if (((c)items.elementAt(i)).a_2){
+				return ((c)items.elementAt(i)).a;
+			}
+		}
+		
+		return "";
+	}
+	
+	public boolean keyPressed(int keyCode) {
+		return false;
+	}
+
+
+	/**
+	 * EVENT_SELECT toggles the selected row in multiple choice, or makes it the only marked row in
+	 * single choice.
+	 */
+	public boolean doEvent(int eventCode) {
+		boolean evtProcessed = true;
+    	switch(eventCode){
+    	case EVENT_SELECT:{
+    		
+    		int selectedIndex = selected;
+    		
+    		if (mode == MULTIPLE_CHOICE) {
+    			((c)items.elementAt(selectedIndex)).a_2 = !((c)items.elementAt(selectedIndex)).a_2;
+	    	} else {
+	    		int fL = items.size();
+	    		for (int i=0; i<fL; i++) {
+	    			
+					if (i==selectedIndex) {
+						((c)items.elementAt(i)).a_2 = true;
+	    			} else {
+	    				((c)items.elementAt(i)).a_2 = false;
+	    			}
+	    		}
+	    	}
+			       
+    		break;
+    	}
+    	
+    	default:{
+    		evtProcessed = false;
+    	}
+    	}
+		return evtProcessed;
+	}
+}

@@ -1,0 +1,262 @@
+package at.meldalin.app.gui.data;
+
+import at.meldalin.app.gui.data.TextComponents.TextFormater;
+import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.FocusInfo;
+import at.meldalin.framework.gui.data.Element;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.m;
+
+public class NGTextItem extends Element {
+
+	/**
+	 * Define for text alignment.
+	 */
+	public static final int LEFT = 0;
+
+	/**
+	 * Define for text alignment.
+	 */
+	public static final int RIGHT = 1;
+
+	/**
+	 * Define for text alignment.
+	 */
+	public static final int CENTER = 2;
+
+	private Vector strings;
+
+	private Vector lines;
+
+	private int contentHeight;
+
+	private m currentItem;
+
+	private boolean hasBackground;
+
+	private int backgroundColor;
+
+	/**
+	 * Creates a new instance of NGTextItem.
+	 *
+	 * @param x
+	 *            the x-coordinate
+	 * @param y
+	 *            the y-coordinate
+	 * @param xsize
+	 *            the x-size
+	 * @param ysize
+	 *            the y-size
+	 * @param a
+	 *            the Actionlistener
+	 * @param hasBackground
+	 *            true if background should painted
+	 * @param backgroundColor
+	 *            the backgroundColor
+	 */
+	public NGTextItem(int x, int y, int xsize, int ysize, ActionListener a,
+			boolean hasBackground, int backgroundColor) {
+		super(x, y, xsize, ysize, a);
+		strings = new Vector<m>(2);
+		this.hasBackground = hasBackground;
+		this.backgroundColor = backgroundColor;
+	}
+
+	protected void paint(Graphics g, int xoffset, int yoffset) {
+		int xp = x + xoffset;
+		int yp = y + yoffset;
+		// Running top edge of the next line; each drawn line advances it by its own font height.
+		int help = yp;
+
+		// The background fills the element's full size, even when the lines cover less of it.
+		if (hasBackground) {
+			g.setColor(backgroundColor);
+			g.fillRect(xp, yp, xsize, ysize);
+		}
+		int xPosition;
+		for (int i = 0; i < lines.size(); i++) {
+			m item = (m) lines.elementAt(i);
+			g.setFont(item.a_2);
+			g.setColor(item.a_3);
+
+			switch (item.b) {
+			case LEFT:
+				xPosition = xp;
+				break;
+			case RIGHT:
+				xPosition = (xp + (xsize - item.a_2
+						.stringWidth(item.a)));
+				break;
+			default: // CENTER
+				xPosition = (xp + ((xsize - item.a_2
+						.stringWidth(item.a)) / 2));
+			}
+			g.drawString(item.a, xPosition, help, Graphics.TOP
+					| Graphics.LEFT);
+			help += item.a_2.getHeight();
+		}
+	}
+
+	/**
+	 * Sets the color for the text(s).
+	 *
+	 * @param color
+	 *            the color
+	 */
+	public void setColor(int color) {
+		for (int i = 0; i < strings.size(); i++) {
+			currentItem = (m) strings.elementAt(i);
+			currentItem.a_3 = color;
+		}
+		// Also recolours the wrapped copies, so the change shows without another layout. This
+		// needs layout to have run first, because lines is only created there.
+		for (int i = 0; i < lines.size(); i++) {
+			currentItem = (m) lines.elementAt(i);
+			currentItem.a_3 = color;
+		}
+	}
+
+	/**
+	 * Returning null means this item is never handed focus during navigation.
+	 */
+	public Element findNextFocusElement(int direction, FocusInfo info) {
+		return null;
+	}
+
+	/**
+	 * The corresponding method of keyPress Elements can optionally implement
+	 * it.
+	 *
+	 * @param keyCode
+	 *            Keycode
+	 * @return always false
+	 */
+	public boolean keyRepeated(int keyCode) {
+		return false;
+	}
+
+	/**
+	 * The corresponding method of keyPress Elements can optionally implement
+	 * it.
+	 *
+	 * @param keyCode
+	 *            Keycode
+	 * @return always false
+	 */
+	public boolean keyReleased(int keyCode) {
+		return false;
+	}
+
+	/**
+	 * The corresponding method of keyPress Elements can optionally implement
+	 * it.
+	 *
+	 * @param keyCode
+	 *            Keycode
+	 * @return always false
+	 */
+	public boolean keyPressed(int keyCode) {
+		return false;
+	}
+
+	public boolean doEvent(int event_c) {
+		return false;
+	}
+
+	/**
+	 * Adds a string to the right possision. It fills the textarea from top left
+	 * to bottom right.
+	 *
+	 * @param text
+	 *            the text to add
+	 * @param font
+	 *            the font of the text
+	 * @param color
+	 *            the color of the text
+	 * @param format
+	 *            the text alignment. Use one of the defines from this class
+	 */
+	public void addString(String text, Font font, int color, int format) {
+		strings.addElement(new m(this, text, font, color,
+				format));
+		// Every change rebuilds the lines through a size pass, so adding many strings re-wraps
+		// everything each time.
+		reInitSize();
+	}
+
+	/**
+	 * Changes a String at position index.
+	 *
+	 * @param index
+	 *            the position of the string
+	 * @param text
+	 *            the text to change
+	 * @param font
+	 *            the font of the text
+	 * @param color
+	 *            the color of the text
+	 * @param format
+	 *            the text alignment. Use one of the defines from this class
+	 */
+	public void changeString(int index, String text, Font font, int color,
+			int format) {
+		strings.setElementAt(new m(this, text, font, color,
+				format), index);
+		reInitSize();
+	}
+
+	protected final void layout() {
+		lines = new Vector<m>();
+		contentHeight = 0;
+		// With a horizontal parent, strings are not wrapped but taken whole. contentHeight then
+		// holds the widest string's width rather than a summed height. This branch reads element 0
+		// directly, so at least one string must have been added.
+		if (parentElement.getHorizontal()) {
+			int totalHeight = ((m) strings.elementAt(0)).a_2
+					.getHeight();
+			// Strings are taken while the running height is still below ysize. For example, with
+			// 12-pixel lines and ysize 30, the total goes 12 then 24, so two strings are taken; at
+			// 36 the loop stops.
+			for (int i = 0; i < strings.size() && totalHeight < ysize; i++) {
+				currentItem = (m) strings.elementAt(i);
+				if (contentHeight < currentItem.a_2
+						.stringWidth(currentItem.a)) {
+					contentHeight = currentItem.a_2
+							.stringWidth(currentItem.a);
+				}
+				lines.addElement(currentItem);
+				if (i + 1 < strings.size()) {
+					totalHeight += ((m) strings
+							.elementAt(i + 1)).a_2
+							.getHeight();
+				}
+			}
+		} else {
+			// Otherwise each string is wrapped to xsize, and contentHeight sums one font height
+			// per wrapped line.
+			for (int i = 0; i < strings.size(); i++) {
+				currentItem = (m) strings.elementAt(i);
+				Vector tmp = TextFormater.getLines(currentItem.a,
+						currentItem.a_2, xsize);
+				for (int j = 0; j < tmp.size(); j++) {
+					lines.addElement(new m(this, (String) tmp
+							.elementAt(j), currentItem.a_2,
+							currentItem.a_3, currentItem.b));
+					contentHeight += currentItem.a_2.getHeight();
+				}
+			}
+		}
+		// For size type 3 the element sizes itself to its content. Resizing only when the value
+		// differs lets repeated layouts settle instead of re-sizing each time.
+		if (sizetype == 3
+				&& selfsetsize != contentHeight) {
+			setSelfsetsize(contentHeight);
+			reInitSize();
+		}
+	}
+}

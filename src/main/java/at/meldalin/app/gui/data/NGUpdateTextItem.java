@@ -1,0 +1,36 @@
+package at.meldalin.app.gui.data;
+
+import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.GUIManager;
+
+public class NGUpdateTextItem extends NGTextItem {
+
+	private TextUpdateListener updateListener;
+
+	private long lastUpdate = 0;
+
+	private int textId;
+
+	public NGUpdateTextItem(int x, int y, int xsize, int ysize,
+			ActionListener a, TextUpdateListener updateListener, int textId) {
+		super(x, y, xsize, ysize, a, false, 0);
+		this.textId = textId;
+		this.updateListener = updateListener;
+	}
+
+	/**
+	 * Fetches a new text from the listener every two seconds.
+	 */
+	protected void animate() {
+		// A lastUpdate of zero forces a fetch on the first animation tick. After that, the text is
+		// fetched at most once every 2000 ms.
+		if (lastUpdate == 0
+				|| System.currentTimeMillis() - lastUpdate > 2000) {
+			// Replaces string 0, so the item shows a single centred string that is always white.
+			changeString(0, updateListener.getNewText(textId),
+					GUIManager.plainsmall, 0xFFFFFF, CENTER);
+			lastUpdate = System.currentTimeMillis();
+		}
+	}
+
+}

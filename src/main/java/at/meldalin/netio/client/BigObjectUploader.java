@@ -1,0 +1,128 @@
+package at.meldalin.netio.client;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * This class is used to upload a big object to the server.
+ * The data is uploaded in smaller chunks.
+ */
+public final class BigObjectUploader
+{
+
+    public boolean          cancelled  = false;
+    public int              id;
+    public InputStream      stream;
+
+    public NetHandler       handler;
+
+    public byte[]           buffer     = null;
+
+    public byte[]           chunk      = null;
+    public int              chunkPos;
+    public int              chunkCount;
+
+    // Ready will be set when a) data is available for sending b)
+    // all data is already sent
+    public boolean          ready      = true;
+    private boolean         open       = true;
+
+    public long             sentData   = 0;
+
+    // This is only used for the user of NetIO:
+    // it can be used to store arbitrary data.
+    // It is not accessed by NetIO.
+    public Object           priv       = null;
+
+    public BigObjectUploader( int id, InputStream stream, NetHandler handler ) throws IOException
+    {
+        // The limit check and increment share the handler lock, so two constructors cannot both
+        // take the last slot.
+        synchronized ( handler )
+        {
+            if ( handler.numBigObjectUploader >= 10 )
+            {
+                throw new IOException( "too many uploads" );
+            }
+            handler.numBigObjectUploader++;
+        }
+        // The uploader is listed on the handler before its id, stream and handler fields are set.
+        handler.addBigObjectUploader( this );
+        this.id = id;
+        this.stream = stream;
+        this.handler = handler;
+    }
+
+    /** starts the upload */
+    public final void start()
+    {
+        submit();
+    }
+
+    public final void cancel()
+    {
+        // Lock order is handler first, then this uploader, the same as in error(). Keep that order
+        // in both places, or two threads can deadlock.
+        synchronized ( handler )
+        {
+            synchronized ( this )
+            {
+                cancelled = true;
+                buffer = null;
+                chunk = null;
+                release( true );
+            }
+        }
+    }
+
+    public final long getSentData()
+    {
+        return sentData;
+    }
+
+    public final void submit()
+    {
+        UploadRequest req = new UploadRequest( this, this );
+        handler.sendRequest( req );
+    }
+
+    /** reports the upload status to the listener and releases the uploader */
+    public final void error( int cancelreason )
+    {
+        synchronized ( handler )
+        {
+            synchronized ( this )
+            {
+                NetListener l = handler.nl;
+                if ( l != null ) l.bigobjectUploadStatusChanged( this, cancelreason );
+                // On connection loss, connLost is enumerating the handler's uploader list and
+                // replaces it afterwards, so the entry is not removed here. Every other status
+                // removes it.
+                release( cancelreason != NetListener.NEWSTATUS_FAILED_CONNECTION_TERMINATED );
+            }
+        }
+    }
+
+    public final void release( boolean cancelled )
+    {
+        // Later calls do nothing, so the count cannot be decremented twice.
+        if ( open )
+        {
+            open = false;
+            synchronized ( handler )
+            {
+                handler.numBigObjectUploader--;
+            }
+            if ( cancelled ) handler.removeBigObjectUploader( this );
+            try
+            {
+                // A close failure is ignored, and stream then keeps its reference.
+                stream.close();
+                stream = null;
+            }
+            catch ( IOException e )
+            {
+            }
+        }
+    }
+}

@@ -1,0 +1,336 @@
+package at.meldalin.ugcclient.data;
+
+import at.meldalin.framework.debug.Debug;
+import at.meldalin.framework.gui.core.Calculation;
+import at.meldalin.ugcclient.core.Configuration;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.Image;
+
+import unnamed.g;
+
+/**
+ * Scans directories for photo and video files, creates content objects and
+ * creates thumbnails (or reads video data) in a background thread. Also keeps
+ * a queue of content to be saved.
+ */
+
+public class FileData implements FileReader, Runnable {
+
+	/**
+	 * Receives every content object found by a scan and every finished thumbnail or video read, so
+	 * it must be set before findFiles or getThumbnail is used.
+	 */
+	public FileListener fileListener;
+
+	private Vector thumbnailQueue;
+	public Vector saveQueue;
+	public boolean running;
+
+	/**
+	 * Starts this object's queue worker and a second thread over this instance, so both run as
+	 * soon as the constructor returns.
+	 */
+	public FileData() {
+		thumbnailQueue = new Vector();
+		saveQueue = new Vector(2, 2);
+		running = true;
+
+		new Thread(this).start();
+		new g(this).start();
+	}
+
+	public boolean findRequested = false;
+	public boolean listRequested = false;
+
+	public void findFiles() {
+		findRequested = true;
+	}
+
+	public Vector listedFiles;
+
+	public void listFiles(Vector files) {
+		listedFiles = files;
+		listRequested = true;
+	}
+
+	private ContentObject currentContent;
+	private FileConnection fileConnection = null;
+
+	/**
+	 * Recurses into subdirectories depth-first, reporting each photo or video to the listener as
+	 * it is found; a null or empty directory is ignored.
+	 */
+	public final void scanDirectory(String directory) {
+			if (directory == null || directory.length() == 0)
+				return;
+
+			try {
+
+				// Only one connection is held at a time in this field, which the recursive call
+				// and the per-file open both reuse.
+				fileConnection = (FileConnection) Connector.open(directory,
+						Connector.READ);
+
+				Enumeration e = fileConnection.list("*", false);
+				String s;
+				String sl;
+				// -1: unknown, 1: photo, 2: video
+				int mediatype = -1;
+
+				while (e.hasMoreElements()) {
+					sl = (s = (String) e.nextElement()).toLowerCase();
+					if (s.endsWith("/")) {
+						// Closed before recursing because the nested call overwrites the shared
+						// field; the enumeration from list() is still read after this close.
+						closeConnection();
+						scanDirectory(directory + s);
+					} else {
+						// Non-short-circuit | is used, so every suffix test runs, with the same
+						// result as ||.
+						if ((sl.endsWith(".jpg")) | (sl.endsWith(".png"))
+								| (sl.endsWith(".jpeg")))
+							mediatype = 1;
+						else if (Configuration.configuration.enablevideo
+								&& (sl.endsWith(".3gp") | sl.endsWith(".mpg")
+										| sl.endsWith(".mpeg")
+										| sl.endsWith(".3gpp") | sl
+										.endsWith(".mp4")))
+							mediatype = 2;
+
+						if (mediatype != -1) {
+							closeConnection();
+							// Each matching file is reopened on its own URL so the content object
+							// gets that file's URL, name, date and size.
+							fileConnection = (FileConnection) Connector.open(
+									directory + s, Connector.READ);
+							fileListener.setContent(new ContentObject(
+									fileConnection.getURL(), fileConnection
+											.getName(), fileConnection
+											.lastModified(), fileConnection
+											.fileSize(), mediatype));
+						}
+						// Reset so the next entry starts unknown instead of inheriting this
+						// entry's type.
+						mediatype = -1;
+					}
+				}
+			} catch (Exception e) {
+				 Debug.appenderror(" findFiles "+e.toString());
+			} finally {
+				closeConnection();
+			}
+
+	}
+
+	private final void closeConnection() {
+		try {
+			if (fileConnection != null)
+				fileConnection.close();
+		} catch (Exception e)
+		{
+			 Debug.appenderror(" findFiles2 "+e.toString());
+		}
+	}
+
+	public void getThumbnail(ContentObject co) {
+		thumbnailQueue.addElement(co);
+	}
+
+	/**
+	 * Worker loop: polls every 250 ms while the queue is empty and handles one queued object per
+	 * pass, in the order they were queued.
+	 */
+	public final void run() {
+
+		while (running) {
+			try {
+				if (thumbnailQueue.isEmpty()) {
+					try {
+						Thread.sleep(250);
+					} catch (InterruptedException ee) {
+					}
+					continue;
+				}
+
+				synchronized (thumbnailQueue) {
+					try {
+						// photos get a thumbnail, videos get their data read
+						currentContent = (ContentObject) thumbnailQueue
+								.firstElement();
+						// Type 1 is a photo; every other type has its whole file read into memory.
+						if (currentContent.getType() == 1) {
+							currentContent.setThumbnail(createThumbnail(currentContent));
+							fileListener.setThumbnail(currentContent);
+						} else {
+							currentContent.setContentdata(readFileBytes(currentContent
+											.getPath()));
+							fileListener.setVideo(currentContent);
+						}
+					} catch (Exception e) {
+						 Debug.appenderror(" Frun1 "+e.toString());
+						e.printStackTrace();
+					} finally {
+						// Removed in finally so a failing item is dropped instead of being retried
+						// forever.
+						thumbnailQueue.removeElementAt(0);
+					}
+				}
+			} catch (Exception ignore2) {
+				 Debug.appenderror(" Frun2 "+ignore2.toString());
+			}
+		}
+	}
+
+	public final void saveContent(ContentObject co) {
+		saveQueue.addElement(co);
+	}
+
+	/**
+	 * Only ends the worker loop after its current pass, sleep included.
+	 */
+	public void stop() {
+		running = false;
+	}
+
+	/**
+	 * Returns null when the file is missing or reading fails.
+	 */
+	private static byte[] readFileBytes(String url) {
+
+		FileConnection fand = null;
+		byte[] b = null;
+		try {
+			fand = (FileConnection) Connector
+					.open(url, Connector.READ);
+			if (fand.exists()) {
+				InputStream in = fand.openInputStream();
+				// The buffer is sized from fileSize() cast to int, and a single read call is used,
+				// which may return fewer bytes than the buffer holds.
+				b = new byte[(int) fand.fileSize()];
+				in.read(b, 0, b.length);
+				in.close();
+			}
+
+		} catch (Exception e) {
+			Debug.appenderror(" rC "+e.toString());
+			b = null;
+		} finally {
+			if (fand != null) {
+				try {
+					fand.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return b;
+	}
+
+	/**
+	 * Tries the helper first; without a result it decodes the original image, for photos flagged
+	 * thumbnailforphoto whatever their size, otherwise only below maxoriginalsize bytes. Returns
+	 * null on failure.
+	 */
+	private final Image createThumbnail(ContentObject contentObject) {
+		try {
+			Image localImage = null;
+
+			localImage = Calculation.getThumbFromFile(contentObject
+					.getContentAsStream(this),
+					Configuration.configuration.defaultpicdirphone
+							+ "thumb.jpeg");
+
+			if (localImage == null) {
+				if (contentObject.thumbnailforphoto) {
+					localImage = Image.createImage(contentObject
+							.getContentAsStream(this));
+
+					if (localImage == null) {
+						Debug.appendstate("TbNail: cant create directly");
+					}
+				} else {
+					if (contentObject.getSize() < Configuration.configuration.maxoriginalsize)
+						localImage = Image.createImage(contentObject
+									.getContentAsStream(this));
+					else {
+						Debug.appendstate("TbNail: File > "
+								+ Configuration.configuration.maxoriginalsize);
+					}
+				}
+			}
+
+			return localImage;
+		} catch (Exception e) {
+			Debug.appenderror(" rT "+e.toString());
+		}
+		return null;
+	}
+
+	/**
+	 * The connection stays open because the returned stream depends on it; returns null if the
+	 * file is missing or cannot be opened.
+	 */
+	public final InputStream getFileAsStream(String path) {
+		FileConnection fand = null;
+		try {
+
+			fand = (FileConnection) Connector.open(path, Connector.READ);
+			if (fand.exists()) {
+				return fand.openInputStream();
+			} else {
+				return null;
+			}
+
+		} catch (Exception e) {
+			 Debug.appenderror(" gFAS "+e.toString());
+		}
+		return null;
+	}
+
+	/**
+	 * Writes the content data to its path, creating the file first; create() fails if the file
+	 * already exists, and that error is only logged.
+	 */
+	public static void saveFile(ContentObject co) {
+
+		FileConnection fandinternal = null;
+		try {
+			fandinternal = (FileConnection) Connector.open(
+					co.getPath(), Connector.WRITE);
+			fandinternal.create(); // create the file
+			OutputStream os = fandinternal.openOutputStream();
+			os.write(co.getContentdata());
+			os.close();
+		} catch (Exception e) {
+			 Debug.appenderror(" sCAF "+e.toString());
+		} finally {
+			if (fandinternal != null) {
+				try {
+					fandinternal.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Clears pending thumbnail work first, so results for the old listener are not delivered to
+	 * the new one.
+	 */
+	public void setListener(FileListener fileListener2) {
+		synchronized (thumbnailQueue) {
+			thumbnailQueue.removeAllElements();
+		}
+		this.fileListener = fileListener2;
+	}
+
+}

@@ -1,0 +1,8 @@
+package at.meldalin.ugcclient.net;
+
+/**
+ * Told once the startup dialog sequence has ended.
+ */
+public interface NetInitListener {
+	void connectionDone();
+}

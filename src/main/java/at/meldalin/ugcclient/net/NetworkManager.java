@@ -1,0 +1,25 @@
+package at.meldalin.ugcclient.net;
+
+import at.meldalin.netio.client.NetHandler;
+import at.meldalin.netio.client.NetListener;
+
+/**
+ * Holds the single NetHandler and the request type codes it uses.
+ */
+public class NetworkManager {
+
+	public static final int REQ_CONFVER2 = 7;
+
+	public static final int REQTYPE_UPLOADCONTENT = 4;
+	public static final int REQTYPE_IDENTIFICATION = 3;
+
+	public NetHandler nethandler;
+
+	public NetworkManager(String hostName, String basePath, int numberOfConnections,
+			int connectTimeout, String user, String pass, NetListener listener) {
+		// The handler takes every connection setting at construction and reports all events to the
+		// given listener.
+		nethandler = new NetHandler(hostName, basePath, numberOfConnections, connectTimeout, user, pass,
+				listener);
+	}
+}

@@ -1,0 +1,38 @@
+package at.meldalin.ugcclient.net.dto;
+
+import at.meldalin.netio.client.BasicRequest;
+import at.meldalin.netio.common.MessageIO;
+import at.meldalin.ugcclient.net.NetInit;
+
+import java.io.IOException;
+
+public class IdentifyRequest extends BasicRequest
+{
+	private NetInit netInit;
+	private boolean identified;
+	private boolean verified;
+
+	public IdentifyRequest(NetInit netInit)
+	{
+		this.netInit = netInit;
+		// Request type 3 selects the identify call.
+		reqtype = 3;
+	}
+
+	public void receiveData(MessageIO buf) throws IOException
+	{
+		// response code 2 = ok
+		if (respcode == 2)
+		{
+			identified = buf.readBoolean();
+			verified = buf.readBoolean();
+		}
+	}
+
+	public void process()
+	{
+		// On a failed response both flags are still passed on, as false.
+		if (netInit != null)
+			netInit.identified(identified, verified);
+	}
+}

@@ -1,0 +1,547 @@
+package at.meldalin.ugcclient.views;
+
+import at.meldalin.app.gui.data.NGBackGroundList;
+import at.meldalin.app.gui.data.NGButton;
+import at.meldalin.app.gui.data.NGCommandBar;
+import at.meldalin.app.gui.data.NGFoldList;
+import at.meldalin.app.gui.data.NGFoldListHeader;
+import at.meldalin.app.gui.data.NGMenuIcon;
+import at.meldalin.app.gui.data.NGMenuList;
+import at.meldalin.app.gui.data.NGMenuPanel;
+import at.meldalin.app.gui.data.NGPlainImage;
+import at.meldalin.app.gui.data.NGRadioButtons;
+import at.meldalin.app.gui.data.NGTextItem;
+import at.meldalin.app.gui.data.Spacer;
+import at.meldalin.app.gui.data.TextComponents.NGTextFieldOld;
+import at.meldalin.framework.debug.Debug;
+import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.framework.gui.data.Element;
+import at.meldalin.framework.gui.data.ListElement;
+import at.meldalin.ugcclient.core.Configuration;
+import at.meldalin.ugcclient.data.CacheData;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * An introduction tour. Shows a few pages explaining the navigation.
+ */
+public class IntroTour extends View {
+  
+    // Images
+    private Image htaste_35x35;
+    private Image vtaste_35x35;
+    private Image mtaste_35x35;
+
+  private NGBackGroundList backgroundList;
+  private NGTextItem titleItem;
+  private NGTextItem bodyItem;
+  private NGMenuList menuList;
+  private NGMenuPanel menuPanel;
+
+  private ListElement tourRow;
+  private ListElement tourTextRow;
+  private ListElement tourImageRow;
+  private NGMenuIcon homeIcon;
+  private ListElement mediaButtonRow;
+  private ListElement bodyRow;
+  private NGButton videoButton;
+  private NGButton photoButton;
+  private NGButton fileButton;
+  private NGFoldList titleFold;
+  private NGFoldList descriptionFold;
+  private NGFoldList accessFold;
+  private NGFoldListHeader titleFoldHeader;
+  private ListElement foldRow;
+  private NGRadioButtons accessRadios;
+
+
+  public IntroTour(GUIManager parent, ViewManager vm) {
+    super(parent, vm, 0);
+
+    Image ntaste_active = null;
+    Image ntaste_inactive = null;
+    Image ptaste_active = null;
+    Image ptaste_inactive = null;
+    Image home_active = null;
+    Image home_inactive = null;
+    Image help_active = null;
+    Image help_inactive = null;
+    Image exit_active = null;
+    Image exit_inactive = null;
+    Image folder_active = null;
+    Image folder_inactive = null;
+    Image about_active = null;
+    Image about_inactive = null;
+
+    try {
+      // These three images are fields because showStep puts them into the tour image row long
+      // after the constructor returns.
+      htaste_35x35 = Image.createImage("/hnavi_35x35.png");
+      vtaste_35x35 = Image.createImage("/vnavi_35x35.png");
+      mtaste_35x35 = Image.createImage("/mnavi_35x35.png");
+
+      ntaste_active =
+          Image.createImage(this.getClass().getResourceAsStream("/createvideo_inactive18x15.png"));
+      ntaste_inactive =
+          Image.createImage(this.getClass()
+              .getResourceAsStream("/createvideo_active18x15.png"));
+      ptaste_active =
+          Image.createImage(this.getClass()
+              .getResourceAsStream("/createpicture_inactive17x14.png"));
+      ptaste_inactive =
+          Image.createImage(this.getClass().getResourceAsStream("/createpicture_active17x14.png"));
+      // Each *_active variable is loaded from the *_inactive file and vice versa (lines 84-103);
+      // the swap is undone by passing the "inactive" variable first at every NGButton and
+      // NGMenuIcon below, so changing one side alone flips the highlight.
+      home_active = Image.createImage(this.getClass().getResourceAsStream("/home_inactive15x15.png"));
+      home_inactive = Image.createImage(this.getClass().getResourceAsStream("/home_active15x15.png"));
+      help_active = Image.createImage(this.getClass().getResourceAsStream("/help_inactive15x15.png"));
+      help_inactive = Image.createImage(this.getClass().getResourceAsStream("/help_active15x15.png"));
+      exit_active = Image.createImage(this.getClass().getResourceAsStream("/exit_inactive15x15.png"));
+      exit_inactive = Image.createImage(this.getClass().getResourceAsStream("/exit_active15x15.png"));
+      folder_active =
+          Image.createImage(this.getClass().getResourceAsStream("/folder_inactive15x15.png"));
+      folder_inactive =
+          Image.createImage(this.getClass().getResourceAsStream("/folder_active15x15.png"));
+      // These two are loaded by path, not through getResourceAsStream, and in the opposite order
+      // to the other pairs.
+      about_inactive = Image.createImage("/about_inactive.png");
+      about_active = Image.createImage("/about_active.png");
+    } catch(IOException ioexception) {
+      // One missing resource skips every load after it in this block, so those images stay null
+      // and the null is passed on to the buttons and icons built below.
+      Debug.appenderror("introtour:" + ioexception.getMessage());
+    }
+
+
+    // Fold list row.
+    foldRow = new ListElement(4, 0, 0, 0, 4,
+        false, true, 0, this);
+
+    // Fold list: title.
+    titleFoldHeader = new NGFoldListHeader(this, "Titel:", "Kein Title");
+    // The three fold lists share foldRow, which steps 4 and 5 both show, so text typed or a radio
+    // choice made in step 4 is still there in step 5.
+    titleFold =
+        new NGFoldList(3, 0, 0, 0, 1, false, this, titleFoldHeader);
+    titleFold.setAutoClose(true);
+    titleFold.addElement(new NGTextFieldOld(3, this));
+
+    // Description.
+    descriptionFold =
+        new NGFoldList(3, 0, 0, 0, 1, false, this, new NGFoldListHeader(
+            this, "Beschreibung:", "Keine Beschreibung"));
+    descriptionFold.setAutoClose(true);
+    descriptionFold.addElement(new NGTextFieldOld(3, this));
+
+    // Access.
+    accessFold =
+        new NGFoldList(3, 0, 0, 0, 1, false, this, new NGFoldListHeader(
+            this, "Zugriffslevel:", "Öffentlich"));
+    accessFold.setAutoClose(true);
+    accessRadios = new NGRadioButtons(2, this);
+    accessRadios.addRadio("Öffentlich", true);
+    accessRadios.addRadio("Privat", false);
+    accessFold.addElement(accessRadios);
+
+    foldRow.addElement(titleFold);
+    foldRow.addElement(descriptionFold);
+    foldRow.addElement(accessFold);
+
+    // Media buttons.
+    mediaButtonRow =
+        new ListElement(4, 0, 0, 0, 4, false,
+            true, 0, this);
+    photoButton = new NGButton(ptaste_inactive, ptaste_active, "Foto aufnehmen", this);
+    mediaButtonRow.addElement(photoButton);
+    videoButton = new NGButton(ntaste_inactive, ntaste_active, "Video aufnehmen", this);
+    mediaButtonRow.addElement(videoButton);
+    fileButton = new NGButton(folder_inactive, folder_active, "Datei auswählen", this);
+    mediaButtonRow.addElement(fileButton);
+
+    // Menu list.
+    menuList = new NGMenuList(this);
+
+    // Home icon.
+    homeIcon = new NGMenuIcon(home_inactive, home_active, "Home", menuList);
+    menuList.addElement(homeIcon);
+    menuList.addElement(new NGMenuIcon(ptaste_inactive, ptaste_active, "Foto aufnehmen", menuList));
+    menuList.addElement(new NGMenuIcon(ntaste_inactive, ntaste_active, "Video aufnehmen", menuList));
+    menuList.addElement(new NGMenuIcon(folder_inactive, folder_active, "Datei auswählen", menuList));
+    menuList.addElement(new NGMenuIcon(help_inactive, help_active, "Hilfe", menuList));
+    // Unlike the other icons, the about pair goes in as (active, inactive), and its files are not
+    // swapped at load time, so its argument order matches the others in effect.
+    menuList.addElement(new NGMenuIcon(about_active, about_inactive, "Über", menuList));
+    menuList.addElement(new NGMenuIcon(exit_inactive, exit_active, "Beenden", menuList));
+
+    // Menu Bar.
+    menuPanel =
+        new NGMenuPanel(home_active, this);
+
+    // Tour texts.
+    tourRow =
+        new ListElement(2, 45, 0, 0, 3,
+            false, true, 14342874, this);
+    tourTextRow =
+        new ListElement(3, 0, 0, 0, 2, false,
+            true, 36552, this);
+    tourImageRow =
+        new ListElement(4, 0, 0, 0, 2, true, true,
+            2500134, this);
+    tourRow.addElement(tourTextRow);
+    tourRow.addElement(tourImageRow);
+
+    // Background.
+    backgroundList =
+        new NGBackGroundList(4, 0, 0, 0, 4,
+            false, true, 0, this, Configuration.backgroundimage);
+
+    // Body row.
+    bodyRow =
+        new ListElement(4, 0, 0, 0, 2, false, false, 0,
+            this);
+
+    // backgroundList is added here and again in step 1 after the content list is cleared; step 1
+    // also adds its title text to it without clearing it first.
+    contentList.addElement(backgroundList);
+
+    // create command bar.
+    commandBar = new NGCommandBar(this);
+    commandBar.setLeftText("Überspringen");
+    commandBar.setMiddleText("");
+    commandBar.setRightText("Weiter");
+    // The command bar labels set here are the same ones step 1 sets again when the view becomes
+    // visible.
+    this.showElement(commandBar);
+  }
+
+  /**
+   * Sets the visiblity of the view. When setting the view to visible, it will also show the content
+   * list.
+   */
+  public boolean setVisible(boolean b) {
+    // Showing the view always restarts the tour at step 1, whatever step was reached before.
+    if(b) {
+      this.showStep(1);
+      this.showElement(contentList);
+    } else {
+      guiManager.removeTopLayer();
+    }
+    // Returns false for both showing and hiding.
+    return false;
+  }
+
+  /**
+   * Sends an event to the appropriate element or handles it.
+   */
+  public void sendEvent(int eventcode) {
+    // The base class handles the event first; the tour's own handling below then runs as well and
+    // does not replace it.
+    super.sendEvent(eventcode);
+    switch(eventcode) {
+      // The command bar labels follow the focused element: text field, radio buttons, fold header
+      // or anything else.
+      case 1000:
+        Element e;
+        if(!((e = guiManager.getFocusElement()) instanceof NGTextFieldOld)) {
+          if(e instanceof NGRadioButtons) {
+            commandBar.setMiddleText("Schließen");
+            commandBar.setRightText("Wählen");
+          } else if(e instanceof NGFoldListHeader) {
+            commandBar.setMiddleText("Öffnen");
+            commandBar.setRightText("Weiter");
+          } else {
+            commandBar.setMiddleText("");
+            commandBar.setRightText("Weiter");
+          }
+        } else {
+          commandBar.setMiddleText("Schließen");
+          commandBar.setRightText("Löschen");
+        }
+        break;
+      case 40024:
+        // Only step 4 reacts to this event: it moves on to step 5 and updates the labels for the
+        // new focus. Unlike case 1000, a fold header leaves the labels unchanged here.
+        switch(step) {
+          case 4:
+            showStep(5);
+            if(!((e = guiManager.getFocusElement()) instanceof NGTextFieldOld)) {
+              if(e instanceof NGRadioButtons) {
+                commandBar.setMiddleText("Schließen");
+                commandBar.setRightText("Wählen");
+              }
+            } else {
+              commandBar.setMiddleText("Schließen");
+              commandBar.setRightText("Löschen");
+            }
+            break;
+        }
+        break;
+      // This event moves through steps 1 to 6 and then leaves the tour for view 1.
+      case -7:
+        Element el = guiManager.getFocusElement();
+        switch(step) {
+          case 1:
+            this.showStep(2);
+            break;
+          case 2:
+            this.showStep(3);
+            break;
+          case 3:
+            this.showStep(4);
+            commandBar.setMiddleText("Öffnen");
+            break;
+          case 4:
+            this.showStep(5);
+            break;
+          case 5:
+            // In step 5 the event goes to an open text field or radio group, so the tour moves on
+            // only when neither has focus.
+            if(el instanceof NGTextFieldOld)
+              el.doEvent(57779);
+            else if(el instanceof NGRadioButtons)
+              el.doEvent(100023);
+            else
+              this.showStep(6);
+            break;
+          case 6:
+            viewManager.setView(1, false);
+            break;
+        }
+        break;
+      case -6:
+        // Skipping from any step goes to view 1, the same target as finishing step 6.
+        viewManager.setView(1, false);
+        break;
+      case -5:
+        // A fold header has no fold list to close, so the event is ignored there.
+        if((el = guiManager.getFocusElement()) instanceof NGFoldListHeader)
+          break;
+        // Closes the enclosing fold and moves focus to its first element, which keeps focus inside
+        // the fold instead of on a now hidden child.
+        if(el.getParent() instanceof NGFoldList) {
+          ((NGFoldList) el.getParent()).setFolded(true);
+          el.getParent().elementAt(0).setFocus();
+        }
+        break;
+    }
+  }
+
+  /**
+   * Shows the given step of the tour. Will start with 1 and end with 6.
+   */
+  private void showStep(int step) {
+    // step is stored before the switch so that sendEvent sees the new step. A value outside 1..6
+    // changes no content but still becomes the current step.
+    this.step = step;
+    switch(this.step) {
+      case 1:
+        // Every step clears contentList first because it shares the same elements; adding one
+        // twice would show it twice.
+        contentList.removeAllElements();
+        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        titleItem.addString("Erste Schritte", GUIManager.boldlarge, 0xFFFFFF,
+            2);
+        titleItem
+            .addString("Drücken Sie \"Weiter\" um die Tour zu starten!", GUIManager.plainmedium,
+                0xFFFFFF, 2);
+        backgroundList.addElement(titleItem);
+        contentList.addElement(backgroundList);
+        commandBar.setLeftText("Überspringen");
+        commandBar.setMiddleText("");
+        commandBar.setRightText("Weiter");
+        this.showElement(commandBar);
+        break;
+      case 2:
+        // Don't show the tour again.
+        CacheData.addConfig("showtour=false");
+        contentList.removeAllElements();
+        contentList.addElement(menuList);
+        // Focus starts on the home icon so that left and right presses move through the menu
+        // straight away.
+        homeIcon.setFocus();
+        contentList.addElement(new ListElement(4, 0, 0, 0,
+            2, false, false, 0, this));
+        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        titleItem.addString(" 1. Nach links und rechts scrollen",
+            GUIManager.plainsmall, 0xFFFFFF, 0);
+        // Shared rows are cleared before refilling because each step puts new spacer and text
+        // objects into them.
+        tourTextRow.removeAllElements();
+        tourTextRow.addElement(new Spacer(1, 1, 0, 0));
+        tourTextRow.addElement(titleItem);
+        tourTextRow.addElement(new Spacer(2, 2500134));
+        
+        // Add image.
+        tourImageRow.removeAllElements();
+        tourImageRow.addElement(new Spacer(5, 2500134));
+        tourImageRow.addElement(new NGPlainImage(1, 45, 0, 0, this, htaste_35x35, true, false));
+
+        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem
+            .addString("Drücken Sie links oder rechts um das Hauptmenü zu öffnen und um zu navigieren.", GUIManager.plainsmall, 0xFFFFFF,
+                0);
+        bodyItem.addString("",
+            GUIManager.plainsmall, 0xFFFFFF,
+            0);
+        bodyItem
+            .addString("Probieren Sie es jetzt aus und drücken Sie \"Weiter\" wenn Sie fertig sind.",
+                GUIManager.plainsmall, 0xFFFFFF, 0);
+        bodyRow.removeAllElements();
+        bodyRow.addElement(bodyItem);
+        bodyRow.addElement(new Spacer(1, 2, 0, 0));
+        // bodyRow is placed inside tourImageRow, next to the image, not directly in tourRow.
+        tourImageRow.addElement(bodyRow);
+        
+        contentList.addElement(tourRow);
+        commandBar.setLeftText("Überspringen");
+        commandBar.setMiddleText("");
+        commandBar.setRightText("Weiter");
+        this.showElement(commandBar);
+        break;
+      case 3:
+        contentList.removeAllElements();
+        contentList.addElement(menuPanel);
+        contentList.addElement(mediaButtonRow);
+        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        titleItem.addString(" 2. Nach oben und unten scrollen",
+            GUIManager.plainsmall, 0xFFFFFF, 0);
+        tourTextRow.removeAllElements();
+        tourTextRow.addElement(new Spacer(1, 1, 0, 0));
+        tourTextRow.addElement(titleItem);
+        tourTextRow.addElement(new Spacer(2, 2500134));
+        // Focus starts in the media row so that up and down presses have somewhere to move.
+        videoButton.setFocus();
+        
+        // Add image.
+        tourImageRow.removeAllElements();
+        tourImageRow.addElement(new Spacer(5, 2500134));
+        tourImageRow.addElement(new NGPlainImage(1, 45, 0, 0, this, vtaste_35x35, true, false));
+        
+        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem
+            .addString("Drücken Sie oben oder unten um über die Seite zu navigieren.", GUIManager.plainsmall, 0xFFFFFF,
+                0);
+        bodyItem
+            .addString("Probieren Sie es jetzt aus und drücken Sie \"Weiter\" wenn Sie fertig sind.",
+                GUIManager.plainsmall, 0xFFFFFF, 0);
+        bodyRow.removeAllElements();
+        bodyRow.addElement(bodyItem);
+        bodyRow.addElement(new Spacer(1, 2, 0, 0));
+        tourImageRow.addElement(bodyRow);
+        contentList.addElement(tourRow);
+        commandBar.setLeftText("Überspringen");
+        commandBar.setMiddleText("");
+        commandBar.setRightText("Weiter");
+        this.showElement(commandBar);
+        break;
+      case 4:
+        contentList.removeAllElements();
+        contentList.addElement(menuPanel);
+        contentList.addElement(foldRow);
+        // Focus starts on the title fold header, so the first press opens a fold. This matches the
+        // "Öffnen" label that sendEvent sets when it moves to step 4.
+        titleFoldHeader.setFocus();
+        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        titleItem.addString(" 3. Objekt auswählen", GUIManager.plainsmall, 0xFFFFFF,
+            0);
+        tourTextRow.removeAllElements();
+        tourTextRow.addElement(new Spacer(1, 1, 0, 0));
+        tourTextRow.addElement(titleItem);
+        tourTextRow.addElement(new Spacer(2, 2500134));
+        
+        // Add image.
+        tourImageRow.removeAllElements();
+        tourImageRow.addElement(new Spacer(5, 2500134));
+        tourImageRow.addElement(new NGPlainImage(1, 45, 0, 0, this, mtaste_35x35, true, false));
+        
+        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem
+        .addString("Drücken Sie auf ein Objekt um es zu öffnen.", GUIManager.plainsmall, 0xFFFFFF,
+                0);
+        bodyItem.addString("",
+            GUIManager.plainsmall, 0xFFFFFF,
+            0);
+        bodyItem
+            .addString("Versuchen Sie es!", GUIManager.plainsmall, 0xFFFFFF,
+                0);
+        bodyRow.removeAllElements();
+        bodyRow.addElement(bodyItem);
+        bodyRow.addElement(new Spacer(1, 2, 0, 0));
+        tourImageRow.addElement(bodyRow);
+        contentList.addElement(tourRow);
+        commandBar.setLeftText("Überspringen");
+        commandBar.setMiddleText("");
+        commandBar.setRightText("Weiter");
+        this.showElement(commandBar);
+        break;
+      case 5:
+        contentList.removeAllElements();
+        contentList.addElement(menuPanel);
+        contentList.addElement(foldRow);
+        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        titleItem.addString(" 4. Objekte schließen", GUIManager.plainsmall, 0xFFFFFF,
+            0);
+        tourTextRow.removeAllElements();
+        tourTextRow.addElement(new Spacer(1, 1, 0, 0));
+        tourTextRow.addElement(titleItem);
+        tourTextRow.addElement(new Spacer(2, 2500134));
+        
+        // Add image.
+        tourImageRow.removeAllElements();
+        tourImageRow.addElement(new Spacer(5, 2500134));
+        // Step 5 reuses the up and down image from step 3, because closing is done with those
+        // keys.
+        tourImageRow.addElement(new NGPlainImage(1, 45, 0, 0, this, vtaste_35x35, true, false));
+        
+        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem
+            .addString("Drücken Sie oben oder unten um das Objekt zu schließen.", GUIManager.plainsmall, 0xFFFFFF,
+                0);
+        bodyItem
+            .addString("Probieren Sie es jetzt aus und drücken Sie \"Weiter\" wenn Sie fertig sind.",
+                GUIManager.plainsmall, 0xFFFFFF, 0);
+        bodyRow.removeAllElements();
+        bodyRow.addElement(bodyItem);
+        bodyRow.addElement(new Spacer(1, 2, 0, 0));
+        tourImageRow.addElement(bodyRow);
+        contentList.addElement(tourRow);
+        commandBar.setLeftText("Überspringen");
+        commandBar.setMiddleText("");
+        commandBar.setRightText("Weiter");
+        this.showElement(commandBar);
+        break;
+      case 6:
+        contentList.removeAllElements();
+        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem.addString("Erste Schritte", GUIManager.boldlarge, 0xFFFFFF,
+            2);
+        bodyItem
+            .addString("", GUIManager.boldlarge, 0xFFFFFF, 2);
+        bodyItem
+            .addString(
+                "Die Einführung ist abgeschlossen, wählen Sie \"Weiter\" um die Sternwerk Plattform zu verwenden!",
+                GUIManager.plainmedium, 0xFFFFFF, 2);
+        bodyItem
+            .addString(
+                "Besuchen Sie die Sternwerk Plattform im Internet unter portal.sternwerk.example",
+                GUIManager.plainmedium, 0xFFFFFF, 2);
+        // Unlike step 1, the background is cleared here, which drops the step 1 title before the
+        // closing text is added.
+        backgroundList.removeAllElements();
+        backgroundList.addElement(bodyItem);
+        contentList.addElement(backgroundList);
+        // The skip label is blanked on the last page, since "Weiter" already leaves the tour
+        // there.
+        commandBar.setLeftText("");
+        commandBar.setMiddleText("");
+        commandBar.setRightText("Weiter");
+        bodyItem.setFocus();
+        this.showElement(commandBar);
+        break;
+    }
+  }
+
+}

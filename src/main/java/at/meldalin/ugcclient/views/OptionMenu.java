@@ -1,0 +1,102 @@
+package at.meldalin.ugcclient.views;
+
+import at.meldalin.app.gui.data.NGCommandBar;
+import at.meldalin.app.gui.data.NGMenuIcon;
+import at.meldalin.app.gui.data.NGMenuListBottom;
+import at.meldalin.app.gui.data.NGMenuPanel;
+import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.framework.gui.data.Element;
+import at.meldalin.framework.gui.data.ListElement;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Reusable bottom option menu; forwards select and cancel to whatever listener setData last set.
+ */
+public class OptionMenu extends View {
+	
+	public static final int OPT_SELECT=34921;
+	public static final int OPT_CANCEL=34922;
+	
+	private Element focusElement;
+	private NGMenuPanel menuPanel;
+	private NGMenuListBottom menuList;
+	private ActionListener listener;
+	
+	public OptionMenu(GUIManager manager,ViewManager vmanager){
+		super(manager,vmanager,-1);
+		menuPanel=new NGMenuPanel(Image.createImage(1,1),this);
+		menuPanel.setShowArrows(false);
+		layer.addElement(menuPanel);
+		ListElement outerlist=new ListElement(4,0,0,0,3,false,false,0,this);
+		menuList=new NGMenuListBottom(this);
+		outerlist.addElement(menuList);
+		layer.addElement(outerlist);
+		commandbar=new NGCommandBar(this);
+		commandbar.setLeftText("Wählen");
+		commandbar.setRightText("Abbrechen");
+		showElement(commandbar);	
+	}
+	
+	public void setData(Vector menuitems,Image menupanelimage,ActionListener actionlistener){
+		this.listener=actionlistener;
+		// A new panel replaces the old one in place so the layer keeps its element order.
+		layer.replaceElement(menuPanel,menuPanel=new NGMenuPanel(menupanelimage,this));
+		menuPanel.setShowArrows(false);
+		int size=menuitems.size();
+		// With an empty vector the old items and focus element are kept, and setMenuFocus focuses
+		// the previous one.
+		if(size>0){
+			focusElement=(NGMenuIcon) menuitems.firstElement();
+			menuList.removeAllElements();
+			for(int i=0;i<size;i++){
+				((NGMenuIcon)menuitems.elementAt(i)).setActionlistener(menuList);
+				menuList.addElement((NGMenuIcon) menuitems.elementAt(i));
+			}
+		}
+		setMenuFocus();
+	}
+	
+	public void sendEvent(int event) {
+		super.sendEvent(event);
+		switch(event){
+			case -6:
+				if(listener!=null){
+					listener.sendEvent(OptionMenu.OPT_SELECT);
+				}
+				break;
+			case -7:
+				if(listener!=null){
+					listener.sendEvent(OptionMenu.OPT_CANCEL);
+				}
+				break;
+			// Event 12890 is treated as a select, same as the left key.
+			case 12890:
+				if(listener!=null){
+					listener.sendEvent(OptionMenu.OPT_SELECT);
+				}
+				break;
+		}
+	}
+	
+	public void setMenuFocus(){
+		if(focusElement!=null){
+			focusElement.setFocus();
+		}
+	}
+
+	public boolean setVisible(boolean visible){
+		if(visible){
+			showElement(focusElement);
+		}else{
+			guimanager.removeTopLayer();
+		}
+		// Returns false, unlike ListContent which returns true.
+		return false;
+	}
+
+
+}

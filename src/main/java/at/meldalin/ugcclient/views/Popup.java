@@ -1,0 +1,86 @@
+package at.meldalin.ugcclient.views;
+
+import at.meldalin.app.gui.data.NGAttentionForm;
+import at.meldalin.app.gui.data.NGCommandBar;
+import at.meldalin.app.gui.data.NGMenuPanel;
+import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.framework.gui.data.ListElement;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Reusable popup with up to three options; each key maps to POPUP_LEFT, POPUP_MIDDLE or
+ * POPUP_RIGHT for the listener last given to setData.
+ */
+public class Popup extends View {
+	
+	public static final int POPUP_LEFT=45231;
+	public static final int POPUP_MIDDLE=45232;
+	public static final int POPUP_RIGHT=45233;
+	private NGAttentionForm attentionForm;
+	private NGMenuPanel menuPanel;
+	private ActionListener listener;
+	
+	public Popup(GUIManager manager,ViewManager vmanager){
+		super(manager,vmanager,-1);
+		menuPanel=new NGMenuPanel(Image.createImage(1,1),this);
+		menuPanel.setShowArrows(false);
+		layer.addElement(menuPanel);
+		ListElement outerlist=new ListElement(4,50,0,0,4,false,false,0,this);
+		attentionForm=new NGAttentionForm(this);
+		outerlist.addElement(attentionForm);
+		layer.addElement(outerlist);
+		commandbar=new NGCommandBar(this);
+		showElement(commandbar);	
+	}
+	
+	/**
+	 * Empty strings hide nothing by themselves; they set empty labels on the command bar and form.
+	 */
+	public final void setData(String popuptitle,String popuptext,String popupquestion,String leftoption,String middleoption,String rightoption,Image menupanelimage,ActionListener actionlistener){
+		this.listener=actionlistener;
+		layer.replaceElement(menuPanel,menuPanel=new NGMenuPanel(menupanelimage,this));
+		menuPanel.setShowArrows(false);
+		commandbar.setLeftText(leftoption);
+		commandbar.setRightText(rightoption);
+		commandbar.setMiddleText(middleoption);
+		attentionForm.setTitle(popuptitle);
+		attentionForm.setText(popuptext);
+		attentionForm.setQuestion(popupquestion);
+		// refreshText runs after all three texts are set so the form lays them out together.
+		attentionForm.refreshText();
+	}
+	
+	public void sendEvent(int event) {
+		super.sendEvent(event);
+		switch(event){
+			case -6:
+				if(listener!=null){
+					listener.sendEvent(POPUP_LEFT);
+				}
+				break;
+			case -5:
+				if(listener!=null){
+					listener.sendEvent(POPUP_MIDDLE);
+				}
+				break;
+			case -7:
+				if(listener!=null){
+					listener.sendEvent(POPUP_RIGHT);
+				}
+				break;
+		}
+	}
+
+	public boolean setVisible(boolean visible){
+		if(visible){
+			showElement(layer);
+		}else{
+			guimanager.removeTopLayer();
+		}
+		return false;
+	}
+
+
+}

@@ -1,0 +1,243 @@
+package at.meldalin.ugcclient.views;
+
+import at.meldalin.app.gui.data.NGCommandBar;
+import at.meldalin.app.gui.data.NGDummyCommandBar;
+import at.meldalin.app.gui.data.NGMenuPanel;
+import at.meldalin.app.gui.data.NGPlainImage;
+import at.meldalin.app.gui.data.NGPlayerManger;
+import at.meldalin.app.gui.data.NGVideoCapture;
+import at.meldalin.app.gui.data.NGWaiting;
+import at.meldalin.app.gui.data.Spacer;
+import at.meldalin.framework.debug.Debug;
+import at.meldalin.framework.gui.core.Calculation;
+import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.framework.gui.data.ListElement;
+import at.meldalin.ugcclient.core.Configuration;
+import at.meldalin.ugcclient.data.ContentManager;
+import at.meldalin.ugcclient.data.ContentObject;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Video capture view; state 2001 ready, 2002 recording, 2003 captured, 2004 cancelled. With
+ * rotateVideo the labels are rotated images beside the camera instead of a command bar.
+ */
+public class RecordVideo extends View {
+	
+	private ListElement list;
+	private ListElement cancelGroup=null;
+	private ListElement recordGroup=null;
+	private NGPlainImage recordImage;
+	private NGPlainImage cancelImage;
+	private NGPlayerManger player;
+	private NGMenuPanel menuPanel;
+	private Image image=null;
+	private NGWaiting waiting;
+	private boolean rotateVideo=Configuration.configuration.rotateVideoCapture;
+	
+	public RecordVideo(GUIManager manager,ViewManager vmanager){
+		super(manager,vmanager,0);
+		// Replaces the shared content manager with one holding the single recorded video.
+		viewmanager.contentmanager=new ContentManager(1,1);
+		try {
+			image=Image.createImage("/createvideo_inactive18x15.png");
+		} catch (Exception e) {
+			Debug.appenderror(" vidI "+e.toString());
+		}
+		menuPanel=new NGMenuPanel(image,this);	
+		menuPanel.setShowArrows(false);
+		if(rotateVideo){
+			list=new ListElement(4,0,0,0,2,true,false,0,this);
+			layer.addElement(list);
+			waiting=new NGWaiting(2,60,0,0,this);
+			list.addElement(waiting);
+			// In rotated mode commandbar is never created here, so calls on it are guarded by
+			// rotateVideo until it is set in state 2002.
+			layer.addElement(new NGDummyCommandBar(this));
+		}else{
+			list=new ListElement(4,0,0,0,2,false,false,0,this);
+			layer.addElement(list);
+			waiting=new NGWaiting(2,60,0,0,this);
+			list.addElement(waiting);
+			commandbar=new NGCommandBar(this);
+			showElement(commandbar);
+		}	
+	}
+	
+	public boolean setVisible(boolean visible){
+		if(visible){
+			viewmanager.contentmanager.removeAllElements();
+			viewmanager.contentmanager.reset();
+			showElement(waiting);
+			startCapture();
+		}else{
+			// player is only set by startCapture, so hiding before it ever ran would reach a null
+			// player.
+			player.closePlayer();
+			guimanager.removeTopLayer();
+		}	
+		return false;
+	}
+	
+	public void sendEvent(int event) {
+		super.sendEvent(event);
+		switch(event){
+			case -7:
+				switch(state){
+					case 2001:
+						viewmanager.setView(1,false);
+						break;
+				}
+				break;
+			case -26:
+			case -6:
+			case -5:
+				switch(state){
+					// ready: start recording
+					case 2001:
+						// If the device cannot capture, the record key leads back to view 1.
+						if(((NGVideoCapture)player).isNocapture()){
+						
+							viewmanager.setView(1,false);
+							
+						}else{
+						
+							if(!rotateVideo){
+								commandbar.setLeftText("");
+								commandbar.setMiddleText("");
+								commandbar.setRightText("");
+							}
+							player.doEvent(10063);
+							state=2002;
+							if(rotateVideo){
+								recordImage.setOriginalImage(Calculation.createText("Stop",GUIManager.plainmedium,90));
+								cancelImage.setOriginalImage(Calculation.createText(" ",GUIManager.plainmedium,90));
+							}else{
+								commandbar.setLeftText("Stop");
+								commandbar.setMiddleText("");
+								commandbar.setRightText("");
+							}
+							list.setBackground(false);
+							menuPanel.setShowArrows(false);
+						}
+						break;
+					// recording: stop and show loading layer
+					case 2002:
+						// A fresh command bar goes to the loading layer; event 10064 then stops
+						// recording and later yields 10062.
+						commandbar=new NGCommandBar(this);
+						player.setVisible(false);
+						guimanager.addNewLayer(new Loading(this,"Lade...",menuPanel,commandbar));
+						player.doEvent(10064);
+						break;
+					case 2003:
+					case 2004:
+						viewmanager.setView(6,false);
+						break;
+				}
+				break;
+			// capture finished, store the recorded video
+			case 10062:
+				commandbar.setLeftText("Weiter");
+				ContentObject content=new ContentObject();
+				content.setContentdata(((NGVideoCapture)player).getVideo());
+				content.setSize(content.getContentdata().length);
+				content.setLastmodified(System.currentTimeMillis());
+				content.setMimetype(((NGVideoCapture)player).getContentType());
+				content.setType(2);
+				// The recording is marked from the start so view 6 sees one marked item.
+				content.setMark(true);
+				if(Configuration.configuration.gotcardviddir){
+					content.setPath(Configuration.configuration.defaultviddircard+content.getFilename());
+				}else{
+					content.setPath(Configuration.configuration.defaultviddirphone+content.getFilename());
+				}
+				content.setTitle(content.getFilename());
+				viewmanager.contentmanager.addContent(content);
+				finishCapture();
+				break;
+			case OptionMenu.OPT_CANCEL:
+				// Cancel while a capture player exists finishes like a completed capture.
+				if(player instanceof NGVideoCapture){
+					finishCapture();
+				}else{
+					guimanager.removeTopLayer();
+					if(!rotateVideo){
+						commandbar.setLeftText("Weiter");
+						commandbar.setMiddleText("");
+						commandbar.setRightText("Optionen");
+					}
+					state=2004;
+				}
+				break;
+			case 1004:
+				startCapture();
+				break;			
+		}
+	}
+	
+	private void startCapture(){
+		state=2001;
+		// A previous player is closed before a new one is created on restart via event 1004.
+		if(player!=null){
+			layer.setBackground(true);
+			player.closePlayer();
+		}
+		list.removeAllElements();
+		if(rotateVideo){
+			// rotated labels left and right of the camera view
+			recordGroup=new ListElement(1,20,0,0,2,false,true,0,this);
+			recordGroup.addElement(new Spacer(4,0,0,0));
+			recordImage=new NGPlainImage(1,GUIManager.plainmedium.stringWidth("Aufnahme"),0,0,this,Calculation.createText("Aufnahme",GUIManager.plainmedium,90),true,false);
+			recordGroup.addElement(recordImage);
+			cancelGroup=new ListElement(1,20,0,0,2,false,true,0,this);
+			cancelGroup.addElement(new Spacer(4,0,0,0));
+			cancelImage=new NGPlainImage(1,GUIManager.plainmedium.stringWidth("Abbrechen"),0,0,this,Calculation.createText("Abbrechen",GUIManager.plainmedium,90),true,false);
+			cancelGroup.addElement(cancelImage);
+			
+			list.addElement(recordGroup);
+			// Order of list entries puts the camera between the record and cancel labels.
+			player=new NGVideoCapture(4,0,this,NGPlayerManger.createPlayer(1002),true,Configuration.configuration.captureVideoForeignCanvas);
+			list.addElement(player);
+			list.addElement(cancelGroup);
+		}else{
+			commandbar.setLeftText("Aufnahme");
+			commandbar.setMiddleText("");
+			commandbar.setRightText("Abbrechen");
+			player=new NGVideoCapture(4,0,this,NGPlayerManger.createPlayer(1002),false,Configuration.configuration.captureVideoForeignCanvas);
+			list.addElement(player);
+		}
+		// Vendor 4 is passed to the player as 9988.
+		if(Configuration.configuration.vendor==4){
+			player.setVendor(9988);
+		}
+		player.doEvent(10061);
+		player.setFocus();
+		// Without capture the player is closed again and the left label becomes "Zurück", matching
+		// the nocapture branch in sendEvent.
+		if(!((NGVideoCapture)player).isNocapture()){
+			player.startPlayer();
+			layer.setBackground(false);
+		}else{
+			player.closePlayer();
+			layer.setBackground(true);
+			if(rotateVideo){
+				recordImage.setOriginalImage(Calculation.createText("Zurück",GUIManager.plainmedium,90));
+			}else{
+				commandbar.setLeftText("Zurück");
+			}
+		}
+	}
+	
+	private void finishCapture(){
+		list.setBackground(true);
+		state=2003;
+		commandbar.setLeftText("Weiter");
+		commandbar.setMiddleText("");
+		commandbar.setRightText("Optionen");
+		menuPanel.setShowArrows(true);
+		// Removes the loading layer before switching to view 6.
+		guimanager.removeTopLayer();
+		viewmanager.setView(6,false);
+	}
+}

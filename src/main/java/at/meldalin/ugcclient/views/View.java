@@ -1,0 +1,88 @@
+package at.meldalin.ugcclient.views;
+
+import at.meldalin.app.gui.data.NGCommandBar;
+import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.framework.gui.data.Element;
+import at.meldalin.framework.gui.data.Layer;
+import at.meldalin.framework.gui.data.ListElement;
+
+/**
+ * Base for all screens: owns one layer holding a full-width list, plus a command bar that moves
+ * with orientation.
+ */
+public abstract class View
+  implements ActionListener
+{
+  protected int viewId;
+  protected GUIManager guiManager;
+  protected ViewManager viewManager;
+  protected ListElement listElement;
+  private Layer layer;
+  protected NGCommandBar commandBar;
+  private boolean landscape;
+  
+  public View(GUIManager guimngr, ViewManager viewmngr, int backgdwidth)
+  {
+    this.guiManager = guimngr;
+    this.viewManager = viewmngr;
+    
+    this.layer = new Layer(2, true, false, 0, this);
+    
+    // A backgdwidth of -1 turns the list background off; Upload passes 0, which keeps it on.
+    this.listElement = new ListElement(4, this.guiManager.getWidth(), 0, 0, 1, false, backgdwidth != -1, backgdwidth, this);
+    
+    this.layer.addElement(this.listElement);
+  }
+  
+  protected final void setCommandBar(NGCommandBar commandbar)
+  {
+    this.commandBar = commandbar;
+    updateCommandBar();
+  }
+  
+  public abstract boolean setVisible(boolean paramBoolean);
+  
+  protected final void showLayer(Element element)
+  {
+    updateCommandBar();
+    
+    this.guiManager.addNewLayer(this.layer);
+    if (element != null) {
+      element.setFocus();
+    }
+  }
+  
+  // in landscape the command bar sits on the layer, otherwise inside the list
+  private void updateCommandBar()
+  {
+    // Removed from both parents first so the bar is never added twice, whatever the previous
+    // orientation was.
+    this.listElement.removeElement(this.commandBar);
+    this.layer.removeElement(this.commandBar);
+    
+    // The cached orientation lets ViewManager detect a stale view and rebuild it.
+    this.landscape = this.guiManager.isLandscape();
+    if (isLandscape())
+    {
+      this.layer.addElement(this.commandBar);
+    }
+    else
+    {
+      this.listElement.addElement(this.commandBar);
+    }
+  }
+  
+  public void sendEvent(int action)
+  {
+    // 1004 is taken as the orientation-change event and reattaches the bar.
+    if (action == 1004) {
+      updateCommandBar();
+    }
+  }
+  
+  public boolean isLandscape()
+  {
+    return this.landscape;
+  }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import at.meldalin.netio.client.BasicRequest;
+import at.meldalin.netio.client.NetHandler;
+import at.meldalin.netio.common.MessageIO;
+
+import java.io.IOException;
+
+/**
+ * Client-to-server system request that sends an id and a name.
+ *
+ */
+public final class LoginRequest extends BasicRequest {
+	private int id;
+	private String name;
+	private final NetHandler handler;
+
+	/**
+	 * Construct a loginRequest
+	 *
+	 * @param handler
+	 *            notified when the response is not ok
+	 * @param id
+	 *            the id to send
+	 * @param name
+	 *            the name to send
+	 * @param priority
+	 *            request priority
+	 * @param maxQueueSize
+	 *            max queue size
+	 */
+	public LoginRequest(final NetHandler handler, final int id, final String name, final int priority,
+			final int maxQueueSize) {
+		// Only the handler is used again after construction, to report a failed response.
+		this.handler = handler;
+		this.priority = priority;
+		this.maxQueueSize = maxQueueSize;
+		this.name = name;
+		this.id = id;
+		// Request type 2 marks this as a login request to the server.
+		reqtype = 2;
+		isSysreq = true; // this is a client sys req
+		// No response is awaited, yet receiveData still calls connLost whenever the response code
+		// is not 2.
+		responseExpected = false;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 *
+	 * @see at.meldalin.netio.client.BasicRequest#sendData(at.meldalin.netio.common.MessageIO)
+	 */
+	@Override
+	public final void sendData(final MessageIO writer) throws IOException {
+		// send the id and name
+		writer.writeInt(id);
+		// The id is written before the name, so the server must read them in that order.
+		writer.writeString(name);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 *
+	 * @see at.meldalin.netio.client.BasicRequest#receiveData(at.meldalin.netio.common.MessageIO)
+	 */
+	@Override
+	public final void receiveData(final MessageIO reader) {
+		// Any response code other than 2 is treated as a lost connection.
+		if (respcode != 2) {
+			handler.connLost();
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import at.meldalin.ugcclient.net.NetInit;
+
+import java.util.TimerTask;
+
+public final class ReconnectTask extends TimerTask {
+	private final NetInit netInit;
+
+	public ReconnectTask(final NetInit netInit) {
+		super();
+		this.netInit = netInit;
+	}
+
+	@Override
+	public void run() {
+		// The reconnect is skipped while a_8 is set.
+		if (!netInit.a_8) {
+			netInit.a();
+		}
+	}
+}

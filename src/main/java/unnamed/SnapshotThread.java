@@ -1,0 +1,40 @@
+package unnamed;
+
+import at.meldalin.app.gui.data.NGTakeSnapshot;
+import at.meldalin.framework.debug.Debug;
+import at.meldalin.framework.gui.core.GUIManager;
+
+public final class SnapshotThread
+  extends Thread
+{
+  private final NGTakeSnapshot snapshot;
+  
+  public SnapshotThread(NGTakeSnapshot nft)
+  {
+    this.snapshot = nft;
+  }
+  
+  /**
+   * Takes a snapshot on its own thread; on failure null is passed on, so the receiver has to
+   * handle a missing image.
+   */
+  public final void run()
+  {
+    Debug.appendstate("Encoding:" + NGTakeSnapshot.a_2() + " MimeType:" + NGTakeSnapshot.b());
+    try
+    {
+      byte[] data = this.snapshot.a_3.getSnapshot(NGTakeSnapshot.a_2());
+      
+      NGTakeSnapshot.a(this.snapshot, data);
+    }
+    catch (Exception e)
+    {
+      Debug.appenderror("SnapshotThread:" + e.getMessage());
+      NGTakeSnapshot.a(this.snapshot, null);
+    }
+    // The main canvas comes back and 10023 is sent whether or not the snapshot worked.
+    GUIManager.getInstance().showMainCanvas();
+    
+    NGTakeSnapshot.a(this.snapshot).sendEvent(10023);
+  }
+}
