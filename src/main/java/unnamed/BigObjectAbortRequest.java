@@ -7,7 +7,7 @@ import at.meldalin.netio.common.MessageIO;
 import java.io.IOException;
 
 /**
- * Request type 11 carrying only the upload id in a_2, sent as a system request.
+ * Request type 11 carrying only the upload id, sent as a system request.
  */
 public final class BigObjectAbortRequest
   extends BasicRequest
@@ -25,7 +25,7 @@ public final class BigObjectAbortRequest
   public final void sendData(MessageIO comm)
     throws IOException
   {
-    comm.writeInt(this.uploader.a_2);
+    comm.writeInt(this.uploader.id);
   }
   
   /**

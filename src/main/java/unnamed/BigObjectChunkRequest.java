@@ -30,27 +30,27 @@ public final class BigObjectChunkRequest
   
   /**
    * Picks the request type from the upload state: 6 first, 7 middle, 8 last, 9 single chunk, 10
-   * when uploader.a is set.
+   * when uploader.cancelled is set.
    */
   public final void setSndType()
     throws IOException
   {
     synchronized (this.uploader)
     {
-      if (this.uploader.a) {
+      if (this.uploader.cancelled) {
         this.reqtype = 10;
       } else {
-        // Kept because b_3 is cleared further down, but the type still needs it.
-        boolean isfirst = this.uploader.b_3;
+        // Kept because ready is cleared further down, but the type still needs it.
+        boolean isfirst = this.uploader.ready;
         try
         {
           // the first request reads two chunks ahead
-          if (this.uploader.b_3)
+          if (this.uploader.ready)
           {
-            this.requestUploader.a_5 = new byte[this.requestUploader.a_4.bigObjectClientToServerChunkSize];
-            this.requestUploader.b_2 = this.requestUploader.a_3.read(this.requestUploader.a_5);
-            this.requestUploader.b = new byte[this.requestUploader.a_4.bigObjectClientToServerChunkSize];
-            this.requestUploader.c = this.requestUploader.a_3.read(this.requestUploader.b);
+            this.requestUploader.buffer = new byte[this.requestUploader.handler.bigObjectClientToServerChunkSize];
+            this.requestUploader.chunkPos = this.requestUploader.stream.read(this.requestUploader.buffer);
+            this.requestUploader.chunk = new byte[this.requestUploader.handler.bigObjectClientToServerChunkSize];
+            this.requestUploader.chunkCount = this.requestUploader.stream.read(this.requestUploader.chunk);
           }
         }
         catch (IOException ioexcept)
@@ -58,14 +58,14 @@ public final class BigObjectChunkRequest
           this.uploader.error(2);
           // Only a later chunk turns into an abort request; a failure on the first one just
           // rethrows.
-          if (!this.uploader.b_3) {
+          if (!this.uploader.ready) {
             this.reqtype = 11;
           }
           throw ioexcept;
         }
-        // c is the length read ahead for the next chunk; -1 means the stream is over, so this
+        // chunkCount is the length read ahead for the next one; -1 means the stream is over, so this
         // chunk is the last.
-        this.lastChunk = (this.uploader.c == -1);
+        this.lastChunk = (this.uploader.chunkCount == -1);
         if ((isfirst) && (this.lastChunk)) {
           this.reqtype = 9;
         } else if (isfirst) {
@@ -77,29 +77,27 @@ public final class BigObjectChunkRequest
         }
         try
         {
-          this.chunkLength = this.uploader.b_2;
+          this.chunkLength = this.uploader.chunkPos;
           
-          byte[] chunk = this.uploader.a_5;
+          byte[] chunk = this.uploader.buffer;
           
           // Double buffer: the chunk read ahead becomes the current one and another read refills
           // the ahead slot.
-          this.uploader.a_5 = this.uploader.b;
-          this.uploader.b_2 = this.uploader.c;
-          if (this.uploader.a_5 != null)
+          this.uploader.buffer = this.uploader.chunk;
+          this.uploader.chunkPos = this.uploader.chunkCount;
+          if (this.uploader.buffer != null)
           {
-            this.uploader.b = new byte[this.uploader.a_4.bigObjectClientToServerChunkSize];
-            this.uploader.c = this.uploader.a_3.read(this.uploader.b);
+            this.uploader.chunk = new byte[this.uploader.handler.bigObjectClientToServerChunkSize];
+            this.uploader.chunkCount = this.uploader.stream.read(this.uploader.chunk);
           }
-          this.uploader.b_3 = false;
-          // Counts the full buffer length, not chunkLength, so a short last chunk still adds a
-          // whole chunk size.
-          this.uploader.a_7 += chunk.length;
+          this.uploader.ready = false;
+          this.uploader.sentData += this.chunkLength;
           this.chunkData = chunk;
         }
         catch (IOException ioexcept)
         {
           this.uploader.error(2);
-          if (!this.uploader.b_3) {
+          if (!this.uploader.ready) {
             this.reqtype = 11;
           }
           throw ioexcept;
@@ -111,7 +109,7 @@ public final class BigObjectChunkRequest
   public final void sendData(MessageIO comm)
     throws IOException
   {
-    comm.writeInt(this.requestUploader.a_2);
+    comm.writeInt(this.requestUploader.id);
     // Abort and type 10 carry the id only.
     if ((this.reqtype == 10) || (this.reqtype == 11)) {
       return;
@@ -123,17 +121,17 @@ public final class BigObjectChunkRequest
       } else {
         // Every chunk except the last must fill a whole chunk; anything else aborts the upload
         // with type 11.
-        if (this.chunkLength != this.requestUploader.a_4.bigObjectServerToClientChunkSize)
+        if (this.chunkLength != this.requestUploader.handler.bigObjectClientToServerChunkSize)
         {
-          this.requestUploader.a_4.sendMessage(5, "Chunk size mismatch, BigObject terminated", 50, 110);
+          this.requestUploader.handler.sendMessage(5, "Chunk size mismatch, BigObject terminated", 50, 110);
           this.uploader.error(2);
-          this.requestUploader.a_4.sendRequest(new BigObjectAbortRequest(this.requestUploader));
+          this.requestUploader.handler.sendRequest(new BigObjectAbortRequest(this.requestUploader));
           throw new IOException();
         }
         comm.writeBytesRaw(this.chunkData, 0, this.chunkLength);
       }
       if (!this.lastChunk) {
-        this.uploader.a();
+        this.uploader.submit();
       }
     }
   }
@@ -150,15 +148,15 @@ public final class BigObjectChunkRequest
     if (this.lastChunk) {
       // Locks the network handler, then the uploader, so the listener call and the completion flag
       // are updated together.
-      synchronized (this.uploader.a_4)
+      synchronized (this.uploader.handler)
       {
         synchronized (this.uploader)
         {
-          nl = this.uploader.a_4.nl;
+          nl = this.uploader.handler.nl;
           if (nl != null) {
             nl.bigobjectUploadStatusChanged(this.uploader, 0);
           }
-          this.uploader.a(true);
+          this.uploader.release(true);
         }
       }
     }

@@ -18,49 +18,49 @@ public final class FileScanThread
   public final void run()
   {
     FileData filedata;
-    // Polls until a_3 is cleared, doing each pending job at most once per round.
-    while (this.fileData.a_3)
+    // Polls until running is cleared, doing each pending job at most once per round.
+    while (this.fileData.running)
     {
       try
       {
-        if (this.fileData.b)
+        if (this.fileData.findRequested)
         {
           filedata = this.fileData;
-          filedata.a(Configuration.configuration.defaultviddirphone);
-          filedata.a(Configuration.configuration.defaultpicdirphone);
+          filedata.scanDirectory(Configuration.configuration.defaultviddirphone);
+          filedata.scanDirectory(Configuration.configuration.defaultpicdirphone);
           // Card folders are scanned only when the configuration reports them.
           if (Configuration.configuration.gotcardpicdir) {
-            filedata.a(Configuration.configuration.defaultpicdircard);
+            filedata.scanDirectory(Configuration.configuration.defaultpicdircard);
           }
           if (Configuration.configuration.gotcardviddir) {
-            filedata.a(Configuration.configuration.defaultviddircard);
+            filedata.scanDirectory(Configuration.configuration.defaultviddircard);
           }
-          if (filedata.a != null) {
-            filedata.a.doEvent(100);
+          if (filedata.fileListener != null) {
+            filedata.fileListener.doEvent(100);
           }
-          filedata.b = false;
+          filedata.findRequested = false;
         }
-        if (this.fileData.c_2)
+        if (this.fileData.listRequested)
         {
           filedata = this.fileData;
-          int size = filedata.b_2.size();
+          int size = filedata.listedFiles.size();
           for (int i = 0; i < size; i++) {
-            filedata.a.setContent((ContentObject)filedata.b_2.elementAt(i));
+            filedata.fileListener.setContent((ContentObject)filedata.listedFiles.elementAt(i));
           }
           // The list is dropped after it has been handed over, so the same items are not set
           // twice.
-          filedata.b_2 = null;
-          this.fileData.c_2 = false;
+          filedata.listedFiles = null;
+          this.fileData.listRequested = false;
         }
-        if (!this.fileData.a_2.isEmpty())
+        if (!this.fileData.saveQueue.isEmpty())
         {
           filedata = this.fileData;
           // One queued item is handled per round; the loop waits 250 ms only when the queue is
           // empty.
-          ContentObject content = (ContentObject)filedata.a_2
+          ContentObject content = (ContentObject)filedata.saveQueue
             .firstElement();
-          FileData.a_3(content);
-          filedata.a_2.removeElementAt(0);
+          FileData.saveFile(content);
+          filedata.saveQueue.removeElementAt(0);
         }
         else
         {

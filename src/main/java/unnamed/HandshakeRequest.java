@@ -39,19 +39,19 @@ public final class HandshakeRequest extends BasicRequest {
 	@Override
 	public final void sendData(final MessageIO writer) throws IOException {
 		// send all the handshake information to the server
-		writer.writeString(handler.a);
+		writer.writeString(handler.name);
 		// These two zero ints are fixed fields in the handshake layout and are sent even though
 		// they carry no value.
 		writer.writeInt(0);
 		writer.writeInt(0);
 
-		writer.writeInt(handler.a_2);
-		writer.writeInt(handler.b);
-		writer.writeString(handler.b_2);
-		writer.writeString(handler.c);
+		writer.writeInt(handler.port);
+		writer.writeInt(handler.protocol);
+		writer.writeString(handler.user);
+		writer.writeString(handler.password);
 
 		// mark the handshake as sent
-		handler.c_4 = true;
+		handler.paused = true;
 	}
 
 	/**
@@ -69,9 +69,9 @@ public final class HandshakeRequest extends BasicRequest {
 
 		// The fields must be read in exactly the order the server writes them, or every later
 		// value is misread.
-		handler.a_3(reader.readBoolean());
-		handler.d_2 = reader.readInt();
-		handler.e_2 = reader.readInt();
+		handler.setSendImmediately(reader.readBoolean());
+		handler.maxPendingBytes = reader.readInt();
+		handler.requestOverhead = reader.readInt();
 		handler.bigObjectClientToServerChunkSize = reader.readInt();
 		handler.bigObjectServerToClientChunkSize = reader.readInt();
 		final boolean hasNewVersion = reader.readBoolean();
@@ -86,23 +86,23 @@ public final class HandshakeRequest extends BasicRequest {
 			final NetListener nl = handler.nl;
 			// The listener is told about a new version at most once, and only if a listener is
 			// set.
-			if (!handler.a_3) {
+			if (!handler.closed) {
 				if (nl != null) {
 					nl.newVersionAvailable(newVersionId, newVersionType, newVersionDescription, updateURL, forceUpdate);
-					handler.a_3 = true;
+					handler.closed = true;
 				}
 			}
 		}
-		// Setting the flag inside the monitor before notifyAll lets threads waiting on a_10 see it
+		// Setting the flag inside the monitor before notifyAll lets threads waiting on self see it
 		// when they wake.
-		synchronized (handler.a_10) {
+		synchronized (handler.self) {
 			// server handshake answer was received completely
-			handler.d_3 = true;
+			handler.sendReady = true;
 			// inform the other threads about that
-			handler.a_10.notifyAll();
+			handler.self.notifyAll();
 		}
 		// and the listener should also know this.
-		final NetListener listener = handler.a_10.nl;
+		final NetListener listener = handler.self.nl;
 		if (listener != null) {
 			// Status 103 reports that the handshake has finished.
 			listener.statusChanged(103);

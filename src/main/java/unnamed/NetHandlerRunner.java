@@ -16,22 +16,22 @@ public final class NetHandlerRunner
   }
   
   /**
-   * Runs while b_5 holds, then clears a_5 so NetHandlerThread goes back to its normal round.
+   * Runs while sendImmediately holds, then clears sender so NetHandlerThread goes back to its normal round.
    */
   public final void run()
   {
-    while (this.netHandler.b_5)
+    while (this.netHandler.sendImmediately)
     {
       try
       {
-        NetHandler.a(this.netHandler);
-        this.netHandler.b(true);
+        NetHandler.connect(this.netHandler);
+        this.netHandler.send(true);
       }
       catch (IOException ioexcept)
       {
         ioexcept.printStackTrace();
       }
     }
-    this.netHandler.a_5 = null;
+    this.netHandler.sender = null;
   }
 }

@@ -26,22 +26,22 @@ public final class NetHandlerThread
     {
       try
       {
-        NetHandler.a(this.netHandler);
-        // While a_5 is set, only a_2(true) runs and the idle sleep is skipped.
-        if (this.netHandler.a_5 != null)
+        NetHandler.connect(this.netHandler);
+        // While sender is set, only readMessage(true) runs and the idle sleep is skipped.
+        if (this.netHandler.sender != null)
         {
-          this.netHandler.a_2(true);
+          this.netHandler.readMessage(true);
         }
         else
         {
-          boolean received = this.netHandler.a_2(false);
-          // The flag passed to b is true only when nothing arrived, c_3 is 0 and f is negative.
-          boolean sent = this.netHandler.b(
-            !received && (this.netHandler.c_3 == 0) && (this.netHandler.f < 0));
+          boolean received = this.netHandler.readMessage(false);
+          // send blocks only when nothing arrived, no response is due and pollInterval < 0.
+          boolean sent = this.netHandler.send(
+            !received && (this.netHandler.expectedResponses == 0) && (this.netHandler.pollInterval < 0));
           // sleep only when nothing was done in this round
-          if ((!received) && (!sent) && (this.netHandler.f > 0)) {
-            // Example: with f at 100 an idle round waits 100 ms; f of 0 or below never sleeps.
-            Thread.sleep(this.netHandler.f);
+          if ((!received) && (!sent) && (this.netHandler.pollInterval > 0)) {
+            // Example: with pollInterval at 100 an idle round waits 100 ms; 0 or below never sleeps.
+            Thread.sleep(this.netHandler.pollInterval);
           }
         }
       }

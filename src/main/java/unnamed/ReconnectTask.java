@@ -14,9 +14,9 @@ public final class ReconnectTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// The reconnect is skipped while a_8 is set.
-		if (!netInit.a_8) {
-			netInit.a();
+		// The reconnect is skipped while statusReceived is set.
+		if (!netInit.statusReceived) {
+			netInit.showNoConnection();
 		}
 	}
 }

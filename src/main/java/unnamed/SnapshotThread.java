@@ -20,21 +20,21 @@ public final class SnapshotThread
    */
   public final void run()
   {
-    Debug.appendstate("Encoding:" + NGTakeSnapshot.a_2() + " MimeType:" + NGTakeSnapshot.b());
+    Debug.appendstate("Encoding:" + NGTakeSnapshot.getEncoding() + " MimeType:" + NGTakeSnapshot.getMimeType());
     try
     {
-      byte[] data = this.snapshot.a_3.getSnapshot(NGTakeSnapshot.a_2());
+      byte[] data = this.snapshot.videoControl.getSnapshot(NGTakeSnapshot.getEncoding());
       
-      NGTakeSnapshot.a(this.snapshot, data);
+      NGTakeSnapshot.storeSnapshotData(this.snapshot, data);
     }
     catch (Exception e)
     {
       Debug.appenderror("SnapshotThread:" + e.getMessage());
-      NGTakeSnapshot.a(this.snapshot, null);
+      NGTakeSnapshot.storeSnapshotData(this.snapshot, null);
     }
     // The main canvas comes back and 10023 is sent whether or not the snapshot worked.
     GUIManager.getInstance().showMainCanvas();
     
-    NGTakeSnapshot.a(this.snapshot).sendEvent(10023);
+    NGTakeSnapshot.listenerOf(this.snapshot).sendEvent(10023);
   }
 }

@@ -11,15 +11,15 @@ import javax.microedition.lcdui.Font;
 public final class TextLine {
 	public String text;
 	public Font font;
-	public int width;
-	public int height;
+	public int color;
+	public int alignment;
 	/**
 	 * The item argument is not stored.
 	 */
-	public TextLine(NGTextItem item, String text, Font font, int width, int height) {
+	public TextLine(NGTextItem item, String text, Font font, int color, int alignment) {
 		this.text = text;
 		this.font = font;
-		this.width = width;
-		this.height = height;
+		this.color = color;
+		this.alignment = alignment;
 	}
 }

@@ -59,6 +59,8 @@ public class MainMidlet extends MIDlet implements ActionListener {
         menuList.addElement(new NGMenuIcon(helpActive, helpInactive, "Help", menuList));
         menuList.addElement(new NGMenuIcon(exitActive, exitInactive, "Exit", menuList));
         menuList.addElement(new NGMenuIcon(folderActive, folderInactive, "Folder", menuList));
+        mainLayer.addElement(currentElement);
+        mainLayer.addElement(menuList);
         guiManager.addNewLayer(mainLayer);
         // Focus is set only after the layer is on the manager's stack.
         currentElement.setFocus();

@@ -3,6 +3,8 @@ package at.meldalin.netio.client;
 import java.io.IOException;
 import java.io.InputStream;
 
+import unnamed.BigObjectChunkRequest;
+
 /**
  * This class is used to upload a big object to the server.
  * The data is uploaded in smaller chunks.
@@ -82,7 +84,7 @@ public final class BigObjectUploader
 
     public final void submit()
     {
-        UploadRequest req = new UploadRequest( this, this );
+        BigObjectChunkRequest req = new BigObjectChunkRequest( this, this );
         handler.sendRequest( req );
     }
 

@@ -12,6 +12,12 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.SocketConnection;
 
+import unnamed.DataRequest;
+import unnamed.HandshakeRequest;
+import unnamed.LoginRequest;
+import unnamed.NetHandlerRunner;
+import unnamed.NetHandlerThread;
+
 /**
  * This class represents the connection to the server.
  */
@@ -38,9 +44,9 @@ public final class NetHandler
     /** the NetListener */
     public NetListener  nl;
 
-    private PollThread  poller;
+    private NetHandlerThread poller;
 
-    public SenderThread sender         = null;
+    public NetHandlerRunner sender         = null;
 
     private MessageIO   connIO         = new MessageIO();
     private MessageIO   readIO         = new MessageIO();
@@ -151,7 +157,7 @@ public final class NetHandler
         this.user = user;
         this.password = password;
         this.nl = nl;
-        poller = new PollThread( this );
+        poller = new NetHandlerThread( this );
     }
 
     /**
@@ -213,8 +219,8 @@ public final class NetHandler
             BasicRequest entry = tail;
 
             // walk back from the tail while the entries rank after req
-            // according to (priority - reqid)
-            while ( entry.prev != null && entry.priority - entry.reqid > req.priority - req.reqid )
+            // according to (priority - reqid), the higher first
+            while ( entry.prev != null && entry.priority - entry.reqid < req.priority - req.reqid )
             {
                 entry = entry.prev;
             }
@@ -260,11 +266,11 @@ public final class NetHandler
      */
     public final int sendMessage( int reqtype, String text, int priority, int maxquesize )
     {
-        // Checked here as well so no MessageRequest is built for arguments that would be refused
+        // Checked here as well so no LoginRequest is built for arguments that would be refused
         // anyway.
         if ( priority > 50 || priority < 1 ) return SENDREQ_INVALID_PRIORITY;
         if ( maxquesize > 50 ) return SENDREQ_INVALID_MAXQUEUESIZE;
-        return sendRequest( new MessageRequest( this, reqtype, text, priority, maxquesize ) );
+        return sendRequest( new LoginRequest( this, reqtype, text, priority, maxquesize ) );
     }
 
     /**
@@ -322,7 +328,7 @@ public final class NetHandler
         boolean inQueue = removeRequest( entry );
         if ( inQueue )
         {
-            sendRequest( new CancelRequest( 5, entry.reqid ) );
+            sendRequest( new DataRequest( 5, entry.reqid ) );
         }
     }
 
@@ -347,7 +353,7 @@ public final class NetHandler
         }
         if ( inQueue )
         {
-            sendRequest( new CancelRequest( 4, type ) );
+            sendRequest( new DataRequest( 4, type ) );
         }
     }
 
@@ -367,7 +373,7 @@ public final class NetHandler
         }
         if ( inQueue )
         {
-            sendRequest( new CancelRequest( 3, 0 ) );
+            sendRequest( new DataRequest( 3, 0 ) );
         }
     }
 
@@ -479,7 +485,7 @@ public final class NetHandler
             }
             else
             {
-                PingRequest entry = new PingRequest( this );
+                HandshakeRequest entry = new HandshakeRequest( this );
                 entry.reqid = nextReqId++;
                 pendingResponses.put( new Integer( entry.reqid ), entry );
                 return entry;
@@ -607,7 +613,7 @@ public final class NetHandler
                     }
                     if ( entry != null )
                     {
-                        entry.isSrvreq = isSysreq;
+                        entry.isSysreq = isSysreq;
                         entry.isSrvreq = isSrvreq;
                         entry.responseExpected = responseExpected;
                         entry.reqid = reqid;
@@ -817,7 +823,7 @@ public final class NetHandler
         // A SenderThread is only created on the false to true change.
         boolean startSender = !sendImmediately && value;
         sendImmediately = value;
-        if ( startSender ) sender = new SenderThread( this );
+        if ( startSender ) sender = new NetHandlerRunner( this );
     }
 
     public static void connect( NetHandler handler )
@@ -836,6 +842,8 @@ public final class NetHandler
                     // Every new connection starts unpaused and not sendReady.
                     handler.paused = false;
                     handler.sendReady = false;
+                    // Wakes a sender blocked in nextRequest, so the handshake of the new connection goes out.
+                    handler.notifyAll();
                 }
                 catch ( Exception ex )
                 {

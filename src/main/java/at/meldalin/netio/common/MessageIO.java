@@ -25,6 +25,8 @@ public class MessageIO {
 
 	private byte[] writeBuf = new byte[256];
 	private byte[] readBuf = new byte[256];
+	// readString's own buffer: readDiscard uses readBuf for the cut-off rest
+	private byte[] stringBuf = new byte[256];
 
 	// data still to be written by contWrite()
 	private byte[] pendingBytes = null;
@@ -335,10 +337,10 @@ public class MessageIO {
 	public final String readString() throws IOException {
 
 		// Strings longer than 256 bytes are cut to their first 256; the rest is discarded.
-		final int len = readBytes(readBuf, 0, readBuf.length);
+		final int len = readBytes(stringBuf, 0, stringBuf.length);
 		String ret = null;
 		try {
-			ret = new String(readBuf, 0, len, "ISO-8859-1");
+			ret = new String(stringBuf, 0, len, "ISO-8859-1");
 		} catch (UnsupportedEncodingException e) {
 			// should not be reached
 			ret = "";

@@ -129,6 +129,8 @@ public class Configuration {
 		if (lang == null) {lang = "de";}
 		clienttype=midlet.getAppProperty("clienttype");
 		if (clienttype == null) {clienttype = "MIDP2";}
+		b=midlet.getAppProperty("serverurl");
+		if (b!=null) serverURL=b;
 		parseVersion(midlet.getAppProperty("MIDlet-Version"));
 		// readconfig is used without a null check, so an unset key must come back as a string such
 		// as "", or equals would throw.

@@ -14,7 +14,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Image;
 
-import unnamed.g;
+import unnamed.FileScanThread;
 
 /**
  * Scans directories for photo and video files, creates content objects and
@@ -44,7 +44,7 @@ public class FileData implements FileReader, Runnable {
 		running = true;
 
 		new Thread(this).start();
-		new g(this).start();
+		new FileScanThread(this).start();
 	}
 
 	public boolean findRequested = false;

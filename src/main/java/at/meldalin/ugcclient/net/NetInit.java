@@ -13,7 +13,7 @@ import java.util.Timer;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.o;
+import unnamed.ReconnectTask;
 
 /**
  * Runs the startup dialog after connecting: update offer, identification and roaming notices, then
@@ -44,7 +44,7 @@ public class NetInit implements ActionListener, NetStatusListener {
 			e.printStackTrace();
 		}
 		// The scheduled task gets this instance and runs once after 30 seconds.
-		new Timer().schedule(new o(this), 30000);
+		new Timer().schedule(new ReconnectTask(this), 30000);
 	}
 
 	public void sendEvent(int event) {

@@ -101,9 +101,9 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener
 	 */
 	private final void queueContent(ContentObject co)
 	{
-		queue.addElement(co);
 		if (checkConnection(false))
 		{
+			queue.addElement(co);
 			// Over the cap the item stays queued and checkQueue or a finished upload sends it
 			// later.
 			if (pendingCount < 10)

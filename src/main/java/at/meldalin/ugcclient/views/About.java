@@ -33,7 +33,7 @@ public class About extends View
 
 		NGMenuPanel menupanel = new NGMenuPanel(menuImage, this);
 		menupanel.setShowArrows(true);
-		mainList.addElement(menupanel);
+		listElement.addElement(menupanel);
 
 		NGBackGroundList aboutlist = new NGBackGroundList(4, 50, 0, 0, 4, false, true, 0, this, Configuration.backgroundimage);
 		aboutlist.addElement(new NGPlainImage(1, 50, 0, 0, this, logo, true, true));
@@ -59,18 +59,18 @@ public class About extends View
 		company.addString("Examplecorp GmbH", GUIManager.plainmedium, 0xFFFFFF, 2);
 		aboutlist.addElement(company);
 
-		mainList.addElement(aboutlist);
+		listElement.addElement(aboutlist);
 
 		commandBar = new NGCommandBar(this);
 		commandBar.setLeftText("OK");
-		addToScreen(commandBar);
+		setCommandBar(commandBar);
 	}
 
 	public boolean setVisible(boolean visible)
 	{
 		if (visible)
 		{
-			addToScreen(mainList);
+			showLayer(listElement);
 		}
 		else
 		{

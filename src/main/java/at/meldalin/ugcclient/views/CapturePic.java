@@ -39,10 +39,10 @@ public class CapturePic extends View
 		}
 
 		snapshotList = new ListElement(4, 50, 0, 0, 2, false, false, 0, this);
-		mainList.addElement(snapshotList);
+		listElement.addElement(snapshotList);
 
 		commandBar = new NGCommandBar(this);
-		addToScreen(commandBar);
+		setCommandBar(commandBar);
 
 		state = STATE_ALIVE;
 	}
@@ -55,7 +55,7 @@ public class CapturePic extends View
 			viewManager.contentmanager.removeAllElements();
 			viewManager.contentmanager.reset();
 
-			addToScreen(snapshotList);
+			showLayer(snapshotList);
 			startCapture();
 		}
 		else
@@ -83,7 +83,7 @@ public class CapturePic extends View
 				if (snapshotdata == null)
 				{
 					guiManager.removeTopLayer();
-					mainList.setBackground(true);
+					listElement.setBackground(true);
 					viewManager.setView(1, false);
 				}
 				else
@@ -115,7 +115,7 @@ public class CapturePic extends View
 					// is handed on.
 					state = STATE_ADDED;
 					guiManager.removeTopLayer();
-					mainList.setBackground(true);
+					listElement.setBackground(true);
 					viewManager.setView(6, false);					
 				}
 				break;
@@ -173,7 +173,7 @@ public class CapturePic extends View
 		// A previous player is closed first so two players never hold the camera.
 		if (snapshot != null)
 		{
-			mainList.setBackground(true);
+			listElement.setBackground(true);
 			snapshot.closePlayer();
 		}
 		snapshotList.removeAllElements();
@@ -188,6 +188,6 @@ public class CapturePic extends View
 		snapshot.setFocus();
 
 		// The background is turned off so the camera preview shows through.
-		mainList.setBackground(false);
+		listElement.setBackground(false);
 	}
 }

@@ -110,17 +110,17 @@ public class EditContent extends View implements FileListener {
 
         menuPanel = new NGMenuPanel(folderImage, this);
         menuPanel.setShowArrows(true);
-        a_4.addElement(menuPanel);
+        listElement.addElement(menuPanel);
 
         // The selection counter is only created when more than one object is marked; showContent
         // reads this same condition before using selectionItem, so both checks must stay in step.
-        if (a_3.contentmanager.marked > 1) {
+        if (viewManager.contentmanager.marked > 1) {
             selectionItem = new NGSelectionItem("AUSWAHL", GUIManager.plainsmall, this);
-            a_4.addElement(selectionItem);
+            listElement.addElement(selectionItem);
         }
 
         contentList = new ListElement(4, 0, 0, 0, 1, false, false, -1, this);
-        a_4.addElement(contentList);
+        listElement.addElement(contentList);
 
         // The waiting element is the first placeholder for the media slot; loadThumbnail swaps it
         // back in while data loads.
@@ -162,10 +162,10 @@ public class EditContent extends View implements FileListener {
         tagsFoldList.addElement(tagsField);
         contentList.addElement(tagsFoldList);
 
-        a_7 = new NGCommandBar(this);
-        a_7.setLeftText("Upload");
-        a_7.setRightText("Optionen");
-        a(a_7);
+        commandBar = new NGCommandBar(this);
+        commandBar.setLeftText("Upload");
+        commandBar.setRightText("Optionen");
+        setCommandBar(commandBar);
 
         playIcon = new NGMenuIcon(playActiveImage, playInactiveImage, "Wiedergabe", null);
         deleteIcon = new NGMenuIcon(trashActiveImage, trashInactiveImage, "", null);
@@ -184,16 +184,16 @@ public class EditContent extends View implements FileListener {
     public boolean setVisible(boolean track) {
 
         if (track) {
-            a_3.getFileData().setListener(this);
-            a_3.contentmanager.setMarkedIndex();
-            a(titleHeader);
+            viewManager.getFileData().setListener(this);
+            viewManager.contentmanager.setMarkedIndex();
+            showLayer(titleHeader);
 
-            showContent(a_3.contentmanager.getFirstContent());
+            showContent(viewManager.contentmanager.getFirstContent());
         } else {
             if (currentElement instanceof NGVideoPlayer) {
                 ((NGVideoPlayer) currentElement).closePlayer();
             }
-            a_2.removeTopLayer();
+            guiManager.removeTopLayer();
         }
         return false;
     }
@@ -211,36 +211,36 @@ public class EditContent extends View implements FileListener {
                 // While a text field or radio group has focus, the right soft key is passed to
                 // that element as its own event (delete or choose) instead of opening the options
                 // menu; the labels set in case 1000 match this.
-                if (a_2.getFocusElement() instanceof NGTextFieldOld) {
-                    a_2.getFocusElement().doEvent(57779);
-                } else if (a_2.getFocusElement() instanceof NGRadioButtons) {
-                    a_2.getFocusElement().doEvent(100023);
+                if (guiManager.getFocusElement() instanceof NGTextFieldOld) {
+                    guiManager.getFocusElement().doEvent(57779);
+                } else if (guiManager.getFocusElement() instanceof NGRadioButtons) {
+                    guiManager.getFocusElement().doEvent(100023);
                 } else {
                     Vector items = new Vector(4);
 
                     // view 5 is the selection list
-                    deleteIcon.setText((a_3.getLastViewID() == 5) ? "Aus Auswahl entfernen" : "Verwerfen");
+                    deleteIcon.setText((viewManager.getLastViewID() == 5) ? "Aus Auswahl entfernen" : "Verwerfen");
 
                     if (currentElement instanceof NGVideoPlayer) {
                         items.addElement(deleteIcon);
                         items.addElement(playIcon);
-                        if (a_3.getLastViewID() == 5) {
+                        if (viewManager.getLastViewID() == 5) {
                             items.addElement(backIcon);
                         }
                     } else if (currentElement instanceof NGPlainImage) {
                         items.addElement(deleteIcon);
                         items.addElement(rotateLeftIcon);
                         items.addElement(rotateRightIcon);
-                        if (a_3.getLastViewID() == 5) {
+                        if (viewManager.getLastViewID() == 5) {
                             items.addElement(backIcon);
                         }
                     } else {
                         items.addElement(deleteIcon);
-                        if (a_3.getLastViewID() == 5) {
+                        if (viewManager.getLastViewID() == 5) {
                             items.addElement(backIcon);
                         }
                     }
-                    if (a_3.contentmanager.marked > 1) {
+                    if (viewManager.contentmanager.marked > 1) {
                         items.addElement(previousIcon);
                         items.addElement(nextIcon);
                     }
@@ -248,7 +248,7 @@ public class EditContent extends View implements FileListener {
                     if (currentElement instanceof NGVideoPlayer) {
                         ((NGVideoPlayer) currentElement).stopPlayer();
                     }
-                    a_3.showOptionsMenu(folderImage, items, this);
+                    viewManager.showOptionsMenu(folderImage, items, this);
                 }
                 break;
 
@@ -257,16 +257,16 @@ public class EditContent extends View implements FileListener {
                 // Content is saved to file data unless the view was reached from the selection
                 // list (view 5). The edited fields are stored before the whole marked set is
                 // queued for upload, so the queued objects carry the current edits.
-                if (a_3.getLastViewID() != 5) {
-                    a_3.getFileData().saveContent(currentContent);
+                if (viewManager.getLastViewID() != 5) {
+                    viewManager.getFileData().saveContent(currentContent);
                 }
                 storeFields();
-                a_3.setView(7, false);
-                a_3.getUploadHandler().addArrayToQueue(a_3.contentmanager.getContentasArray());
+                viewManager.setView(7, false);
+                viewManager.getUploadHandler().addArrayToQueue(viewManager.contentmanager.getContentasArray());
                 break;
 
             case -5: {
-                Element focusedElement = a_2.getFocusElement();
+                Element focusedElement = guiManager.getFocusElement();
                 // close the fold list that contains the focused field
                 if (!(focusedElement instanceof NGFoldListHeader) && focusedElement.getParent() instanceof NGFoldList) {
                     ((NGFoldList) focusedElement.getParent()).setFolded(true);
@@ -277,7 +277,7 @@ public class EditContent extends View implements FileListener {
 
             case -4:
             case -3:
-                a_3.showHeadMenu(5);
+                viewManager.showHeadMenu(5);
                 break;
 
             // key 3
@@ -294,47 +294,47 @@ public class EditContent extends View implements FileListener {
             // background are fitted to the kind of element that now has focus.
             case 1000:
 
-                Element focusElement = a_2.getFocusElement();
+                Element focusElement = guiManager.getFocusElement();
 
                 if (focusElement != null) {
                     if (focusElement instanceof NGVideoPlayer) {
-                        a_7.setMiddleText("Wiederg.");
-                        a_7.setRightText("Optionen");
+                        commandBar.setMiddleText("Wiederg.");
+                        commandBar.setRightText("Optionen");
                         menuPanel.setShowArrows(false);
-                        a_4.setBackground(false);
+                        listElement.setBackground(false);
                     } else if (focusElement instanceof NGFoldListHeader) {
-                        a_7.setMiddleText("Öffnen");
-                        a_7.setRightText("Optionen");
+                        commandBar.setMiddleText("Öffnen");
+                        commandBar.setRightText("Optionen");
                         menuPanel.setShowArrows(true);
-                        a_4.setBackground(true);
+                        listElement.setBackground(true);
                     } else if (focusElement instanceof NGTextFieldOld) {
-                        a_7.setMiddleText("Schließen");
-                        a_7.setRightText("Löschen");
+                        commandBar.setMiddleText("Schließen");
+                        commandBar.setRightText("Löschen");
                         menuPanel.setShowArrows(false);
-                        a_4.setBackground(true);
+                        listElement.setBackground(true);
                     } else if (focusElement instanceof NGRadioButtons) {
-                        a_7.setMiddleText("Schließen");
-                        a_7.setRightText("Wählen");
+                        commandBar.setMiddleText("Schließen");
+                        commandBar.setRightText("Wählen");
                         menuPanel.setShowArrows(false);
-                        a_4.setBackground(true);
+                        listElement.setBackground(true);
                     } else {
-                        a_7.setMiddleText("");
+                        commandBar.setMiddleText("");
                         menuPanel.setShowArrows(true);
-                        a_4.setBackground(true);
+                        listElement.setBackground(true);
                     }
                 }
                 break;
 
             case 10056:
-                a_7.setMiddleText("Wiederg.");
+                commandBar.setMiddleText("Wiederg.");
                 break;
 
             case 10055:
-                a_7.setMiddleText("Pause");
+                commandBar.setMiddleText("Pause");
                 break;
 
             case 34922:
-                a_2.removeTopLayer();
+                guiManager.removeTopLayer();
                 break;
 
             // Both confirm events drop the popup and remove the current object from the selection.
@@ -342,12 +342,12 @@ public class EditContent extends View implements FileListener {
             // from.
             case 45231:
             case 45232:
-                a_2.removeTopLayer();
+                guiManager.removeTopLayer();
                 ContentObject t_content = null;
-                if ((t_content = a_3.contentmanager.removeSelection()) != null) {
+                if ((t_content = viewManager.contentmanager.removeSelection()) != null) {
                     showContent(t_content);
                 } else {
-                    a_3.setView(a_3.getLastViewID(), false);
+                    viewManager.setView(viewManager.getLastViewID(), false);
                 }
                 break;
 
@@ -356,8 +356,8 @@ public class EditContent extends View implements FileListener {
 
                 // The focused menu entry is read before the menu layer is removed, because
                 // removing the layer changes which element has focus.
-                Element focusElement2 = a_2.getFocusElement();
-                a_2.removeTopLayer();
+                Element focusElement2 = guiManager.getFocusElement();
+                guiManager.removeTopLayer();
 
                 if (focusElement2.equals(nextIcon)) {
                     showNext();
@@ -375,21 +375,21 @@ public class EditContent extends View implements FileListener {
                         ((NGVideoPlayer) currentElement).startPlayer();
                     }
                 } else if (focusElement2.equals(deleteIcon)) {
-                    if (a_3.getLastViewID() == 5) {
-                        a_3.showPopup("Aus Auswahl entfernen", "Wollen Sie dieses Objekt aus der Auswahl entfernen?",
+                    if (viewManager.getLastViewID() == 5) {
+                        viewManager.showPopup("Aus Auswahl entfernen", "Wollen Sie dieses Objekt aus der Auswahl entfernen?",
                                 null, "Ja", null, "Nein", folderImage, this);
                     } else {
-                        a_3.showPopup("Verwerfen",
+                        viewManager.showPopup("Verwerfen",
                                 "Wollen Sie dieses " + ((currentContent.getType() == 1) ? "Foto" : "Video") + " verwerfen?",
                                 null, "Ja", null, "Nein", folderImage, this);
                     }
                 } else if (focusElement2.equals(backIcon)) {
-                    a_3.setView(5, false);
+                    viewManager.setView(5, false);
                 }
                 break;
 
             case 45233:
-                a_2.removeTopLayer();
+                guiManager.removeTopLayer();
                 break;
 
         }
@@ -401,12 +401,12 @@ public class EditContent extends View implements FileListener {
      */
     private final void showNext() {
         storeFields();
-        showContent(a_3.contentmanager.getNextContent());
+        showContent(viewManager.contentmanager.getNextContent());
     }
 
     private final void showPrevious() {
         storeFields();
-        showContent(a_3.contentmanager.getPrevContent());
+        showContent(viewManager.contentmanager.getPrevContent());
     }
 
     /**
@@ -421,12 +421,12 @@ public class EditContent extends View implements FileListener {
         }
         try {
             currentContent = content;
-            a_4.setBackground(true);
+            listElement.setBackground(true);
 
             // type 1: photo
             if (currentContent.getType() == 1) {
                 if (currentContent.getThumbnail() != null) {
-                    a_3.contentmanager.addContentdata(content);
+                    viewManager.contentmanager.addContentdata(content);
                     showThumbnail(currentContent);
                 } else {
                     loadThumbnail(currentContent);
@@ -438,20 +438,20 @@ public class EditContent extends View implements FileListener {
                 // A video counts as loaded when its content data is present, not its thumbnail;
                 // loadThumbnail starts the load in both cases.
                 if (currentContent.getContentdata() != null) {
-                    a_3.contentmanager.addContentdata(content);
+                    viewManager.contentmanager.addContentdata(content);
                     showVideo(currentContent);
                 } else {
                     loadThumbnail(currentContent);
                 }
             }
 
-            if (a_3.contentmanager.marked > 1) {
+            if (viewManager.contentmanager.marked > 1) {
                 // Shown as for example "2 von 5": the position of the current object in the marked
                 // set, then the count of marked objects.
-                selectionItem.setText((a_3.contentmanager.getMarkCounter() + " " + "von" + " " + a_3.contentmanager.marked), GUIManager.italicsmall);
+                selectionItem.setText((viewManager.contentmanager.getMarkCounter() + " " + "von" + " " + viewManager.contentmanager.marked), GUIManager.italicsmall);
             } else {
                 // With a single marked object selectionItem was never created.
-                a_4.removeElement(selectionItem);
+                listElement.removeElement(selectionItem);
             }
 
             sizeItem.changeString(0, currentContent.getDateTime(".", false) + ", " + currentContent.getSizeKB(), GUIManager.plainsmall, 0xFFFFFF, 0);
@@ -493,7 +493,7 @@ public class EditContent extends View implements FileListener {
      * is already in place.
      */
     private final void loadThumbnail(final ContentObject content) {
-        a_3.getFileData().getThumbnail(content);
+        viewManager.getFileData().getThumbnail(content);
         if (!currentElement.equals(waitingElement)) {
             contentList.replaceElement(currentElement, waitingElement);
             currentElement = waitingElement;
@@ -523,7 +523,7 @@ public class EditContent extends View implements FileListener {
      * still on that object; a late result for an object already left is not shown.
      */
     public final void setThumbnail(final ContentObject content) {
-        a_3.contentmanager.addContentdata(content);
+        viewManager.contentmanager.addContentdata(content);
         if (currentContent.equals(content)) {
             showThumbnail(content);
         }
@@ -547,7 +547,7 @@ public class EditContent extends View implements FileListener {
     }
 
     public final void setVideo(final ContentObject content) {
-        a_3.contentmanager.addContentdata(content);
+        viewManager.contentmanager.addContentdata(content);
         if (currentContent.equals(content)) {
             showVideo(content);
         }
@@ -558,9 +558,9 @@ public class EditContent extends View implements FileListener {
      * event below go to that element.
      */
     private final void showVideo(final ContentObject content) {
-        a_4.setBackground(false);
+        listElement.setBackground(false);
         try {
-            contentList.replaceElement(currentElement, currentElement = new NGVideoPlayer(a_2.displayWidth, this,
+            contentList.replaceElement(currentElement, currentElement = new NGVideoPlayer(guiManager.displayWidth, this,
                     Manager.createPlayer(new ByteArrayInputStream(content.getContentdata()), content.getMimetype()),
                     Configuration.configuration.stoppainting, Configuration.configuration.playVideoForeignCanvas));
         } catch (IOException ex) {

@@ -96,14 +96,14 @@ public class HeadMenu extends View implements ActionListener
     exitIcon = new NGMenuIcon(exitActiveImage, exitInactiveImage, "Beenden", menuList);
     menuList.addElement(exitIcon);
 
-    a_4.addElement(menuList);
+    listElement.addElement(menuList);
     ListElement metaElem = new ListElement(4, 50,0,0,4, false, false,0, this);
-    a_4.addElement(metaElem);
+    listElement.addElement(metaElem);
 
-    a_7  = new NGCommandBar(this);
-    a_7.setLeftText("Wählen");
-    a_7.setRightText("Abbrechen");
-    a(a_7);
+    commandBar  = new NGCommandBar(this);
+    commandBar.setLeftText("Wählen");
+    commandBar.setRightText("Abbrechen");
+    setCommandBar(commandBar);
   }
 
   /**
@@ -143,7 +143,7 @@ public class HeadMenu extends View implements ActionListener
     switch(p_event)
     {
       case -7:
-        a_3.cancelHeadMenu();
+        viewManager.cancelHeadMenu();
         break;
       case -6:
       case 12890:
@@ -156,7 +156,7 @@ public class HeadMenu extends View implements ActionListener
           switch(popupAction)
           {
             case 1:
-              a_3.quitApp();
+              viewManager.quitApp();
               break;
             case 2:
               handleMenuSelection(false);
@@ -169,9 +169,9 @@ public class HeadMenu extends View implements ActionListener
         // menu itself is cancelled.
         if (popupAction == 2)//verwerfen
         {
-          a_2.removeTopLayer();//popup schliessen
+          guiManager.removeTopLayer();//popup schliessen
         }        
-        a_3.cancelHeadMenu();
+        viewManager.cancelHeadMenu();
         break;
     }
   }
@@ -184,53 +184,53 @@ public class HeadMenu extends View implements ActionListener
   {
     if (!cancel)
     {
-      a_2.removeTopLayer();//popup immer schliessen
+      guiManager.removeTopLayer();//popup immer schliessen
     }
-    NGMenuIcon cursel = (NGMenuIcon)a_2.getFocusElement();
+    NGMenuIcon cursel = (NGMenuIcon)guiManager.getFocusElement();
     // Leaving view 6 asks for confirmation before any navigation, because the current photo or
     // video would be discarded.
-    if (a_3.getCurrentViewID() == 6
+    if (viewManager.getCurrentViewID() == 6
         && cancel)
     {
       popupAction = 2;
-      a_3.showPopup("Achtung", "Wenn Sie diese Ansicht verlassen, wird das aktuelle Foto/Video verworfen.",
+      viewManager.showPopup("Achtung", "Wenn Sie diese Ansicht verlassen, wird das aktuelle Foto/Video verworfen.",
                     "Verwerfen?", "Ja",null, "Nein", homeInactiveImage,this);
     }
     else
     {
       // The menu layer is removed before switching views or opening the quit popup.
-      a_2.removeTopLayer();
+      guiManager.removeTopLayer();
       // Comparison uses equals against each icon. Disabled icons are null, and equals(null) is
       // false, so they never match.
       if (cursel.equals(homeIcon))
       {
-        a_3.setView(1, false);
+        viewManager.setView(1, false);
       }
       else if (cursel.equals(exitIcon))
       {
         popupAction = 1;
-        a_3.showPopup("Beenden", "Wollen Sie das Programm Snapshare beenden?",
+        viewManager.showPopup("Beenden", "Wollen Sie das Programm Snapshare beenden?",
                       "", "Ja",null, "Nein", homeInactiveImage,this);
       }
       else if (cursel.equals(photoIcon))
       {
-        a_3.setView(4, false);
+        viewManager.setView(4, false);
       }
       else if (cursel.equals(videoIcon))
       {
-        a_3.setView(3, false);
+        viewManager.setView(3, false);
       }
       else if (cursel.equals(fileIcon))
       {
-        a_3.setView(5, false);
+        viewManager.setView(5, false);
       }
       else if (cursel.equals(helpIcon))
       {
-        a_3.setView(2, false);
+        viewManager.setView(2, false);
       }
       else if (cursel.equals(aboutIcon))
       {
-        a_3.setView(9, false);
+        viewManager.setView(9, false);
       }
     }
   }
@@ -239,11 +239,11 @@ public class HeadMenu extends View implements ActionListener
   {
     if (visible)
     {
-      a(menuList);
+      showLayer(menuList);
     }
     else
     {
-      a_2.removeTopLayer();
+      guiManager.removeTopLayer();
     }
     // Always returns false. Home returns true, so the return value carries meaning for the caller.
     return false;

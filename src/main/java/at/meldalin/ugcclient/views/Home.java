@@ -60,7 +60,7 @@ public class Home extends View
     }
     NGMenuPanel menuPanel = new NGMenuPanel(homeInactiveImage,this);
     menuPanel.setShowArrows(true);
-    a_4.addElement(menuPanel);
+    listElement.addElement(menuPanel);
 
 
     //Home contains ImageElem & button
@@ -88,14 +88,14 @@ public class Home extends View
       fileButton = new NGButton(fileActiveImage, fileInactiveImage, "Datei auswählen", this);
       contentList.addElement(fileButton);
     }
-    a_4.addElement(contentList);
+    listElement.addElement(contentList);
 
-    a_7  = new NGCommandBar(this);
+    commandBar  = new NGCommandBar(this);
     // Without any enabled feature there is nothing to choose. The left command is omitted and a
     // notice is shown instead.
     if (Configuration.configuration.enablefilechoose || Configuration.configuration.enablephoto || Configuration.configuration.enablevideo)
     {
-       a_7.setLeftText("Wählen");
+       commandBar.setLeftText("Wählen");
     }
     else
     {
@@ -103,8 +103,8 @@ public class Home extends View
       lowtext.addString("Ihr Handy unterstützt leider keines der Funktionen: Foto aufnehmen, Video aufnehmen, Datei auswählen. Bitte wenden Sie sich an snapshare.example für mehr Informationen.",GUIManager.italicmedium,0xFFFFFF,2);
       contentList.addElement(lowtext);
     }
-    a_7.setRightText("Beenden");
-    a(a_7);
+    commandBar.setRightText("Beenden");
+    setCommandBar(commandBar);
   }
 
   public void sendEvent(int p_event)
@@ -116,34 +116,34 @@ public class Home extends View
       case -5:
       // Focused buttons for disabled features are null, so equals fails safely for them.
       case 10012:
-        if (a_2.getFocusElement().equals(videoButton))
+        if (guiManager.getFocusElement().equals(videoButton))
         {
-          a_3.setView(3,false);
+          viewManager.setView(3,false);
         }
-        else if (a_2.getFocusElement().equals(photoButton))
+        else if (guiManager.getFocusElement().equals(photoButton))
         {
-          a_3.setView(4, false);
+          viewManager.setView(4, false);
         }
-        else if (a_2.getFocusElement().equals(fileButton))
+        else if (guiManager.getFocusElement().equals(fileButton))
         {
-          a_3.setView(5, false);
+          viewManager.setView(5, false);
         }
         break;
       // -4 and -3 open the head menu with Home focused.
       case -4:
       case -3:
-        a_3.showHeadMenu(1);
+        viewManager.showHeadMenu(1);
         break;
       case -7:
-        a_3.showPopup("Beenden", "Wollen Sie das Programm Snapshare beenden?","", "Ja",null, "Nein", homeInactiveImage,this);
+        viewManager.showPopup("Beenden", "Wollen Sie das Programm Snapshare beenden?","", "Ja",null, "Nein", homeInactiveImage,this);
         break;
       // Both popup confirm codes quit the application.
       case 45231:
       case 45232:
-        a_3.quitApp();
+        viewManager.quitApp();
         break;
       case 45233:
-        a_2.removeTopLayer();//popup schliessen
+        guiManager.removeTopLayer();//popup schliessen
         break;
     }
   }
@@ -154,11 +154,11 @@ public class Home extends View
     {
       // Index 2 is the first button only when one was added. Without any enabled feature, index 2
       // is the notice text.
-      a(contentList.elementAt(2));//focus on the first element after logo and spacer
+      showLayer(contentList.elementAt(2));//focus on the first element after logo and spacer
     }
     else
     {
-      a_2.removeTopLayer();//popup schliessen
+      guiManager.removeTopLayer();//popup schliessen
     }
     return true;
   }

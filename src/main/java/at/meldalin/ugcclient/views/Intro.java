@@ -50,7 +50,7 @@ public class Intro extends View implements NetInitListener
     loadingText = new NGTextItem(3,0,0,0,this,false,0);
     loadingText.addString("Lade...",GUIManager.boldmedium,0xDADADA,2);
     contentList.addElement(loadingText);
-    a_4.addElement(contentList);
+    listElement.addElement(contentList);
   }
 
   public boolean setVisible(boolean visible)
@@ -58,11 +58,11 @@ public class Intro extends View implements NetInitListener
     if (visible)
     {
       // Null means no element receives focus. The splash screen has nothing selectable.
-      a((Element) null);
+      showLayer((Element) null);
     }
     else
     {
-      a_2.removeTopLayer();//popup schliessen
+      guiManager.removeTopLayer();//popup schliessen
     }
     return false;
   }
@@ -74,13 +74,13 @@ public class Intro extends View implements NetInitListener
       // The upload choice switches to view 7 and queues all previously failed content.
       case 45231:
       case 45232:
-        a_2.removeTopLayer();//popup schliessen
-        a_3.setView(7,false);
-        a_3.getUploadHandler().addNewListToQueue(CacheData.getFailedContent());
+        guiManager.removeTopLayer();//popup schliessen
+        viewManager.setView(7,false);
+        viewManager.getUploadHandler().addNewListToQueue(CacheData.getFailedContent());
         break;
       // Discarding deletes the cached failed content before continuing to the next view.
       case 45233:
-        a_2.removeTopLayer();//popup schliessen
+        guiManager.removeTopLayer();//popup schliessen
         CacheData.deleteAllFailedContent();
         showNextView();
         break;
@@ -94,11 +94,11 @@ public class Intro extends View implements NetInitListener
     // View 2 is the same ID that HeadMenu opens for Help.
     if (Configuration.configuration.showintrotour)
     {
-      a_3.setView(2, false);
+      viewManager.setView(2, false);
     }
     else
     {
-      a_3.setView(1, false);
+      viewManager.setView(1, false);
     }
   }
 
@@ -119,7 +119,7 @@ public class Intro extends View implements NetInitListener
       {
         ex.printStackTrace();
       }
-      a_3.showPopup("Uploadversuch", "Beim letzten Mal konnten Dateien nicht hochgeladen werden. Wollen Sie diese jetzt raufladen oder verwerfen?",
+      viewManager.showPopup("Uploadversuch", "Beim letzten Mal konnten Dateien nicht hochgeladen werden. Wollen Sie diese jetzt raufladen oder verwerfen?",
                     "Upload?", "Upload", null, "Verwerfen", homeInactiveImage, this);
     }
     else

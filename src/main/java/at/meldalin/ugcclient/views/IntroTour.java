@@ -55,6 +55,7 @@ public class IntroTour extends View {
   private NGFoldListHeader titleFoldHeader;
   private ListElement foldRow;
   private NGRadioButtons accessRadios;
+  private int step;
 
 
   public IntroTour(GUIManager parent, ViewManager vm) {
@@ -205,7 +206,7 @@ public class IntroTour extends View {
 
     // backgroundList is added here and again in step 1 after the content list is cleared; step 1
     // also adds its title text to it without clearing it first.
-    contentList.addElement(backgroundList);
+    listElement.addElement(backgroundList);
 
     // create command bar.
     commandBar = new NGCommandBar(this);
@@ -214,7 +215,7 @@ public class IntroTour extends View {
     commandBar.setRightText("Weiter");
     // The command bar labels set here are the same ones step 1 sets again when the view becomes
     // visible.
-    this.showElement(commandBar);
+    this.setCommandBar(commandBar);
   }
 
   /**
@@ -225,7 +226,7 @@ public class IntroTour extends View {
     // Showing the view always restarts the tour at step 1, whatever step was reached before.
     if(b) {
       this.showStep(1);
-      this.showElement(contentList);
+      this.showLayer(listElement);
     } else {
       guiManager.removeTopLayer();
     }
@@ -338,9 +339,9 @@ public class IntroTour extends View {
     this.step = step;
     switch(this.step) {
       case 1:
-        // Every step clears contentList first because it shares the same elements; adding one
+        // Every step clears listElement first because it shares the same elements; adding one
         // twice would show it twice.
-        contentList.removeAllElements();
+        listElement.removeAllElements();
         titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
         titleItem.addString("Erste Schritte", GUIManager.boldlarge, 0xFFFFFF,
             2);
@@ -348,21 +349,21 @@ public class IntroTour extends View {
             .addString("Drücken Sie \"Weiter\" um die Tour zu starten!", GUIManager.plainmedium,
                 0xFFFFFF, 2);
         backgroundList.addElement(titleItem);
-        contentList.addElement(backgroundList);
+        listElement.addElement(backgroundList);
         commandBar.setLeftText("Überspringen");
         commandBar.setMiddleText("");
         commandBar.setRightText("Weiter");
-        this.showElement(commandBar);
+        this.setCommandBar(commandBar);
         break;
       case 2:
         // Don't show the tour again.
         CacheData.addConfig("showtour=false");
-        contentList.removeAllElements();
-        contentList.addElement(menuList);
+        listElement.removeAllElements();
+        listElement.addElement(menuList);
         // Focus starts on the home icon so that left and right presses move through the menu
         // straight away.
         homeIcon.setFocus();
-        contentList.addElement(new ListElement(4, 0, 0, 0,
+        listElement.addElement(new ListElement(4, 0, 0, 0,
             2, false, false, 0, this));
         titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
         titleItem.addString(" 1. Nach links und rechts scrollen",
@@ -395,16 +396,16 @@ public class IntroTour extends View {
         // bodyRow is placed inside tourImageRow, next to the image, not directly in tourRow.
         tourImageRow.addElement(bodyRow);
         
-        contentList.addElement(tourRow);
+        listElement.addElement(tourRow);
         commandBar.setLeftText("Überspringen");
         commandBar.setMiddleText("");
         commandBar.setRightText("Weiter");
-        this.showElement(commandBar);
+        this.setCommandBar(commandBar);
         break;
       case 3:
-        contentList.removeAllElements();
-        contentList.addElement(menuPanel);
-        contentList.addElement(mediaButtonRow);
+        listElement.removeAllElements();
+        listElement.addElement(menuPanel);
+        listElement.addElement(mediaButtonRow);
         titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
         titleItem.addString(" 2. Nach oben und unten scrollen",
             GUIManager.plainsmall, 0xFFFFFF, 0);
@@ -431,16 +432,16 @@ public class IntroTour extends View {
         bodyRow.addElement(bodyItem);
         bodyRow.addElement(new Spacer(1, 2, 0, 0));
         tourImageRow.addElement(bodyRow);
-        contentList.addElement(tourRow);
+        listElement.addElement(tourRow);
         commandBar.setLeftText("Überspringen");
         commandBar.setMiddleText("");
         commandBar.setRightText("Weiter");
-        this.showElement(commandBar);
+        this.setCommandBar(commandBar);
         break;
       case 4:
-        contentList.removeAllElements();
-        contentList.addElement(menuPanel);
-        contentList.addElement(foldRow);
+        listElement.removeAllElements();
+        listElement.addElement(menuPanel);
+        listElement.addElement(foldRow);
         // Focus starts on the title fold header, so the first press opens a fold. This matches the
         // "Öffnen" label that sendEvent sets when it moves to step 4.
         titleFoldHeader.setFocus();
@@ -471,16 +472,16 @@ public class IntroTour extends View {
         bodyRow.addElement(bodyItem);
         bodyRow.addElement(new Spacer(1, 2, 0, 0));
         tourImageRow.addElement(bodyRow);
-        contentList.addElement(tourRow);
+        listElement.addElement(tourRow);
         commandBar.setLeftText("Überspringen");
         commandBar.setMiddleText("");
         commandBar.setRightText("Weiter");
-        this.showElement(commandBar);
+        this.setCommandBar(commandBar);
         break;
       case 5:
-        contentList.removeAllElements();
-        contentList.addElement(menuPanel);
-        contentList.addElement(foldRow);
+        listElement.removeAllElements();
+        listElement.addElement(menuPanel);
+        listElement.addElement(foldRow);
         titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
         titleItem.addString(" 4. Objekte schließen", GUIManager.plainsmall, 0xFFFFFF,
             0);
@@ -507,14 +508,14 @@ public class IntroTour extends View {
         bodyRow.addElement(bodyItem);
         bodyRow.addElement(new Spacer(1, 2, 0, 0));
         tourImageRow.addElement(bodyRow);
-        contentList.addElement(tourRow);
+        listElement.addElement(tourRow);
         commandBar.setLeftText("Überspringen");
         commandBar.setMiddleText("");
         commandBar.setRightText("Weiter");
-        this.showElement(commandBar);
+        this.setCommandBar(commandBar);
         break;
       case 6:
-        contentList.removeAllElements();
+        listElement.removeAllElements();
         bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
         bodyItem.addString("Erste Schritte", GUIManager.boldlarge, 0xFFFFFF,
             2);
@@ -532,14 +533,14 @@ public class IntroTour extends View {
         // closing text is added.
         backgroundList.removeAllElements();
         backgroundList.addElement(bodyItem);
-        contentList.addElement(backgroundList);
+        listElement.addElement(backgroundList);
         // The skip label is blanked on the last page, since "Weiter" already leaves the tour
         // there.
         commandBar.setLeftText("");
         commandBar.setMiddleText("");
         commandBar.setRightText("Weiter");
         bodyItem.setFocus();
-        this.showElement(commandBar);
+        this.setCommandBar(commandBar);
         break;
     }
   }

@@ -38,9 +38,9 @@ public class ListContent extends View implements ReloadListener, FileListener {
 	
 	public ListContent(GUIManager manager,ViewManager vmanager){
 		super(manager,vmanager,0);
-		// Replaces the shared content manager, so any view reading viewmanager.contentmanager
+		// Replaces the shared content manager, so any view reading viewManager.contentmanager
 		// afterwards sees this list's content.
-		viewmanager.contentmanager=new ContentManager(7,3);
+		viewManager.contentmanager=new ContentManager(7,3);
 		NGMenuPanel menupanel=null;
 		try{
 			// On a missing icon the exception is only printed and folderIcon stays null, which is
@@ -51,19 +51,19 @@ public class ListContent extends View implements ReloadListener, FileListener {
 		}
 		menupanel=new NGMenuPanel(folderIcon,this);
 		menupanel.setShowArrows(true);
-		layer.addElement(menupanel);
+		listElement.addElement(menupanel);
 		NGTextItem info=new NGTextItem(3,25,0,0,this,true,2434341);
 		info.addString("  FOTOS & VIDEOS AUSWÄHLEN",GUIManager.plainsmall,1613022,0);
-		layer.addElement(new Spacer(5,2434341));
-		layer.addElement(info);
-		layer.addElement(new Spacer(3,2434341));
+		listElement.addElement(new Spacer(5,2434341));
+		listElement.addElement(info);
+		listElement.addElement(new Spacer(3,2434341));
 		list=new NGBackGroundList(4,0,0,0,2,false,true,0,this,Configuration.backgroundimage);
 		waiting=new NGWaiting(2,60,0,0,this);
-		layer.addElement(list);
-		commandbar=new NGCommandBar(this);
-		commandbar.setLeftText("Weiter");
-		commandbar.setMiddleText("Markieren");
-		showElement(commandbar);
+		listElement.addElement(list);
+		commandBar=new NGCommandBar(this);
+		commandBar.setLeftText("Weiter");
+		commandBar.setMiddleText("Markieren");
+		setCommandBar(commandBar);
 		showingWaiting=true;
 	}
 	
@@ -71,33 +71,33 @@ public class ListContent extends View implements ReloadListener, FileListener {
 		if(visible){
 			// Registers as file listener before any search starts, so results from findFiles or
 			// listFiles arrive at setContent and doEvent.
-			viewmanager.getFileData().setListener(this);
+			viewManager.getFileData().setListener(this);
 			showingWaiting=true;
 			// reset and readHashes run before loadingNecessary, which is asked right after them.
-			viewmanager.contentmanager.reset();
-			viewmanager.contentmanager.readHashes();
+			viewManager.contentmanager.reset();
+			viewManager.contentmanager.readHashes();
 			// The waiting element goes in first; setContent removes it on the first result, and
 			// doEvent(100) replaces it with a no-results text if none came.
 			list.addElement(waiting);
 			
-			if(viewmanager.contentmanager.loadingNecessary()){
-				viewmanager.contentmanager.setFinishedloading(false);
+			if(viewManager.contentmanager.loadingNecessary()){
+				viewManager.contentmanager.setFinishedloading(false);
 				// A full search empties the stored content first; otherwise the stored content is
 				// listed again through listFiles.
-				viewmanager.contentmanager.removeAllElements();
-				viewmanager.getFileData().findFiles();
+				viewManager.contentmanager.removeAllElements();
+				viewManager.getFileData().findFiles();
 			}
 			else{
-				viewmanager.getFileData().listFiles(viewmanager.contentmanager);
+				viewManager.getFileData().listFiles(viewManager.contentmanager);
 			}
-			showElement(waiting);
+			showLayer(waiting);
 					
 		}else{
 			// Detaches the listener so results arriving after hiding do not touch the cleared
 			// list.
-			viewmanager.getFileData().setListener(null);
+			viewManager.getFileData().setListener(null);
 			list.removeAllElements();
-			guimanager.removeTopLayer();
+			guiManager.removeTopLayer();
 		}	
 		return true;
 	}
@@ -108,68 +108,68 @@ public class ListContent extends View implements ReloadListener, FileListener {
 		switch(event){
 			case -4:
 			case -3:
-				viewmanager.showHeadMenu(5);
+				viewManager.showHeadMenu(5);
 				break;
 			case -6:
 				// While still waiting, "Weiter" returns to view 1 instead of requiring a mark.
 				if(showingWaiting){
-					viewmanager.setView(1,false);
+					viewManager.setView(1,false);
 				}else{
 					// marked counts selected items; zero blocks moving on to view 6 and shows a
 					// popup whose left key closes it via POPUP_LEFT.
-					if(viewmanager.contentmanager.marked==0){
-						viewmanager.showPopup("Keine Markierung","Bitte wählen Sie zumindest ein Foto oder Video aus!","","OK",null,null,folderIcon,this);
+					if(viewManager.contentmanager.marked==0){
+						viewManager.showPopup("Keine Markierung","Bitte wählen Sie zumindest ein Foto oder Video aus!","","OK",null,null,folderIcon,this);
 					}else{
-						viewmanager.setView(6,false);
+						viewManager.setView(6,false);
 					}
 				}
 				break;
 			case -7:
 			case -5:
-				if((focusedElement=guimanager.getFocusElement())!=null){
+				if((focusedElement=guiManager.getFocusElement())!=null){
 					if(focusedElement instanceof NGImage){
 						// Event 10001 is sent to the image before isMark is read, so the mark
 						// state read below is the one after it.
 						focusedElement.doEvent(10001);
 						// List index and content manager index must match; setContent inserts both
 						// at the same index to keep them aligned.
-						ContentObject content=(ContentObject) viewmanager.contentmanager.elementAt(list.indexOf(focusedElement));
+						ContentObject content=(ContentObject) viewManager.contentmanager.elementAt(list.indexOf(focusedElement));
 						content.setMark(((NGImage)focusedElement).isMark());
 						if(((NGImage)focusedElement).isMark()){
-							viewmanager.contentmanager.marked++;
+							viewManager.contentmanager.marked++;
 						}else{
-							viewmanager.contentmanager.marked--;
+							viewManager.contentmanager.marked--;
 						}
-						commandbar.setMiddleText(((NGImage)focusedElement).isMark()?"Aufheben":"Markieren");				
+						commandBar.setMiddleText(((NGImage)focusedElement).isMark()?"Aufheben":"Markieren");				
 					}
 				}
 				break;
 			case 1000:
 				// Event 1000 only refreshes the middle label to the focused image's mark state.
-				if((focusedElement=guimanager.getFocusElement())!=null){
+				if((focusedElement=guiManager.getFocusElement())!=null){
 					if(focusedElement instanceof NGImage){
-						commandbar.setMiddleText(((NGImage)focusedElement).isMark()?"Aufheben":"Markieren");
+						commandBar.setMiddleText(((NGImage)focusedElement).isMark()?"Aufheben":"Markieren");
 					}
 				}
 				break;
 			case 1001:
 				// Event 1001 applies a mark change already made on the image, with the same
 				// bookkeeping as the key case but without sending 10001.
-				if((focusedElement=guimanager.getFocusElement())!=null){
+				if((focusedElement=guiManager.getFocusElement())!=null){
 					if(focusedElement instanceof NGImage){
-						ContentObject content=(ContentObject) viewmanager.contentmanager.elementAt(list.indexOf(focusedElement));
+						ContentObject content=(ContentObject) viewManager.contentmanager.elementAt(list.indexOf(focusedElement));
 						content.setMark(((NGImage)focusedElement).isMark());
 						if(((NGImage)focusedElement).isMark()){
-							viewmanager.contentmanager.marked++;
+							viewManager.contentmanager.marked++;
 						}else{
-							viewmanager.contentmanager.marked--;
+							viewManager.contentmanager.marked--;
 						}
-						commandbar.setMiddleText(((NGImage)focusedElement).isMark()?"Aufheben":"Markieren");				
+						commandBar.setMiddleText(((NGImage)focusedElement).isMark()?"Aufheben":"Markieren");				
 					}
 				}
 				break;
 			case Popup.POPUP_LEFT:
-				guimanager.removeTopLayer();
+				guiManager.removeTopLayer();
 				break;
 		}
 	}
@@ -181,11 +181,11 @@ public class ListContent extends View implements ReloadListener, FileListener {
 	public void setContent(ContentObject content){
 		try{
 			content.setTitle(content.getFilename());
-			int index=viewmanager.contentmanager.addContent(content);
+			int index=viewManager.contentmanager.addContent(content);
 			// Type 1 items also request a thumbnail, which arrives later through setThumbnail.
 			if(content.getType()==1){
 				list.insertElementAt(new NGImage(null,"Name: "+content.getFilename(),"Größe: "+content.getSizeKB(),"Datum: "+content.getDateTime(".",false),this,content.isUploaded(),content.isMark(),true),index);
-				 viewmanager.getFileData().getThumbnail(content);
+				 viewManager.getFileData().getThumbnail(content);
 			}else{
 				list.insertElementAt(new NGImage(null,"Name: "+content.getFilename(),"Größe: "+content.getSizeKB(),"Datum: "+content.getDateTime(".",false),this,content.isUploaded(),content.isMark(),false),index);
 			}
@@ -201,7 +201,7 @@ public class ListContent extends View implements ReloadListener, FileListener {
 	}
 	
 	public void setThumbnail(ContentObject thumbcontent){
-		int listpos=viewmanager.contentmanager.indexOf(thumbcontent);
+		int listpos=viewManager.contentmanager.indexOf(thumbcontent);
 		NGImage img=(NGImage)list.elementAt(listpos);
 		img.setImg(thumbcontent.getThumbnail());
 		// Thumbnail is dropped from the content once handed to the list image.
@@ -217,16 +217,16 @@ public class ListContent extends View implements ReloadListener, FileListener {
 			case 100:
 				// Event 100 is the end of the file search; if still waiting, nothing was found, so
 				// a message is shown and "Weiter" becomes "Zurück".
-				viewmanager.contentmanager.setFinishedloading(true);
+				viewManager.contentmanager.setFinishedloading(true);
 				if(showingWaiting){
 					list.removeElement(waiting);
 					list.addElement(new Spacer(20,0));
 					NGTextItem info=new NGTextItem(3,20,0,0,this,false,0);
 					info.addString("Es konnten leider keine Bilder oder Videos gefunden werden.",GUIManager.plainsmall,16777215,0);
 					list.addElement(info);
-					commandbar.setLeftText("Zurück");
-					commandbar.setMiddleText("");
-					commandbar.setRightText("");
+					commandBar.setLeftText("Zurück");
+					commandBar.setMiddleText("");
+					commandBar.setRightText("");
 				}
 		}	
 	}
@@ -236,9 +236,9 @@ public class ListContent extends View implements ReloadListener, FileListener {
 	 */
 	public void reload(int from,int to){
 		for(int i=from;i<=to;i++){
-			ContentObject content=viewmanager.contentmanager.getContent(i);
+			ContentObject content=viewManager.contentmanager.getContent(i);
 			if(content.getType()==1){
-				viewmanager.getFileData().getThumbnail(content);
+				viewManager.getFileData().getThumbnail(content);
 			}
 		}
 	}

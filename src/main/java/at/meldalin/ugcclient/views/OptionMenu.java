@@ -30,21 +30,21 @@ public class OptionMenu extends View {
 		super(manager,vmanager,-1);
 		menuPanel=new NGMenuPanel(Image.createImage(1,1),this);
 		menuPanel.setShowArrows(false);
-		layer.addElement(menuPanel);
+		listElement.addElement(menuPanel);
 		ListElement outerlist=new ListElement(4,0,0,0,3,false,false,0,this);
 		menuList=new NGMenuListBottom(this);
 		outerlist.addElement(menuList);
-		layer.addElement(outerlist);
-		commandbar=new NGCommandBar(this);
-		commandbar.setLeftText("Wählen");
-		commandbar.setRightText("Abbrechen");
-		showElement(commandbar);	
+		listElement.addElement(outerlist);
+		commandBar=new NGCommandBar(this);
+		commandBar.setLeftText("Wählen");
+		commandBar.setRightText("Abbrechen");
+		setCommandBar(commandBar);	
 	}
 	
 	public void setData(Vector menuitems,Image menupanelimage,ActionListener actionlistener){
 		this.listener=actionlistener;
 		// A new panel replaces the old one in place so the layer keeps its element order.
-		layer.replaceElement(menuPanel,menuPanel=new NGMenuPanel(menupanelimage,this));
+		listElement.replaceElement(menuPanel,menuPanel=new NGMenuPanel(menupanelimage,this));
 		menuPanel.setShowArrows(false);
 		int size=menuitems.size();
 		// With an empty vector the old items and focus element are kept, and setMenuFocus focuses
@@ -90,9 +90,9 @@ public class OptionMenu extends View {
 
 	public boolean setVisible(boolean visible){
 		if(visible){
-			showElement(focusElement);
+			showLayer(focusElement);
 		}else{
-			guimanager.removeTopLayer();
+			guiManager.removeTopLayer();
 		}
 		// Returns false, unlike ListContent which returns true.
 		return false;

@@ -26,13 +26,13 @@ public class Popup extends View {
 		super(manager,vmanager,-1);
 		menuPanel=new NGMenuPanel(Image.createImage(1,1),this);
 		menuPanel.setShowArrows(false);
-		layer.addElement(menuPanel);
+		listElement.addElement(menuPanel);
 		ListElement outerlist=new ListElement(4,50,0,0,4,false,false,0,this);
 		attentionForm=new NGAttentionForm(this);
 		outerlist.addElement(attentionForm);
-		layer.addElement(outerlist);
-		commandbar=new NGCommandBar(this);
-		showElement(commandbar);	
+		listElement.addElement(outerlist);
+		commandBar=new NGCommandBar(this);
+		setCommandBar(commandBar);	
 	}
 	
 	/**
@@ -40,11 +40,11 @@ public class Popup extends View {
 	 */
 	public final void setData(String popuptitle,String popuptext,String popupquestion,String leftoption,String middleoption,String rightoption,Image menupanelimage,ActionListener actionlistener){
 		this.listener=actionlistener;
-		layer.replaceElement(menuPanel,menuPanel=new NGMenuPanel(menupanelimage,this));
+		listElement.replaceElement(menuPanel,menuPanel=new NGMenuPanel(menupanelimage,this));
 		menuPanel.setShowArrows(false);
-		commandbar.setLeftText(leftoption);
-		commandbar.setRightText(rightoption);
-		commandbar.setMiddleText(middleoption);
+		commandBar.setLeftText(leftoption);
+		commandBar.setRightText(rightoption);
+		commandBar.setMiddleText(middleoption);
 		attentionForm.setTitle(popuptitle);
 		attentionForm.setText(popuptext);
 		attentionForm.setQuestion(popupquestion);
@@ -75,9 +75,9 @@ public class Popup extends View {
 
 	public boolean setVisible(boolean visible){
 		if(visible){
-			showElement(layer);
+			showLayer(listElement);
 		}else{
-			guimanager.removeTopLayer();
+			guiManager.removeTopLayer();
 		}
 		return false;
 	}

@@ -38,7 +38,7 @@ public class RecordVideo extends View {
 	public RecordVideo(GUIManager manager,ViewManager vmanager){
 		super(manager,vmanager,0);
 		// Replaces the shared content manager with one holding the single recorded video.
-		viewmanager.contentmanager=new ContentManager(1,1);
+		viewManager.contentmanager=new ContentManager(1,1);
 		try {
 			image=Image.createImage("/createvideo_inactive18x15.png");
 		} catch (Exception e) {
@@ -48,33 +48,33 @@ public class RecordVideo extends View {
 		menuPanel.setShowArrows(false);
 		if(rotateVideo){
 			list=new ListElement(4,0,0,0,2,true,false,0,this);
-			layer.addElement(list);
+			listElement.addElement(list);
 			waiting=new NGWaiting(2,60,0,0,this);
 			list.addElement(waiting);
-			// In rotated mode commandbar is never created here, so calls on it are guarded by
+			// In rotated mode commandBar is never created here, so calls on it are guarded by
 			// rotateVideo until it is set in state 2002.
-			layer.addElement(new NGDummyCommandBar(this));
+			listElement.addElement(new NGDummyCommandBar(this));
 		}else{
 			list=new ListElement(4,0,0,0,2,false,false,0,this);
-			layer.addElement(list);
+			listElement.addElement(list);
 			waiting=new NGWaiting(2,60,0,0,this);
 			list.addElement(waiting);
-			commandbar=new NGCommandBar(this);
-			showElement(commandbar);
+			commandBar=new NGCommandBar(this);
+			setCommandBar(commandBar);
 		}	
 	}
 	
 	public boolean setVisible(boolean visible){
 		if(visible){
-			viewmanager.contentmanager.removeAllElements();
-			viewmanager.contentmanager.reset();
-			showElement(waiting);
+			viewManager.contentmanager.removeAllElements();
+			viewManager.contentmanager.reset();
+			showLayer(waiting);
 			startCapture();
 		}else{
 			// player is only set by startCapture, so hiding before it ever ran would reach a null
 			// player.
 			player.closePlayer();
-			guimanager.removeTopLayer();
+			guiManager.removeTopLayer();
 		}	
 		return false;
 	}
@@ -85,7 +85,7 @@ public class RecordVideo extends View {
 			case -7:
 				switch(state){
 					case 2001:
-						viewmanager.setView(1,false);
+						viewManager.setView(1,false);
 						break;
 				}
 				break;
@@ -98,14 +98,14 @@ public class RecordVideo extends View {
 						// If the device cannot capture, the record key leads back to view 1.
 						if(((NGVideoCapture)player).isNocapture()){
 						
-							viewmanager.setView(1,false);
+							viewManager.setView(1,false);
 							
 						}else{
 						
 							if(!rotateVideo){
-								commandbar.setLeftText("");
-								commandbar.setMiddleText("");
-								commandbar.setRightText("");
+								commandBar.setLeftText("");
+								commandBar.setMiddleText("");
+								commandBar.setRightText("");
 							}
 							player.doEvent(10063);
 							state=2002;
@@ -113,9 +113,9 @@ public class RecordVideo extends View {
 								recordImage.setOriginalImage(Calculation.createText("Stop",GUIManager.plainmedium,90));
 								cancelImage.setOriginalImage(Calculation.createText(" ",GUIManager.plainmedium,90));
 							}else{
-								commandbar.setLeftText("Stop");
-								commandbar.setMiddleText("");
-								commandbar.setRightText("");
+								commandBar.setLeftText("Stop");
+								commandBar.setMiddleText("");
+								commandBar.setRightText("");
 							}
 							list.setBackground(false);
 							menuPanel.setShowArrows(false);
@@ -125,20 +125,20 @@ public class RecordVideo extends View {
 					case 2002:
 						// A fresh command bar goes to the loading layer; event 10064 then stops
 						// recording and later yields 10062.
-						commandbar=new NGCommandBar(this);
+						commandBar=new NGCommandBar(this);
 						player.setVisible(false);
-						guimanager.addNewLayer(new Loading(this,"Lade...",menuPanel,commandbar));
+						guiManager.addNewLayer(new Loading(this,"Lade...",menuPanel,commandBar));
 						player.doEvent(10064);
 						break;
 					case 2003:
 					case 2004:
-						viewmanager.setView(6,false);
+						viewManager.setView(6,false);
 						break;
 				}
 				break;
 			// capture finished, store the recorded video
 			case 10062:
-				commandbar.setLeftText("Weiter");
+				commandBar.setLeftText("Weiter");
 				ContentObject content=new ContentObject();
 				content.setContentdata(((NGVideoCapture)player).getVideo());
 				content.setSize(content.getContentdata().length);
@@ -153,7 +153,7 @@ public class RecordVideo extends View {
 					content.setPath(Configuration.configuration.defaultviddirphone+content.getFilename());
 				}
 				content.setTitle(content.getFilename());
-				viewmanager.contentmanager.addContent(content);
+				viewManager.contentmanager.addContent(content);
 				finishCapture();
 				break;
 			case OptionMenu.OPT_CANCEL:
@@ -161,11 +161,11 @@ public class RecordVideo extends View {
 				if(player instanceof NGVideoCapture){
 					finishCapture();
 				}else{
-					guimanager.removeTopLayer();
+					guiManager.removeTopLayer();
 					if(!rotateVideo){
-						commandbar.setLeftText("Weiter");
-						commandbar.setMiddleText("");
-						commandbar.setRightText("Optionen");
+						commandBar.setLeftText("Weiter");
+						commandBar.setMiddleText("");
+						commandBar.setRightText("Optionen");
 					}
 					state=2004;
 				}
@@ -180,7 +180,7 @@ public class RecordVideo extends View {
 		state=2001;
 		// A previous player is closed before a new one is created on restart via event 1004.
 		if(player!=null){
-			layer.setBackground(true);
+			listElement.setBackground(true);
 			player.closePlayer();
 		}
 		list.removeAllElements();
@@ -201,9 +201,9 @@ public class RecordVideo extends View {
 			list.addElement(player);
 			list.addElement(cancelGroup);
 		}else{
-			commandbar.setLeftText("Aufnahme");
-			commandbar.setMiddleText("");
-			commandbar.setRightText("Abbrechen");
+			commandBar.setLeftText("Aufnahme");
+			commandBar.setMiddleText("");
+			commandBar.setRightText("Abbrechen");
 			player=new NGVideoCapture(4,0,this,NGPlayerManger.createPlayer(1002),false,Configuration.configuration.captureVideoForeignCanvas);
 			list.addElement(player);
 		}
@@ -217,14 +217,14 @@ public class RecordVideo extends View {
 		// the nocapture branch in sendEvent.
 		if(!((NGVideoCapture)player).isNocapture()){
 			player.startPlayer();
-			layer.setBackground(false);
+			listElement.setBackground(false);
 		}else{
 			player.closePlayer();
-			layer.setBackground(true);
+			listElement.setBackground(true);
 			if(rotateVideo){
 				recordImage.setOriginalImage(Calculation.createText("Zurück",GUIManager.plainmedium,90));
 			}else{
-				commandbar.setLeftText("Zurück");
+				commandBar.setLeftText("Zurück");
 			}
 		}
 	}
@@ -232,12 +232,12 @@ public class RecordVideo extends View {
 	private void finishCapture(){
 		list.setBackground(true);
 		state=2003;
-		commandbar.setLeftText("Weiter");
-		commandbar.setMiddleText("");
-		commandbar.setRightText("Optionen");
+		commandBar.setLeftText("Weiter");
+		commandBar.setMiddleText("");
+		commandBar.setRightText("Optionen");
 		menuPanel.setShowArrows(true);
 		// Removes the loading layer before switching to view 6.
-		guimanager.removeTopLayer();
-		viewmanager.setView(6,false);
+		guiManager.removeTopLayer();
+		viewManager.setView(6,false);
 	}
 }

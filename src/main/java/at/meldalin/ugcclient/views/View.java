@@ -14,7 +14,7 @@ import at.meldalin.framework.gui.data.ListElement;
 public abstract class View
   implements ActionListener
 {
-  protected int viewId;
+  protected int state;
   protected GUIManager guiManager;
   protected ViewManager viewManager;
   protected ListElement listElement;

@@ -115,7 +115,7 @@ public class NGButton extends Element {
      * The inner button is re-centred when the element moves, since xsize or ysize may have
      * changed.
      */
-    protected void setXY(int posX, int posY) {
+    public void setXY(int posX, int posY) {
         super.setXY(posX, posY);
         buttonX = (xsize - buttonWidth) / 2;
         buttonY = (ysize - buttonHeight) / 2;

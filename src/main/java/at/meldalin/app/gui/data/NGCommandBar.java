@@ -57,13 +57,13 @@ public class NGCommandBar extends Element {
      *            Eventlistener
      */
     public NGCommandBar(ActionListener actionListener) {
-        // Height is the medium font height plus 5, the same value updateLayout assigns in the
+        // Height is the medium font height plus 5, the same value layout assigns in the
         // horizontal-bar case, so a vertical layout does not resize on first layout.
         this(1, GUIManager.plainmedium.getHeight() + 5, 0, 0, actionListener);
     }
 
     /**
-     * Paints the commandbar. The layout has been set earlier in the method "updateLayout".
+     * Paints the commandbar. The layout has been set earlier in the method "layout".
      *
      * @param graphics
      *            Set by the parent.
@@ -88,7 +88,7 @@ public class NGCommandBar extends Element {
         // left Command
         if (leftDisplay != null) {
             graphics.setFont(largeFont);
-            // In side layout the label uses the small font because updateLayout measured it with
+            // In side layout the label uses the small font because layout measured it with
             // smallFont; an empty label gets no background image.
             if (this.parentElement.getHorizontal() && leftDisplay.length() > 0) {
                 graphics.drawImage(backgroundImage, leftIconX + xx, leftY + yy, Graphics.LEFT | Graphics.TOP);
@@ -120,7 +120,7 @@ public class NGCommandBar extends Element {
     /**
      * Berechnet je nach Orientierung die Positionen und die gekuerzten Texte der Befehle und setzt die selfsetsize.
      */
-    protected final void updateLayout() {
+    protected final void layout() {
         // Stays 0 in side layout, so a side bar asks the parent for no self-set size.
         int size = 0;
 
@@ -202,7 +202,7 @@ public class NGCommandBar extends Element {
                 rightX = xsize - largeFont.stringWidth(rightDisplay) - 10;
             }
         }
-        // Re-sizing only on change avoids a relayout loop when reInitSize triggers updateLayout
+        // Re-sizing only on change avoids a relayout loop when reInitSize triggers layout
         // again.
         if (selfsetsize != size) {
             setSelfsetsize(size);
@@ -252,10 +252,10 @@ public class NGCommandBar extends Element {
 
     public void setLeftText(String leftText) {
         // A null text is stored as "" but does not relayout, so the old display text stays until
-        // the next updateLayout.
+        // the next layout.
         if (leftText != null) {
             this.leftText = leftText;
-            updateLayout();
+            layout();
         } else {
             this.leftText = "";
         }
@@ -264,7 +264,7 @@ public class NGCommandBar extends Element {
     public void setMiddleText(String middleText) {
         if (middleText != null) {
             this.middleText = middleText;
-            updateLayout();
+            layout();
         } else {
             this.middleText = "";
         }
@@ -273,7 +273,7 @@ public class NGCommandBar extends Element {
     public void setRightText(String rightText) {
         if (rightText != null) {
             this.rightText = rightText;
-            updateLayout();
+            layout();
         } else {
             this.rightText = "";
         }

@@ -57,7 +57,7 @@ public class NGFoldList extends ListElement {
      * @param removeelem
      *            Element, das den Fokus verlor.
      */
-    protected final void removeFocus(Element removeelem) {
+    public final void removeFocus(Element removeelem) {
         if (!header.isFolded()) { // Auto-Collapse nur wenn die Liste offen war
             int index = indexOf(removeelem);
             // Only leaving the list's own focused element collapses it, and only with auto-close
@@ -78,7 +78,7 @@ public class NGFoldList extends ListElement {
         return false;
     }
 
-    protected final void handleScrollbar() {
+    public final void handleScrollbar() {
         if (isFolded()) {
             // A folded list shows one line, so no scrollbar.
             showScrollbar = false;

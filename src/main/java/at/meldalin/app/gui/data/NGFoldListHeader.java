@@ -50,7 +50,7 @@ public class NGFoldListHeader extends Element {
     /**
      * Sets the positions of the arrow- and text-image.
      */
-    protected final void updateLayout() {
+    protected final void layout() {
         // Arrow sits 3 pixels from the right edge and centred vertically; both arrows are assumed
         // the same size as the up arrow.
         arrowX = xsize - arrowUpImage.getWidth() - 3;

@@ -115,7 +115,7 @@ public class NGImage extends Element {
         g.fillRect(xx + 6, yy + 4, ysize - 7, ysize - 7);
         g.setColor(0x00FFFFFF);
         g.drawRect(xx + 5, yy + 3, ysize - 6, ysize - 6);
-        // Text and icons are drawn only once updateLayout has set an image.
+        // Text and icons are drawn only once layout has set an image.
         if (image != null) {
             g.setColor(0x00FFFFFF);
 
@@ -156,7 +156,7 @@ public class NGImage extends Element {
         return false;
     }
 
-    protected final void updateLayout() {
+    protected final void layout() {
         // isImage false means a video, which always shows the video icon.
         if (!isImage) {
             setImg(videoImage, false);

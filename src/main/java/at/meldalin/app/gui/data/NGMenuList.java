@@ -102,13 +102,13 @@ public class NGMenuList extends ListElement implements ActionListener {
 		g.setFont(font);
 		g.setColor(0x8ec8);
 		int stringwidth = font.stringWidth(title);
-		// Centres the title between the side borders; the arrow x positions are reset by a(), so
+		// Centres the title between the side borders; the arrow x positions are reset by layout(), so
 		// the bobbing is relative to the borders.
 		textX = borderleft + (xsize - borderleft - borderright) / 2 - stringwidth / 2;
 		g.drawString(title, ix + textX, iy + textY, Graphics.LEFT | Graphics.TOP);
 	}
 
-	protected final void handleScrollbar() {
+	public final void handleScrollbar() {
 		// no Scrollbar
 	}
 
@@ -116,7 +116,7 @@ public class NGMenuList extends ListElement implements ActionListener {
 	 * Layout step: recalculates the arrow and text positions from the current size and discards
 	 * any bobbing offset.
 	 */
-	protected final void a() {
+	protected final void layout() {
 		leftArrowX = borderleft;
 		leftArrowY = (ysize - barHeight - arrowRight.getHeight()) / 2;
 		rightArrowX = xsize - borderright;
@@ -124,7 +124,7 @@ public class NGMenuList extends ListElement implements ActionListener {
 		textY = ysize - barHeight + (barHeight - font.getHeight()) / 2;
 	}
 
-	protected final void a(Element e, int diffix, int ix, int iy) {
+	protected final void updateFocusLayout(Element e, int diffix, int ix, int iy) {
 		// Distance that brings the element's centre to the centre of the inner area; the sign
 		// picks the scroll direction and scrolldiff is kept positive.
 		scrolldiff = borderleft + (xsize - borderleft - borderright) / 2 - e.getSelfsetsize() / 2 - e.getX() - scrolloffset;

@@ -68,11 +68,11 @@ public class NGMenuListBottom extends ListElement implements ActionListener {
 		g.drawString(title, ix + textX, iy + textY, Graphics.LEFT | Graphics.TOP);
 	}
 
-	protected final void handleScrollbar() {
+	public final void handleScrollbar() {
 		// no Scrollbar
 	}
 
-	public Element findNextFocusElement(int eventId, FocusInfo oldFocusElement) {
+	public Element findNextFocusElement(int eventId, FocusInfo oldFocusElement, boolean returnFirst) {
 		// -3 / -4: left / right key, wrap around at the ends of the list
 		if (eventId == -3 && getFocusindex() == 0) {
 			return elementAt(elementList.size() - 1);
@@ -80,10 +80,10 @@ public class NGMenuListBottom extends ListElement implements ActionListener {
 		if (eventId == -4 && getFocusindex() == elementList.size() - 1) {
 			return elementAt(0);
 		}
-		return super.findNextFocusElement(eventId, oldFocusElement);
+		return super.findNextFocusElement(eventId, oldFocusElement, returnFirst);
 	}
 
-	protected final void a() {
+	protected final void layout() {
 		leftArrowX = 0;
 		leftArrowY = (ysize - barHeight - arrowRight.getHeight()) / 2;
 		// Keeps the right arrow inside the box by subtracting its own width.

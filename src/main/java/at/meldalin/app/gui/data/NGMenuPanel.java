@@ -60,7 +60,7 @@ public class NGMenuPanel extends Element {
 		GUIManager.getInstance().registerKeyCode(new Integer(-4), this);
 	}
 	
-	protected final void a() {
+	protected final void layout() {
 		// Arrows sit 33 pixels in from each side: the right-anchored image lies left of x=33, and
 		// the left-anchored one starts at xsize-33.
 		rightArrowX = 33;

@@ -25,7 +25,7 @@ public class NGPlainImage extends Element {
 		super(x, y, xsize, ysize, actionlistener);
 		this.originalImage = originalImage;
         // A null image falls back to a bundled resource; if loading that fails it stays null and
-        // a() will throw.
+        // layout() will throw.
         if (this.originalImage == null) {
             try {
 				this.originalImage = Image.createImage("/image.png");
@@ -55,7 +55,7 @@ public class NGPlainImage extends Element {
 	 * Layout step: recalculates scaledImage from the current box size; paint draws nothing until
 	 * this has run.
 	 */
-	protected final void a() {
+	protected final void layout() {
 		if (keepOriginal) {
 			scaledImage = originalImage;
 		} else {
@@ -106,7 +106,7 @@ public class NGPlainImage extends Element {
 	 */
 	public void setOriginalImage(Image originalImage) {
 		this.originalImage = originalImage;
-		a();
+		layout();
 	}
 
 	public boolean keyRepeated(int keyCode) {

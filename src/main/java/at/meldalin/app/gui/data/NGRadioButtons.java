@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.c;
+import unnamed.RadioOption;
 
 /**
  * Vertical list of radio or check boxes, each row itemHeight high, with one row holding the
@@ -49,20 +49,20 @@ public class NGRadioButtons extends Element {
 	} 
 	
 	public void addRadio(String description, boolean marked) {
-		items.addElement(new c(this, description, marked));
+		items.addElement(new RadioOption(this, description, marked));
     	// Height grows by one row with every item added.
     	setSelfsetsize((itemHeight) * items.size());
 	}
 	
 	public void setRadio(int index, boolean marked) {
-		((c)items.elementAt(index)).a_2 = marked;
+		((RadioOption)items.elementAt(index)).selected = marked;
 		// In single choice, marking one item clears all others; unmarking leaves the rest
 		// untouched.
 		if (mode == SINGLE_CHOICE && marked) {
     		int fL = items.size();
     		for (int i=0; i<fL; i++) {
     			if (i!=index) {
-    				((c)items.elementAt(i)).a_2 = false;
+    				((RadioOption)items.elementAt(i)).selected = false;
     			}
     			
     		}
@@ -70,14 +70,14 @@ public class NGRadioButtons extends Element {
 	}
 	
 	public boolean isMarked(int index){
-		return ((c)items.elementAt(index)).a_2;
+		return ((RadioOption)items.elementAt(index)).selected;
 		
 	}
 	
 	public boolean[] getMarked(){
 		boolean[] fields = new boolean[items.size()];
 		for (int i=0;i<items.size();i++){
-			fields[i]=((c)items.elementAt(i)).a_2;
+			fields[i]=((RadioOption)items.elementAt(i)).selected;
 		}
 		return fields;
 	}
@@ -106,13 +106,13 @@ public class NGRadioButtons extends Element {
 			// 1 pixel.
 			g.fillRoundRect(left + 5, top + (itemHeight - boxSize)/2, boxSize, boxSize, 90, 90);
 			
-			if (((c)items.elementAt(i)).a_2 == true) {			
+			if (((RadioOption)items.elementAt(i)).selected == true) {			
 				g.setColor(0x8EC8);
 				g.fillRoundRect(left + 1 + 5, top + (itemHeight - (boxSize - 2 ))/2, boxSize - 2, boxSize - 2, 90, 90);
 			}
 			
 			g.setColor(0x000000);
-			g.drawString(((c)items.elementAt(i)).a, textLeft+5, textTop + (itemHeight - font.getHeight())/2, Graphics.LEFT | Graphics.TOP);
+			g.drawString(((RadioOption)items.elementAt(i)).label, textLeft+5, textTop + (itemHeight - font.getHeight())/2, Graphics.LEFT | Graphics.TOP);
 			
 			top+=itemHeight;
 			textTop+= itemHeight;
@@ -150,8 +150,8 @@ public class NGRadioButtons extends Element {
 	 */
 	public String getText(){
 		for (int i=0;i<items.size();i++){
-			if (((c)items.elementAt(i)).a_2){
-				return ((c)items.elementAt(i)).a;
+			if (((RadioOption)items.elementAt(i)).selected){
+				return ((RadioOption)items.elementAt(i)).label;
 			}
 		}
 		
@@ -175,15 +175,15 @@ public class NGRadioButtons extends Element {
     		int selectedIndex = selected;
     		
     		if (mode == MULTIPLE_CHOICE) {
-    			((c)items.elementAt(selectedIndex)).a_2 = !((c)items.elementAt(selectedIndex)).a_2;
+    			((RadioOption)items.elementAt(selectedIndex)).selected = !((RadioOption)items.elementAt(selectedIndex)).selected;
 	    	} else {
 	    		int fL = items.size();
 	    		for (int i=0; i<fL; i++) {
 	    			
 					if (i==selectedIndex) {
-						((c)items.elementAt(i)).a_2 = true;
+						((RadioOption)items.elementAt(i)).selected = true;
 	    			} else {
-	    				((c)items.elementAt(i)).a_2 = false;
+	    				((RadioOption)items.elementAt(i)).selected = false;
 	    			}
 	    		}
 	    	}

@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
-import unnamed.i;
+import unnamed.SnapshotThread;
 
 /**
  * Camera viewfinder that takes a still image on COMMAND_TAKESNAPSHOT and keeps the bytes for
@@ -210,7 +210,7 @@ public class NGTakeSnapshot extends NGPlayerManger {
 				{
 					// The capture runs on its own thread so the GUI is not blocked while the image
 					// is taken.
-					i ts = new i(this);
+					SnapshotThread ts = new SnapshotThread(this);
 					ts.start();
 
 				}

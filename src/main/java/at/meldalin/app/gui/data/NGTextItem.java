@@ -10,7 +10,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.m;
+import unnamed.TextLine;
 
 public class NGTextItem extends Element {
 
@@ -35,7 +35,7 @@ public class NGTextItem extends Element {
 
 	private int contentHeight;
 
-	private m currentItem;
+	private TextLine currentItem;
 
 	private boolean hasBackground;
 
@@ -62,7 +62,7 @@ public class NGTextItem extends Element {
 	public NGTextItem(int x, int y, int xsize, int ysize, ActionListener a,
 			boolean hasBackground, int backgroundColor) {
 		super(x, y, xsize, ysize, a);
-		strings = new Vector<m>(2);
+		strings = new Vector<TextLine>(2);
 		this.hasBackground = hasBackground;
 		this.backgroundColor = backgroundColor;
 	}
@@ -80,25 +80,25 @@ public class NGTextItem extends Element {
 		}
 		int xPosition;
 		for (int i = 0; i < lines.size(); i++) {
-			m item = (m) lines.elementAt(i);
-			g.setFont(item.a_2);
-			g.setColor(item.a_3);
+			TextLine item = (TextLine) lines.elementAt(i);
+			g.setFont(item.font);
+			g.setColor(item.color);
 
-			switch (item.b) {
+			switch (item.alignment) {
 			case LEFT:
 				xPosition = xp;
 				break;
 			case RIGHT:
-				xPosition = (xp + (xsize - item.a_2
-						.stringWidth(item.a)));
+				xPosition = (xp + (xsize - item.font
+						.stringWidth(item.text)));
 				break;
 			default: // CENTER
-				xPosition = (xp + ((xsize - item.a_2
-						.stringWidth(item.a)) / 2));
+				xPosition = (xp + ((xsize - item.font
+						.stringWidth(item.text)) / 2));
 			}
-			g.drawString(item.a, xPosition, help, Graphics.TOP
+			g.drawString(item.text, xPosition, help, Graphics.TOP
 					| Graphics.LEFT);
-			help += item.a_2.getHeight();
+			help += item.font.getHeight();
 		}
 	}
 
@@ -110,14 +110,14 @@ public class NGTextItem extends Element {
 	 */
 	public void setColor(int color) {
 		for (int i = 0; i < strings.size(); i++) {
-			currentItem = (m) strings.elementAt(i);
-			currentItem.a_3 = color;
+			currentItem = (TextLine) strings.elementAt(i);
+			currentItem.color = color;
 		}
 		// Also recolours the wrapped copies, so the change shows without another layout. This
 		// needs layout to have run first, because lines is only created there.
 		for (int i = 0; i < lines.size(); i++) {
-			currentItem = (m) lines.elementAt(i);
-			currentItem.a_3 = color;
+			currentItem = (TextLine) lines.elementAt(i);
+			currentItem.color = color;
 		}
 	}
 
@@ -182,7 +182,7 @@ public class NGTextItem extends Element {
 	 *            the text alignment. Use one of the defines from this class
 	 */
 	public void addString(String text, Font font, int color, int format) {
-		strings.addElement(new m(this, text, font, color,
+		strings.addElement(new TextLine(this, text, font, color,
 				format));
 		// Every change rebuilds the lines through a size pass, so adding many strings re-wraps
 		// everything each time.
@@ -205,34 +205,34 @@ public class NGTextItem extends Element {
 	 */
 	public void changeString(int index, String text, Font font, int color,
 			int format) {
-		strings.setElementAt(new m(this, text, font, color,
+		strings.setElementAt(new TextLine(this, text, font, color,
 				format), index);
 		reInitSize();
 	}
 
 	protected final void layout() {
-		lines = new Vector<m>();
+		lines = new Vector<TextLine>();
 		contentHeight = 0;
 		// With a horizontal parent, strings are not wrapped but taken whole. contentHeight then
 		// holds the widest string's width rather than a summed height. This branch reads element 0
 		// directly, so at least one string must have been added.
 		if (parentElement.getHorizontal()) {
-			int totalHeight = ((m) strings.elementAt(0)).a_2
+			int totalHeight = ((TextLine) strings.elementAt(0)).font
 					.getHeight();
 			// Strings are taken while the running height is still below ysize. For example, with
 			// 12-pixel lines and ysize 30, the total goes 12 then 24, so two strings are taken; at
 			// 36 the loop stops.
 			for (int i = 0; i < strings.size() && totalHeight < ysize; i++) {
-				currentItem = (m) strings.elementAt(i);
-				if (contentHeight < currentItem.a_2
-						.stringWidth(currentItem.a)) {
-					contentHeight = currentItem.a_2
-							.stringWidth(currentItem.a);
+				currentItem = (TextLine) strings.elementAt(i);
+				if (contentHeight < currentItem.font
+						.stringWidth(currentItem.text)) {
+					contentHeight = currentItem.font
+							.stringWidth(currentItem.text);
 				}
 				lines.addElement(currentItem);
 				if (i + 1 < strings.size()) {
-					totalHeight += ((m) strings
-							.elementAt(i + 1)).a_2
+					totalHeight += ((TextLine) strings
+							.elementAt(i + 1)).font
 							.getHeight();
 				}
 			}
@@ -240,14 +240,14 @@ public class NGTextItem extends Element {
 			// Otherwise each string is wrapped to xsize, and contentHeight sums one font height
 			// per wrapped line.
 			for (int i = 0; i < strings.size(); i++) {
-				currentItem = (m) strings.elementAt(i);
-				Vector tmp = TextFormater.getLines(currentItem.a,
-						currentItem.a_2, xsize);
+				currentItem = (TextLine) strings.elementAt(i);
+				Vector tmp = TextFormater.getLines(currentItem.text,
+						currentItem.font, xsize);
 				for (int j = 0; j < tmp.size(); j++) {
-					lines.addElement(new m(this, (String) tmp
-							.elementAt(j), currentItem.a_2,
-							currentItem.a_3, currentItem.b));
-					contentHeight += currentItem.a_2.getHeight();
+					lines.addElement(new TextLine(this, (String) tmp
+							.elementAt(j), currentItem.font,
+							currentItem.color, currentItem.alignment));
+					contentHeight += currentItem.font.getHeight();
 				}
 			}
 		}

@@ -54,7 +54,7 @@ public class NGVideoCapture extends NGPlayerManger {
 
   public NGVideoCapture(int x, int y, int xsize, int ysize, ActionListener actionlistener, Player player, boolean playerForwarding) {
     super(x, y, xsize, ysize, actionlistener, player, playerForwarding);
-    a_5 = GUIManager.plainsmall;
+    font = GUIManager.plainsmall;
 
     try {
       // The images are static, so each new instance reloads them and replaces the ones every other
@@ -123,10 +123,10 @@ public class NGVideoCapture extends NGPlayerManger {
     if (!rotated) {
       /**Hintergrund schwarz zeichnen*/
       g.setColor(0);
-      if (a != null) {
+      if (player != null) {
         // State 400 is skipped here, so the preview area is not painted over in that state.
-        if (a.getState() != 400) {
-          g.fillRect(xoff, yoff, a_4, b);
+        if (player.getState() != 400) {
+          g.fillRect(xoff, yoff, width, height);
         }
       }
 
@@ -137,7 +137,7 @@ public class NGVideoCapture extends NGPlayerManger {
       g.fillRect(xoff, yoff + barY, barWidth, barHeight);
 
       g.setColor(0xffffff);
-      g.setFont(a_5);
+      g.setFont(font);
       if (recording) {
         g.drawImage(stopButtonImage, xoff + buttonX, yoff + buttonY, 20);
         // The elapsed milliseconds are multiplied by 1000 before formatting, so timeString takes a
@@ -156,7 +156,7 @@ public class NGVideoCapture extends NGPlayerManger {
     // This is drawn last, so the no-camera screen covers everything painted before it.
     if (isNocapture()) {
       g.setColor(0);
-      g.fillRect(xoff, yoff, a_4, b);
+      g.fillRect(xoff, yoff, width, height);
       g.drawImage(noCameraImage, xoff + (xsize - noCameraImage.getWidth()) / 2, yoff + (ysize - noCameraImage.getHeight()) / 2, 20);
     }
   }
@@ -172,28 +172,28 @@ public class NGVideoCapture extends NGPlayerManger {
     return videoStream.toByteArray();
   }
 
-  protected final void initLayout() {
+  protected final void layout() {
     if (rotated) {
-      a_4 = xsize;
-      b = ysize;
+      width = xsize;
+      height = ysize;
     } else {
-      a_4 = xsize;
+      width = xsize;
       // The preview is shortened by the bar height, which is the button height plus 6 pixels; for
-      // a 20-pixel button and ysize 200, b is 174.
-      b = ysize - playActiveImage.getHeight() - 6; /* 6 Pixel ober und unterhalb für Balken*/
+      // a 20-pixel button and ysize 200, height is 174.
+      height = ysize - playActiveImage.getHeight() - 6; /* 6 Pixel ober und unterhalb für Balken*/
     }
     
     barWidth = xsize;
     barHeight = playActiveImage.getHeight() + 6;
     barX = 0;
-    barY = b;
+    barY = height;
 
     buttonHeight = playActiveImage.getHeight();
     buttonWidth = playActiveImage.getWidth();
     buttonX = 4;
     buttonY = barY + (barHeight - buttonHeight) / 2;
     timeX = buttonX + buttonWidth + 4;
-    timeY = barY + (barHeight - a_5.getHeight()) / 2;
+    timeY = barY + (barHeight - font.getHeight()) / 2;
 
     // The screen is only set up when capture works, because the player is already closed
     // otherwise.

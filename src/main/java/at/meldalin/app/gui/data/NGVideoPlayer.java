@@ -112,15 +112,15 @@ public class NGVideoPlayer extends NGPlayerManger {
         this(1, ysize, 0, 0, actionlistener, player, stopsPainting, playerForwarding);
     }
 
-    protected final void initLayout() {
-        a_4 = xsize;
+    protected final void layout() {
+        width = xsize;
         // The video area is the height minus the bar height, which is the font height plus 6; for
-        // a 14-pixel font and ysize 200, b is 180.
-        b = ysize - (a_5.getHeight() + 6); /* 6 Pixel ober und unterhalb für Balken*/
-        barWidth = a_4+0;
-        barHeight = a_5.getHeight() + 6;
+        // a 14-pixel font and ysize 200, height is 180.
+        height = ysize - (font.getHeight() + 6); /* 6 Pixel ober und unterhalb für Balken*/
+        barWidth = width+0;
+        barHeight = font.getHeight() + 6;
         barX = 0;
-        barY = b;
+        barY = height;
 
         // Dividing by 1.01 leaves a margin of about 1 percent: for a 240-pixel bar, the
         // unproportional width is 237 and seekX is 3.
@@ -135,7 +135,7 @@ public class NGVideoPlayer extends NGPlayerManger {
         seekWidth = seekWidthUnproportional/3;
         seekHeight = seekHeightUnproportional;
         timeTextX = seekX + seekWidth + 5;
-        timeTextY = barY + (barHeight - a_5.getHeight()) / 2;
+        timeTextY = barY + (barHeight - font.getHeight()) / 2;
 
         int trackWidthUnproportional = (int) (barWidth / 1.01);
 
@@ -166,12 +166,12 @@ public class NGVideoPlayer extends NGPlayerManger {
         int xoff = x + offsetx;
         int yoff = y + offsety;
 
-        if (a != null) {
-            mediaTime = a.getMediaTime();
+        if (player != null) {
+            mediaTime = player.getMediaTime();
             //Hintergrund schwarz zeichnen
             g.setColor(0);
-            if (a.getState() != 400) {
-                g.fillRect(xoff, yoff, a_4, b);
+            if (player.getState() != 400) {
+                g.fillRect(xoff, yoff, width, height);
 
                 if (focus) {
                     // The play icon shows at the start or end of the media; any other position
@@ -200,7 +200,7 @@ public class NGVideoPlayer extends NGPlayerManger {
         }
 
         if (!timebarHidden) {
-        g.setFont(a_5);
+        g.setFont(font);
         if (focus) {
             g.setColor(0x8ec8);
             thumbImage = focusedThumbImage;
@@ -227,7 +227,7 @@ public class NGVideoPlayer extends NGPlayerManger {
 
 
         /**Lautstärkebalken nach Levels zeichnen*/
-        if (a != null) {
+        if (player != null) {
             if (volumeControl != null) {
                 // Five steps of 20 cover levels 0 to 80; steps below the level are drawn as
                 // rectangles and the rest as thin lines, spaced 5 pixels apart (i/4).
@@ -252,7 +252,7 @@ public class NGVideoPlayer extends NGPlayerManger {
             g.drawImage(thumbImage, xoff + trackX + thumbx, yoff + trackY, Graphics.TOP | Graphics.LEFT);
         } else {
             g.setColor(0);
-            g.fillRect(xoff, yoff, a_4, b);
+            g.fillRect(xoff, yoff, width, height);
         }
 
         } else {
@@ -274,7 +274,7 @@ public class NGVideoPlayer extends NGPlayerManger {
             case -5: //return
                 // Any state other than 400 counts as not playing, so the key starts playback; in
                 // state 400 it stops playback.
-                if (a.getState() != 400) {
+                if (player.getState() != 400) {
                     // wollte start
                     if (stopsPainting) {
                         GUIManager.getInstance().stopPainting();
@@ -357,8 +357,8 @@ public class NGVideoPlayer extends NGPlayerManger {
 
     public void playerUpdate(Player player, String event, Object eventData) {
         if (event.equals(PlayerListener.END_OF_MEDIA)) {
-            // a_3 is hidden before the player stops, when the end of the media is reached.
-            a_3.setVisible(false);
+            // videoControl is hidden before the player stops, when the end of the media is reached.
+            videoControl.setVisible(false);
             stopPlayer();
             if (actionlistener != null) {
                 actionlistener.sendEvent(EVENT_STOPPED);

@@ -89,7 +89,7 @@ public class NGWaiting extends Element {
     g.drawImage(currentFrame, xoff + imageX, yoff + imageY, Graphics.TOP | Graphics.LEFT);
   }
 
-  protected final void initLayout() {
+  protected final void layout() {
     // Centers the frames using frame1's size, assuming all frames are the same size.
     imageX = (xsize - frame1.getWidth()) / 2;
     imageY = (ysize - frame1.getHeight()) / 2;

@@ -146,7 +146,7 @@ public abstract class Element {
 	 * Hook for subclasses; does nothing by default.
 	 */
 
-	protected void reset() {
+	protected void layout() {
 	}
 
 	public int getX() {

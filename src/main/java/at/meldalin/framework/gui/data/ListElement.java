@@ -83,7 +83,7 @@ public class ListElement extends Element {
 	
 	public void setActive(boolean b)
 	{
-		a_2=b;
+		active=b;
 		if (elementList!=null)
 		{
 			int size=elementList.size();
@@ -95,13 +95,13 @@ public class ListElement extends Element {
 		}	
 	}
 	
-	protected void a(Element e, Element e1)
+	protected void setFocusElement(Element e, Element e1)
 	{
 		lastFocused=e1;
 		focusindex=indexOf(e);
 		if (parentElement!=null)
 		{
-			parentElement.a(this, e1);
+			parentElement.setFocusElement(this, e1);
 		}
 
 	}
@@ -479,7 +479,7 @@ public class ListElement extends Element {
 	  * Works out how far this list must scroll to bring element e fully inside its borders. The
 	  * request is then passed up, with the coordinates moved into the parent's frame.
 	  */
-	 protected void a(Element e,int scrdiff,int x,int y)
+	 protected void updateFocusLayout(Element e,int scrdiff,int x,int y)
 	 {
 	    // scroll so that the focused element becomes visible
 		int addscrolloffsetx=horizontal?scrolloffset:0;
@@ -524,7 +524,7 @@ public class ListElement extends Element {
 			scrolldiff-=scrdiff;
 			
 			if (parentElement instanceof ListElement)
-				parentElement.a(e,scrolldiff,x+addscrolloffsetx+this.x,y+addscrolloffsety+this.y);
+				parentElement.updateFocusLayout(e,scrolldiff,x+addscrolloffsetx+this.x,y+addscrolloffsety+this.y);
 
 		return;
 		 
@@ -645,7 +645,7 @@ public class ListElement extends Element {
 			}
 			
 			
-			protected void setXY(int x, int y) {
+			public void setXY(int x, int y) {
 				super.setXY(x, y);
 			}
 
@@ -723,7 +723,7 @@ public class ListElement extends Element {
 		}
 		
 		e.setXY(_x,_y);
-		e.a();
+		e.layout();
 	}
 
 
@@ -807,7 +807,7 @@ public class ListElement extends Element {
 		} else if (elementToScroll!=null)
 		{
 			doIt=true;
-			a(elementToScroll,0,0,0);
+			updateFocusLayout(elementToScroll,0,0,0);
 		}
 		
 		return doIt;

@@ -68,20 +68,20 @@ public abstract class NGTextArea extends NGTextInput {
 		return ret;
 	}
 	/**
-	 * generiert die anzuzeigenden zeilen aus a_3 (buffer)
+	 * generiert die anzuzeigenden zeilen aus text (buffer)
 	 */
 	final void updateLines() {
-		// e ends up as the buffer index just past the last visible line: the start of firstLine
+		// lastLine ends up as the buffer index just past the last visible line: the start of firstLine
 		// plus the lengths of the visible lines. lineStarts[i] is the buffer index where line i
 		// begins.
-		lines = TextFormater.getLines(a_3.toString(), font, c);
-		e = 0;
+		lines = TextFormater.getLines(text.toString(), font, textWidth);
+		lastLine = 0;
 		int runningIndex = 0;
 		lineStarts = new int[lines.size()];
 		for (int i = 0; i < lines.size(); i++) {
 			
 			if (i >= firstLine && i < (firstLine + visibleLines)) {
-				e += lines.elementAt(i).toString().length();
+				lastLine += lines.elementAt(i).toString().length();
 			}
 			lineStarts[i] = runningIndex;
 			runningIndex += lines.elementAt(i).toString().length();
@@ -89,7 +89,7 @@ public abstract class NGTextArea extends NGTextInput {
 		// The guard stops an empty text or a firstLine past the end from indexing beyond
 		// lineStarts.
 		if (firstLine < lineStarts.length) {
-			e += lineStarts[firstLine];
+			lastLine += lineStarts[firstLine];
 		}
 	}
 
@@ -115,7 +115,7 @@ public abstract class NGTextArea extends NGTextInput {
 			i = 1;
 		}
 		//Cursor an den Zeilenanfang+ index
-		d = lineStarts[line] + i;
+		cursor = lineStarts[line] + i;
 	}
 	/**
 	 * Liefert den Cursor mit Position und Zeile, die Text-Komponente wird nicht verändert
@@ -132,7 +132,7 @@ public abstract class NGTextArea extends NGTextInput {
 		if (lines == null) {
 			return toReturn;
 		}
-		if (a_3.length() <= 0) {
+		if (text.length() <= 0) {
 			return toReturn;
 		}
 		for (int i = 0; i < visibleLines; i++) {
@@ -142,12 +142,12 @@ public abstract class NGTextArea extends NGTextInput {
 			// A cursor exactly at a line start belongs to the previous line, because the test is
 			// strictly greater than the start.
 			if (firstLine + i < lineStarts.length
-					&& d > lineStarts[firstLine + i]
-					&& d <= (lineStarts[firstLine + i] + lines
+					&& cursor > lineStarts[firstLine + i]
+					&& cursor <= (lineStarts[firstLine + i] + lines
 							.elementAt(firstLine + i).toString().length())) {
 				toReturn.cursorPixel = font.stringWidth(lines
 						.elementAt(firstLine + i).toString().substring(0,
-						d - lineStarts[firstLine + i]));
+						cursor - lineStarts[firstLine + i]));
 				toReturn.line = i;
 			}
 		}
@@ -156,10 +156,10 @@ public abstract class NGTextArea extends NGTextInput {
 	/**
 	 * Scrollt den screen nach unten, wenn der cursor hinter dem sichtbaren bereich steht
 	 */
-	final void scrollDown() {
+	final void updateCursorPosition() {
 		// This scrolls by one line only, so a cursor several lines below the view needs repeated
 		// calls.
-		if (d > this.e) {
+		if (cursor > this.lastLine) {
 			firstLine++;
 			updateLines();
 		}
@@ -169,11 +169,11 @@ public abstract class NGTextArea extends NGTextInput {
 	 * Scrollt den screen nach oben, wenn der cursor vor dem sichtbaren bereich steht
 	 * oder unten zeilen frei bleiben
 	 */
-	final void scrollUp() {
+	final void scrollAfterDelete() {
 
 		// The single '|' evaluates both sides; it also scrolls back when fewer than visibleLines
 		// lines remain below firstLine.
-		if ((d != 0 && d <= lineStarts[firstLine])
+		if ((cursor != 0 && cursor <= lineStarts[firstLine])
 				|(lines.size() - firstLine < visibleLines && firstLine != 0)) {
 			firstLine--;
 			updateLines();
@@ -184,7 +184,7 @@ public abstract class NGTextArea extends NGTextInput {
 	 * Scrollt den screen nach oben, wenn der cursor vor dem sichtbaren bereich steht
 	 */
 	final void scrollUpIfNeeded() {
-		if ((d != 0 && d <= lineStarts[firstLine])) {
+		if ((cursor != 0 && cursor <= lineStarts[firstLine])) {
 			firstLine--;
 			updateLines();
 		}
@@ -194,7 +194,7 @@ public abstract class NGTextArea extends NGTextInput {
 	 * Scrollt den screen nach unten, wenn der cursor hinter dem sichtbaren bereich steht
 	 */
 	final void scrollDownIfNeeded() {
-		if (d > this.e) {
+		if (cursor > this.lastLine) {
 			firstLine++;
 			updateLines();
 		}
@@ -235,11 +235,11 @@ public abstract class NGTextArea extends NGTextInput {
 					+ firstLine).toString().charAt(i)
 					+ "");
 			if (runner == 0) {
-				d -= (i + 1);
+				cursor -= (i + 1);
 				break;
 			}
 		}
-		// moveCursorToLine sets d outright, so the adjustment of d in the loop above is
+		// moveCursorToLine sets cursor outright, so the adjustment of cursor in the loop above is
 		// overwritten.
 		moveCursorToLine(nCur.line + firstLine - 1);
 		return true;
@@ -277,7 +277,7 @@ public abstract class NGTextArea extends NGTextInput {
 					+ firstLine).toString().charAt(i)
 					+ "");
 			if (runner == nCur.cursorPixel) {
-				d += lines.elementAt(nCur.line + firstLine)
+				cursor += lines.elementAt(nCur.line + firstLine)
 						.toString().length()
 						- i;
 				break;

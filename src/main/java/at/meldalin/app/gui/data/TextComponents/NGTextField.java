@@ -4,7 +4,7 @@ import at.meldalin.framework.gui.core.ActionListener;
 
 public abstract class NGTextField extends NGTextInput {
 	/**
-	 * Angezeigter Ausschnitt aus a_3 (buffer), abhängig von der größe wird ein sinnvoller ausschnitt errechnet
+	 * Angezeigter Ausschnitt aus super.text (buffer), abhängig von der größe wird ein sinnvoller ausschnitt errechnet
 	 */
 
 	private String text = "";
@@ -35,20 +35,20 @@ public abstract class NGTextField extends NGTextInput {
 	}
 	
 	/**
-	 * Builds the widest substring of a_3 starting at f that fits in the pixel width c. e becomes
-	 * the index just past it.
+	 * Builds the widest substring of super.text starting at firstLine that fits in the pixel width
+	 * textWidth. lastLine becomes the index just past it.
 	 */
-	final void updateText() {
+	final void updateLines() {
 		text = "";
-		int i = f;
-		for (; i < a_3.length(); i++) {
-			text += a_3.charAt(i);
-			if (font.stringWidth(text) > this.c) {
+		int i = firstLine;
+		for (; i < super.text.length(); i++) {
+			text += super.text.charAt(i);
+			if (font.stringWidth(text) > this.textWidth) {
 				text = text.substring(0, text.length() - 1);
 				break;
 			}
 		}
-		e = f + text.length();
+		lastLine = firstLine + text.length();
 	}
 	/**
 	 * @return immer false
@@ -63,40 +63,40 @@ public abstract class NGTextField extends NGTextInput {
 		return false;
 	}
 
-	final void scrollDown() {
+	final void updateCursorPosition() {
 		// This shifts the window one character at a time and recomputes it each time until the
 		// cursor fits.
-		while (d > e) {
-			f++;
-			updateText();
+		while (cursor > lastLine) {
+			firstLine++;
+			updateLines();
 		}
 		//TODO textausschnitt erst bei bedarf errechnen
 	}
 
-	final void scrollUp() {
+	final void scrollAfterDelete() {
 		// This steps back while the window reaches the end of the buffer, so free space on the
 		// right gets refilled. It then steps forward again if the cursor fell out.
-		if ((d < f) || (e <= a_3.length() && f != 0)) {
-			f--;
-			updateText();
+		if ((cursor < firstLine) || (lastLine <= super.text.length() && firstLine != 0)) {
+			firstLine--;
+			updateLines();
 		}
-		if (d > e) {
-			f++;
-			updateText();
+		if (cursor > lastLine) {
+			firstLine++;
+			updateLines();
 		}
 	}
 
 	final void scrollUpIfNeeded() {
-		if (d <= f && f !=0) {
-			f--;
-			updateText();
+		if (cursor <= firstLine && firstLine !=0) {
+			firstLine--;
+			updateLines();
 		}
 	}
 
 	final void scrollDownIfNeeded() {
-		while (d > e) {
-			f++;
-			updateText();
+		while (cursor > lastLine) {
+			firstLine++;
+			updateLines();
 		}
 	}
 }

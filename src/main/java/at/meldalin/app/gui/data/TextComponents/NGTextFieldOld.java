@@ -450,7 +450,7 @@ public class NGTextFieldOld extends Element {
     /**
      * updates/resets the text width
      */
-    protected final void updateTextWidth() {
+    protected final void layout() {
         // The text area leaves room for the "ABC"/"abc" case indicator drawn at the right edge
         // plus 9 pixels of margin.
         this.textWidth = this.xsize - GUIManager.boldsmall.stringWidth("ABC") - 9;

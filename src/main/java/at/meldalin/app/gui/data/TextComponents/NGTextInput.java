@@ -192,7 +192,7 @@ public abstract class NGTextInput extends Element {
 
                 if (this.getAbsoluteCursor() != this.text.length()) {
                     this.setAbsoluteCursor(this.getAbsoluteCursor() + 1);
-                    scrollForward();
+                    scrollDownIfNeeded();
                     ret = true;
                 } else {
                     ret = false;
@@ -203,7 +203,7 @@ public abstract class NGTextInput extends Element {
 
                 if (this.getAbsoluteCursor() != 0) {
                     this.setAbsoluteCursor(this.getAbsoluteCursor() - 1);
-                    scrollBackward();
+                    scrollUpIfNeeded();
                     ret = true;
                 } else {
                     ret = false;
@@ -337,7 +337,7 @@ public abstract class NGTextInput extends Element {
     /**
      * updates/resets the text width
      */
-    protected final void updateTextWidth() {
+    protected final void layout() {
         // The text width is the element width minus the space given to other content via
         // setScreenWidthOffset.
         this.textWidth = this.xsize - this.screenWidthOffset;
@@ -359,7 +359,7 @@ public abstract class NGTextInput extends Element {
             valBuffer.insert(this.getAbsoluteCursor(), c);
             if (validator == null || (validator != null && validator.validate(valBuffer.toString()))) {
                 this.text.insert(this.getAbsoluteCursor(), c);
-                relayout();
+                updateLines();
                 this.setAbsoluteCursor(this.getAbsoluteCursor() + 1);
             } else {
                 // A rejected char steps repeatCount back so the next tap offers the same char
@@ -378,21 +378,21 @@ public abstract class NGTextInput extends Element {
             this.setAbsoluteCursor(this.getAbsoluteCursor() - 1);
             this.text.deleteCharAt(this.cursor);
 
-            relayout();
+            updateLines();
             scrollAfterDelete();
         }
 
     }
 
-    abstract void relayout();
+    abstract void updateLines();
 
     abstract void updateCursorPosition();
 
     abstract void scrollAfterDelete();
 
-    abstract void scrollBackward();
+    abstract void scrollUpIfNeeded();
 
-    abstract void scrollForward();
+    abstract void scrollDownIfNeeded();
 
     abstract boolean moveUp();
 
@@ -430,5 +430,19 @@ public abstract class NGTextInput extends Element {
 
     public String getText() {
         return this.text.toString();
+    }
+
+    /**
+     * this row is a holder class where the cursor cordinates are stored
+     */
+    public static class Cursor {
+
+        public int line;
+        public int cursorPixel;
+
+        /**
+         * The input parameter is accepted but not stored.
+         */
+        public Cursor(NGTextInput input) {}
     }
 }

@@ -36,7 +36,7 @@ public class TextTextArea extends NGTextArea {
         me1 = area;
         // When focused, a vertical cursor one font height tall is drawn at the cursor line and
         // pixel offset.
-        if (area.focused) {
+        if (area.focus) {
             NGTextInput.Cursor c = me1.getCursor();
             g2.drawLine(x1 + c.cursorPixel, y1 + c.line * (me1.font.getHeight() + 3), x1 + c.cursorPixel, y1 + c.line * (me1.font.getHeight() + 3) + me1.font.getHeight());
         }

@@ -1,12 +1,12 @@
 package at.meldalin.app.gui.data.TextComponents.Validation;
 
-import unnamed.e;
-import unnamed.n;
+import unnamed.HourValidator;
+import unnamed.MinuteValidator;
 
 public class Validators {
     /**
      * Shared validator instances for hour and minute fields.
      */
-    public static CustomValidator ValidateHours = new e();
-    public static CustomValidator ValidateMinutes = new n();
+    public static CustomValidator ValidateHours = new HourValidator();
+    public static CustomValidator ValidateMinutes = new MinuteValidator();
 }

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Nokia UI device API com.nokia.mid.ui.DeviceControl, which no registry reached
+ * here serves. The emulated phone has no lights to drive: the last level set is kept and printed.
+ */
+package com.nokia.mid.ui;
+
+public class DeviceControl {
+    private static int level;
+
+    private DeviceControl() {
+    }
+
+    public static void setLights(int num, int level) {
+        DeviceControl.level = level;
+        System.out.println("DeviceControl.setLights(" + num + ", " + level + ")");
+    }
+}
