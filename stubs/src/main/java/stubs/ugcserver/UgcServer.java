@@ -44,8 +44,9 @@ public class UgcServer implements Runnable {
 
 	/** Handshake and configuration values; every one can be set with name=value. */
 	static final String[][] DEFAULTS = {
-		// handshake answer (HandshakeRequest.receiveData)
-		{"sendImmediately", "false"}, {"maxPendingBytes", "65536"}, {"requestOverhead", "12"},
+		// handshake answer (HandshakeRequest.receiveData); sendImmediately gives the client its
+		// sender thread and a blocking reader, the only mode in which it notices a lost server
+		{"sendImmediately", "true"}, {"maxPendingBytes", "65536"}, {"requestOverhead", "12"},
 		{"chunkSize", "4096"}, {"updateVersion", "2"}, {"updateType", "0"},
 		// configuration answer, in the order NetInit.configure takes them; empty card folders
 		// and encodings keep the phone's own

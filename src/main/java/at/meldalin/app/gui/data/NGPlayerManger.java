@@ -131,7 +131,7 @@ public abstract class NGPlayerManger extends Element implements PlayerListener {
     
     /**
      * Fits the source video into width x height keeping its aspect ratio and centres it; needs
-     * layout to have set both sizes, otherwise nothing is placed.
+     * a VideoControl and layout to have set both sizes, otherwise nothing is placed.
      */
     public boolean initializeScreen() {
     	int scaledVideoWidth = 0;
@@ -140,7 +140,7 @@ public abstract class NGPlayerManger extends Element implements PlayerListener {
         int scaledXLoc= 0;
         int scaledYLoc= 0;
         
-        if (height>0&&width>0) {
+        if (videoControl!=null&&height>0&&width>0) {
             try {
                 // Landscape source: scale to full width. Example 320x240 into a 176x144 area gives
                 // 176x132.
@@ -256,7 +256,7 @@ public abstract class NGPlayerManger extends Element implements PlayerListener {
     }
     
     public void setVisible(boolean visibility) {
-    	videoControl.setVisible(visibility);
+    	if (videoControl!=null) videoControl.setVisible(visibility);
     }
     
     /**

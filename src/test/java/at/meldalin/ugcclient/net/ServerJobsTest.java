@@ -1,0 +1,170 @@
+package at.meldalin.ugcclient.net;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.framework.gui.data.Layer;
+import at.meldalin.netio.client.BigObjectUploader;
+import at.meldalin.netio.client.NetHandler;
+import at.meldalin.testsupport.EmulatorDevice;
+import at.meldalin.ugcclient.core.Configuration;
+import at.meldalin.ugcclient.data.CacheData;
+import at.meldalin.ugcclient.data.ContentObject;
+import at.meldalin.ugcclient.views.Popup;
+import at.meldalin.ugcclient.views.ViewManager;
+import stubs.ugcserver.UgcServer;
+
+/**
+ * The UGC client started as the suite starts it, against the server replacement over loopback:
+ * the startup requests, an upload streamed in chunks, a refused upload.
+ */
+public class ServerJobsTest {
+    private static File folder;
+    private static UgcServer server;
+    private static ViewManager vm;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        folder = Files.createTempDirectory("ugcstore").toFile();
+        server = new UgcServer(new String[] {"0", folder.getPath(), "chunkSize=1024", "picAngle=90",
+                "maxOriginalKB=512", "fileChoice=false", "cardPicDir=file:///e/pics/"});
+        new Thread(server).start();
+        File jad = File.createTempFile("ugc", ".jad");
+        jad.deleteOnExit();
+        FileWriter w = new FileWriter(jad);
+        w.write("MIDlet-1: UGC,,at.meldalin.ugcclient.core.UGCClient\nMIDlet-Name: UGC\nMIDlet-Vendor: t\n"
+                + "MIDlet-Version: 1.0\nserverurl: socket://127.0.0.1:" + server.getPort() + "\n");
+        w.close();
+        EmulatorDevice.start("at.meldalin.ugcclient.core.UGCClient", jad.getPath());
+        vm = (ViewManager) get(top(), "viewManager");
+        for (int i = 0; i < 100 && Configuration.configuration.maxoriginalsize != 512 << 10; i++) Thread.sleep(50);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.close();
+        for (File f : folder.listFiles()) f.delete();
+        folder.delete();
+    }
+
+    static Object get(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass();; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                if (c == Object.class) throw e;
+            }
+        }
+    }
+
+    private static Object top() throws Exception {
+        Vector<?> layers = (Vector<?>) get(GUIManager.getInstance(), "layers");
+        return ((Layer) layers.lastElement()).actionlistener;
+    }
+
+    /** Waits for the popup with this title and returns its text. */
+    private static String popup(String title) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Object form = top() instanceof Popup ? get(top(), "attentionForm") : null;
+            if (form != null && title.equals(get(form, "title"))) return (String) get(form, "text");
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no popup " + title);
+    }
+
+    private static ContentObject photo(String name, byte[] data) {
+        ContentObject co = new ContentObject("file:///c/photos/" + name, name, 0, data.length, ContentObject.PICTURE);
+        co.setContentdata(data);
+        co.setTitle(name);
+        co.setDescription("d");
+        co.setTags("t");
+        co.setAccesslevel(ContentObject.ACCESS_PUBLIC);
+        return co;
+    }
+
+    @Test
+    public void startupReachesConfigureWithTheServedValues() {
+        Configuration c = Configuration.configuration;
+        assertTrue(c.connected && c.identified && c.roaming);
+        assertEquals(512 << 10, c.maxoriginalsize);
+        assertEquals(90, c.anglepiccapture);
+        assertTrue(c.rotateCapturedPicture && !c.enablefilechoose && c.enablephoto);
+        assertEquals("file:///e/pics/", c.defaultpicdircard);
+        assertEquals(1024, vm.getNetManager().nethandler.bigObjectClientToServerChunkSize);
+    }
+
+    @Test
+    public void uploadArrivesWholeInChunksWithTheProgressCounts() throws Exception {
+        byte[] a = new byte[2500], b = new byte[700];
+        for (int i = 0; i < a.length; i++) a[i] = (byte) (i * 7);
+        for (int i = 0; i < b.length; i++) b[i] = (byte) (i * 13);
+        final UploadHandler uh = vm.getUploadHandler();
+        final Vector<String> seen = new Vector<String>(), text = new Vector<String>();
+        vm.getNetListener().setBigObjectListener(new BigObjectListener() {
+            public void bigobjectUploadStatusChanged(BigObjectUploader up, int status) {
+                seen.addElement(((ContentObject) up.priv).getTitle() + " " + status + " " + up.getSentData());
+                text.addElement(uh.getNewText(1));
+                uh.bigobjectUploadStatusChanged(up, status);
+            }
+        });
+        vm.setView(ViewManager.UPLOAD, false);
+        Vector<ContentObject> list = new Vector<ContentObject>();
+        list.addElement(photo("a.jpg", a));
+        list.addElement(photo("b.jpg", b));
+        NetHandler nh = vm.getNetManager().nethandler;
+        synchronized (nh) { // holds the network threads back while the batch is queued
+            uh.addNewListToQueue(list);
+            assertEquals("2 Fotos", uh.getNewText(2));
+            assertEquals("vorbereiten", uh.getNewText(1));
+        }
+        popup("Upload abgeschlossen");
+        GUIManager.getInstance().keyReleased(GUIManager.LSK);
+        vm.getNetListener().setBigObjectListener(uh);
+        assertEquals(2, seen.size());
+        assertTrue(seen.toString(), seen.contains("a.jpg 0 2500") && seen.contains("b.jpg 0 700"));
+        // when the last one ends, all bytes of the batch are out
+        assertEquals("fertigstellen", text.lastElement());
+        assertEquals("", uh.getNewText(2));
+        assertArrayEquals(a, Files.readAllBytes(new File(folder, "1_a.jpg").toPath()));
+        assertArrayEquals(b, Files.readAllBytes(new File(folder, "2_b.jpg").toPath()));
+        String meta = new String(Files.readAllBytes(new File(folder, "1_a.jpg.txt").toPath()), "UTF-8");
+        assertTrue(meta, meta.contains("access level: 3\nmime type: image/jpg\nrotation: 0\nsize: 2500"));
+    }
+
+    @Test
+    public void aRefusedUploadCountsAsFailedAndIsKeptForTheNextStart() throws Exception {
+        Field refuse = UgcServer.class.getDeclaredField("refuseUploads");
+        refuse.setAccessible(true);
+        refuse.setBoolean(server, true);
+        CacheData.deleteAllFailedContent();
+        try {
+            vm.setView(ViewManager.UPLOAD, false);
+            vm.getUploadHandler().addArrayToQueue(new ContentObject[] {photo("r.jpg", new byte[10])});
+            assertTrue(popup("Upload fehlgeschlagen").startsWith("Der Upload war bei 1 von 1 nicht erfolgreich!"));
+            GUIManager.getInstance().keyReleased(GUIManager.LSK);
+            Vector<?> failed = CacheData.getFailedContent();
+            assertEquals(1, failed.size());
+            ContentObject co = (ContentObject) failed.elementAt(0);
+            assertEquals("file:///c/photos/r.jpg", co.getPath());
+            assertEquals("r.jpg", co.getTitle());
+            assertTrue(co.isIsfailedcontent());
+        } finally {
+            refuse.setBoolean(server, false);
+            CacheData.deleteAllFailedContent();
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package at.meldalin.ugcclient.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.framework.gui.data.Layer;
+import at.meldalin.testsupport.EmulatorDevice;
+import at.meldalin.ugcclient.core.Configuration;
+import at.meldalin.ugcclient.data.ContentObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.NoSuchElementException;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Taking a photo in the UGCClient through the camera stand-in, and a phone without a camera. */
+public class CapturePicTest {
+    private static ServerSocket server;
+    private static ViewManager vm;
+
+    @BeforeClass
+    public static void startClient() throws Exception {
+        // the phone's snapshot encodings, read once when NGTakeSnapshot is loaded
+        System.setProperty("video.snapshot.encodings", "encoding=jpeg&width=64&height=48");
+        // takes the connection and never answers, so no startup popup comes between the views
+        server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        File jad = File.createTempFile("ugc", ".jad");
+        jad.deleteOnExit();
+        FileWriter w = new FileWriter(jad);
+        w.write("MIDlet-1: UGC,,at.meldalin.ugcclient.core.UGCClient\nMIDlet-Name: UGC\nMIDlet-Vendor: t\n"
+                + "MIDlet-Version: 1.5\nserverurl: socket://127.0.0.1:" + server.getLocalPort() + "\n");
+        w.close();
+        EmulatorDevice.start("at.meldalin.ugcclient.core.UGCClient", jad.getPath());
+        vm = top().viewManager;
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.close();
+    }
+
+    private static View top() throws Exception {
+        Field f = GUIManager.class.getDeclaredField("layers");
+        f.setAccessible(true);
+        try {
+            return (View) ((Layer) ((Vector) f.get(GUIManager.getInstance())).lastElement()).actionlistener;
+        } catch (NoSuchElementException e) {
+            return null; // between two views, as the snapshot thread switches them
+        }
+    }
+
+    /** Presses "Aufnahme" on a fresh CapturePic and waits (the snapshot runs on its own thread). */
+    private static View takePhoto(Class then) throws Exception {
+        vm.setView(ViewManager.CAPTUREPICTURE, false);
+        assertTrue(top() instanceof CapturePic);
+        assertEquals(ViewManager.CAPTUREPICTURE, vm.getCurrentViewID());
+        top().sendEvent(-6);
+        for (int i = 0; i < 50 && !then.isInstance(top()); i++) {
+            Thread.sleep(100);
+        }
+        return top();
+    }
+
+    @Test
+    public void aPhotoTakenIsHandedToTheEditScreenAsAMarkedJpeg() throws Exception {
+        assertTrue(takePhoto(EditContent.class) instanceof EditContent);
+        assertEquals(1, vm.contentmanager.size());
+        ContentObject co = vm.contentmanager.getContent(0);
+        assertTrue(co.isMark());
+        assertEquals(1, co.getType());
+        assertEquals("image/jpeg", co.getMimetype());
+        assertEquals(Configuration.configuration.defaultpicdirphone + co.getFilename(), co.getPath());
+        assertTrue(co.getFilename().endsWith(".jpg"));
+        BufferedImage photo = ImageIO.read(new ByteArrayInputStream(co.getContentdata()));
+        assertEquals("the snapshot of the encoding's size", 64 + "x" + 48, photo.getWidth() + "x" + photo.getHeight());
+        assertEquals(co.getContentdata().length, co.getSize());
+    }
+
+    @Test
+    public void withoutACameraAufnahmeGoesBackHome() throws Exception {
+        System.setProperty("supports.video.capture", "false");
+        try {
+            assertTrue(takePhoto(Home.class) instanceof Home);
+            assertEquals(0, vm.contentmanager.size());
+        } finally {
+            System.clearProperty("supports.video.capture");
+        }
+    }
+}
