@@ -1,8 +1,13 @@
 package at.meldalin.testsupport;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.Vector;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -12,6 +17,9 @@ import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.j2se.J2SEDevice;
+
+import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.framework.gui.data.Layer;
 
 /**
  * Sets MicroEmulator's default device up the way its Headless launcher does, so lcdui (fonts,
@@ -46,6 +54,31 @@ public final class EmulatorDevice {
         common = create(params);
         common.initMIDlet(true);
         return MIDletBridge.getCurrentMIDlet();
+    }
+
+    /**
+     * Starts the UGCClient MIDlet from a JAD with the given lines (each ending in a newline) and a
+     * serverurl pointing at the given port of 127.0.0.1.
+     */
+    public static MIDlet startClient(int serverPort, String jadLines) throws Exception {
+        File jad = File.createTempFile("ugc", ".jad");
+        jad.deleteOnExit();
+        FileWriter w = new FileWriter(jad);
+        w.write("MIDlet-1: UGC,,at.meldalin.ugcclient.core.UGCClient\nMIDlet-Name: UGC\nMIDlet-Vendor: t\n"
+                + jadLines + "serverurl: socket://127.0.0.1:" + serverPort + "\n");
+        w.close();
+        return start("at.meldalin.ugcclient.core.UGCClient", jad.getPath());
+    }
+
+    /** The listener of the layer on top of the GUIManager's stack (a view of the client), or null. */
+    public static Object topListener() throws Exception {
+        Field f = GUIManager.class.getDeclaredField("layers");
+        f.setAccessible(true);
+        try {
+            return ((Layer) ((Vector<?>) f.get(GUIManager.getInstance())).lastElement()).actionlistener;
+        } catch (NoSuchElementException e) {
+            return null; // between two views
+        }
     }
 
     private static Common create(List<String> params) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -23,22 +21,12 @@ import unnamed.ReconnectTask;
 
 public class NetInitTest {
 
-    private static MIDlet startClient(String serverUrl) throws Exception {
-        File jad = File.createTempFile("ugc", ".jad");
-        jad.deleteOnExit();
-        FileWriter w = new FileWriter(jad);
-        w.write("MIDlet-Name: UGC\nMIDlet-Vendor: Test\nMIDlet-Version: 1.0.0\n"
-                + "MIDlet-1: UGC,," + UGCClient.class.getName() + "\nserverurl: " + serverUrl + "\n");
-        w.close();
-        return EmulatorDevice.start(UGCClient.class.getName(), jad.getPath());
-    }
-
     @Test
     public void connectFailureShowsNoConnectionPopupWhoseOkQuits() throws Exception {
         ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         int port = s.getLocalPort();
         s.close();
-        MIDlet client = startClient("socket://127.0.0.1:" + port);
+        MIDlet client = EmulatorDevice.startClient(port, "MIDlet-Version: 1.0.0\n");
         assertTrue(client instanceof UGCClient);
         assertSame(client, MIDletBridge.getCurrentMIDlet());
         // the left soft key does nothing on the splash; on the popup it is "OK", which quits
@@ -60,7 +48,7 @@ public class NetInitTest {
         // a server that accepts the connection but never answers the handshake
         ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         try {
-            MIDlet client = startClient("socket://127.0.0.1:" + silent.getLocalPort());
+            MIDlet client = EmulatorDevice.startClient(silent.getLocalPort(), "MIDlet-Version: 1.0.0\n");
             NetInit netInit = new NetInit(GUIManager.getInstance(), new ViewManager((UGCClient) client), null);
             // what the 30-second timer runs: nothing once a status came in
             netInit.statusReceived = true;

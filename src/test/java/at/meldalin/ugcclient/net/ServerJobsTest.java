@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -15,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import at.meldalin.framework.gui.core.GUIManager;
-import at.meldalin.framework.gui.data.Layer;
 import at.meldalin.netio.client.BigObjectUploader;
 import at.meldalin.netio.client.NetHandler;
 import at.meldalin.testsupport.EmulatorDevice;
@@ -41,13 +39,7 @@ public class ServerJobsTest {
         server = new UgcServer(new String[] {"0", folder.getPath(), "chunkSize=1024", "picAngle=90",
                 "maxOriginalKB=512", "fileChoice=false", "cardPicDir=file:///e/pics/"});
         new Thread(server).start();
-        File jad = File.createTempFile("ugc", ".jad");
-        jad.deleteOnExit();
-        FileWriter w = new FileWriter(jad);
-        w.write("MIDlet-1: UGC,,at.meldalin.ugcclient.core.UGCClient\nMIDlet-Name: UGC\nMIDlet-Vendor: t\n"
-                + "MIDlet-Version: 1.0\nserverurl: socket://127.0.0.1:" + server.getPort() + "\n");
-        w.close();
-        EmulatorDevice.start("at.meldalin.ugcclient.core.UGCClient", jad.getPath());
+        EmulatorDevice.startClient(server.getPort(), "MIDlet-Version: 1.0\n");
         vm = (ViewManager) get(top(), "viewManager");
         for (int i = 0; i < 100 && Configuration.configuration.maxoriginalsize != 512 << 10; i++) Thread.sleep(50);
     }
@@ -72,8 +64,7 @@ public class ServerJobsTest {
     }
 
     private static Object top() throws Exception {
-        Vector<?> layers = (Vector<?>) get(GUIManager.getInstance(), "layers");
-        return ((Layer) layers.lastElement()).actionlistener;
+        return EmulatorDevice.topListener();
     }
 
     /** Waits for the popup with this title and returns its text. */

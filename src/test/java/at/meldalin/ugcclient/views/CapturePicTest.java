@@ -3,21 +3,14 @@ package at.meldalin.ugcclient.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import at.meldalin.framework.gui.core.GUIManager;
-import at.meldalin.framework.gui.data.Layer;
 import at.meldalin.testsupport.EmulatorDevice;
 import at.meldalin.ugcclient.core.Configuration;
 import at.meldalin.ugcclient.data.ContentObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.NoSuchElementException;
-import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -36,13 +29,7 @@ public class CapturePicTest {
         System.setProperty("video.snapshot.encodings", "encoding=jpeg&width=64&height=48");
         // takes the connection and never answers, so no startup popup comes between the views
         server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-        File jad = File.createTempFile("ugc", ".jad");
-        jad.deleteOnExit();
-        FileWriter w = new FileWriter(jad);
-        w.write("MIDlet-1: UGC,,at.meldalin.ugcclient.core.UGCClient\nMIDlet-Name: UGC\nMIDlet-Vendor: t\n"
-                + "MIDlet-Version: 1.5\nserverurl: socket://127.0.0.1:" + server.getLocalPort() + "\n");
-        w.close();
-        EmulatorDevice.start("at.meldalin.ugcclient.core.UGCClient", jad.getPath());
+        EmulatorDevice.startClient(server.getLocalPort(), "MIDlet-Version: 1.5\n");
         vm = top().viewManager;
     }
 
@@ -52,13 +39,7 @@ public class CapturePicTest {
     }
 
     private static View top() throws Exception {
-        Field f = GUIManager.class.getDeclaredField("layers");
-        f.setAccessible(true);
-        try {
-            return (View) ((Layer) ((Vector) f.get(GUIManager.getInstance())).lastElement()).actionlistener;
-        } catch (NoSuchElementException e) {
-            return null; // between two views, as the snapshot thread switches them
-        }
+        return (View) EmulatorDevice.topListener();
     }
 
     /** Presses "Aufnahme" on a fresh CapturePic and waits (the snapshot runs on its own thread). */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import at.meldalin.app.gui.data.NGImage;
 import at.meldalin.app.gui.data.NGTextItem;
 import at.meldalin.framework.gui.core.GUIManager;
-import at.meldalin.framework.gui.data.Layer;
 import at.meldalin.framework.gui.data.ListElement;
 import at.meldalin.testsupport.EmulatorDevice;
 import at.meldalin.testsupport.PhoneFiles;
@@ -16,11 +15,9 @@ import at.meldalin.ugcclient.data.CacheData;
 import at.meldalin.ugcclient.data.ContentManager;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,13 +33,7 @@ public class ListContentTest {
     /** Starts the UGCClient against a server that takes the connection and never answers. */
     static void startClient() throws Exception {
         server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-        File jad = File.createTempFile("ugc", ".jad");
-        jad.deleteOnExit();
-        FileWriter w = new FileWriter(jad);
-        w.write("MIDlet-1: UGC,,at.meldalin.ugcclient.core.UGCClient\nMIDlet-Name: UGC\nMIDlet-Vendor: t\n"
-                + "MIDlet-Version: 1.5\nenablevideo: true\nserverurl: socket://127.0.0.1:" + server.getLocalPort() + "\n");
-        w.close();
-        EmulatorDevice.start("at.meldalin.ugcclient.core.UGCClient", jad.getPath());
+        EmulatorDevice.startClient(server.getLocalPort(), "MIDlet-Version: 1.5\nenablevideo: true\n");
         gui = GUIManager.getInstance();
         vm = top().viewManager;
         files = new PhoneFiles();
@@ -62,9 +53,7 @@ public class ListContentTest {
     }
 
     static View top() throws Exception {
-        Field f = GUIManager.class.getDeclaredField("layers");
-        f.setAccessible(true);
-        return (View) ((Layer) ((Vector) f.get(gui)).lastElement()).actionlistener;
+        return (View) EmulatorDevice.topListener();
     }
 
     static Object field(Object o, String name) throws Exception {

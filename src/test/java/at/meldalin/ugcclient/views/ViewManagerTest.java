@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import at.meldalin.framework.gui.core.ActionListener;
 import at.meldalin.framework.gui.core.GUIManager;
-import at.meldalin.framework.gui.data.Layer;
 import at.meldalin.testsupport.EmulatorDevice;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -37,13 +34,7 @@ public class ViewManagerTest {
         // Takes the connection and never answers: no status and no failure while the tests run,
         // so no startup popup comes between the views.
         server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-        File jad = File.createTempFile("ugc", ".jad");
-        jad.deleteOnExit();
-        FileWriter w = new FileWriter(jad);
-        w.write("MIDlet-1: UGC,,at.meldalin.ugcclient.core.UGCClient\nMIDlet-Name: UGC\nMIDlet-Vendor: t\n"
-                + "MIDlet-Version: 1.5\nenablevideo: true\nserverurl: socket://127.0.0.1:" + server.getLocalPort() + "\n");
-        w.close();
-        EmulatorDevice.start("at.meldalin.ugcclient.core.UGCClient", jad.getPath());
+        EmulatorDevice.startClient(server.getLocalPort(), "MIDlet-Version: 1.5\nenablevideo: true\n");
         gui = GUIManager.getInstance();
         assertTrue(top() instanceof Intro);
         vm = top().viewManager;
@@ -62,7 +53,7 @@ public class ViewManagerTest {
 
     /** The view whose layer is on top of the screen. */
     private static View top() throws Exception {
-        return (View) ((Layer) layers().lastElement()).actionlistener;
+        return (View) EmulatorDevice.topListener();
     }
 
     @Test
