@@ -322,6 +322,7 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener
 				if (uploaders[i] != null)
 				{
 					uploaders[i].cancel();
+					uploaders[i] = null;
 				}
 			}
 

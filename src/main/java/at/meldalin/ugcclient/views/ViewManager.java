@@ -211,8 +211,6 @@ public class ViewManager
       // The app quits right after the platform request; a failure only gets logged and the app
       // keeps running.
       quitApp();
-      
-      this.client.notifyDestroyed();
     }
     catch (Exception e)
     {

@@ -137,6 +137,39 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void afterACancelTheNextUploadCountsOnlyItsOwnBytes() throws Exception {
+        final UploadHandler uh = vm.getUploadHandler();
+        final Object[] slots = (Object[]) get(uh, "uploaders");
+        vm.setView(ViewManager.UPLOAD, false);
+        uh.addArrayToQueue(new ContentObject[] {photo("big.jpg", new byte[1 << 20])});
+        for (int i = 0; i < 2000 && (slots[0] == null || ((BigObjectUploader) slots[0]).getSentData() == 0); i++) Thread.sleep(1);
+        synchronized (slots[0]) { // holds the upload mid-way while it is cancelled
+            assertTrue(((BigObjectUploader) slots[0]).getSentData() < 1 << 20);
+            uh.cancelUpload();
+        }
+        final Vector<String> seen = new Vector<String>();
+        vm.getNetListener().setBigObjectListener(new BigObjectListener() {
+            public void bigobjectUploadStatusChanged(BigObjectUploader up, int status) {
+                ContentObject co = (ContentObject) up.priv;
+                seen.addElement(co.getTitle() + " " + status + " " + up.getSentData() + " slot " + co.bigobjectindex);
+                uh.bigobjectUploadStatusChanged(up, status);
+            }
+        });
+        byte[] c = new byte[3000];
+        for (int i = 0; i < c.length; i++) c[i] = (byte) (i * 3);
+        synchronized (vm.getNetManager().nethandler) { // nothing is sent yet
+            uh.addArrayToQueue(new ContentObject[] {photo("c.jpg", c)});
+            assertEquals("vorbereiten", uh.getNewText(1));
+        }
+        popup("Upload abgeschlossen");
+        GUIManager.getInstance().keyReleased(GUIManager.LSK);
+        vm.getNetListener().setBigObjectListener(uh);
+        assertEquals("[c.jpg 0 3000 slot 0]", seen.toString());
+        File[] stored = folder.listFiles((d, n) -> n.endsWith("_c.jpg"));
+        assertArrayEquals(c, Files.readAllBytes(stored[0].toPath()));
+    }
+
+    @Test
     public void aRefusedUploadCountsAsFailedAndIsKeptForTheNextStart() throws Exception {
         Field refuse = UgcServer.class.getDeclaredField("refuseUploads");
         refuse.setAccessible(true);
