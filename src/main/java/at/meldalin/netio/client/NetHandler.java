@@ -743,16 +743,22 @@ public final class NetHandler
             }
         }
 
+        // Only requests expecting a response count against the budget. readMessage subtracts the
+        // same sentRequestSize + requestOverhead when the reply arrives, maybe on the other thread
+        // and under the handler lock, so they are counted under that lock before the request goes
+        // out.
+        entry.sentRequestSize = ( (RequestBuffer)writeIO.i ).writepos;
+        synchronized ( this )
+        {
+            if ( entry.responseExpected ) // if we expect a response
+            {
+                expectedResponses++;
+                pendingBytes += entry.sentRequestSize + requestOverhead;
+            }
+        }
+
         ( (RequestBuffer)writeIO.i ).sendRequest( connIO, entry.reqid, Constants.getSndType( entry.reqtype, entry.isSysreq, entry.isSrvreq, entry.responseExpected ) );
 
-        // Only requests expecting a response count against the budget. readMessage subtracts the
-        // same sentRequestSize + requestOverhead when the reply arrives.
-        entry.sentRequestSize = ( (RequestBuffer)writeIO.i ).writepos;
-        if ( entry.responseExpected ) // if we expect a response
-        {
-            expectedResponses++;
-            pendingBytes += entry.sentRequestSize + requestOverhead;
-        }
         // Clears the buffer and its request so it can be reused.
         writeIO.i.close();
         return true;
