@@ -219,24 +219,27 @@ public final class NetHandler
             BasicRequest entry = tail;
 
             // walk back from the tail while the entries rank after req
-            // according to (priority - reqid), the higher first
-            while ( entry.prev != null && entry.priority - entry.reqid < req.priority - req.reqid )
+            // according to (priority - reqid), the higher first; null when the head does too
+            while ( entry != null && entry.priority - entry.reqid < req.priority - req.reqid )
             {
                 entry = entry.prev;
             }
 
-            // insert req directly after entry
+            // insert req directly after entry, or as the new head
             req.prev = entry;
-            req.next = entry.next;
-            if ( entry.next == null )
+            req.next = ( entry == null ) ? head : entry.next;
+            if ( req.next == null )
             {
                 tail = req;
             }
             else
             {
-                entry.next.prev = req;
+                req.next.prev = req;
             }
-            entry.next = req;
+            if ( entry == null )
+                head = req;
+            else
+                entry.next = req;
         }
         else
         {

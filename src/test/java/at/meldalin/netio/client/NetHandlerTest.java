@@ -144,7 +144,7 @@ public class NetHandlerTest {
 		Listener l = new Listener();
 		NetHandler h = handler(ss, l);
 		// queued before the handshake: held until its answer, then sent highest (priority - reqid)
-		// first behind the head
+		// first
 		h.sendRequest(req(11, 10, 10));
 		h.sendRequest(req(12, 10, 10));
 		h.sendRequest(req(13, 30, 10));
@@ -165,7 +165,7 @@ public class NetHandlerTest {
 		assertEquals(256, h.bigObjectServerToClientChunkSize);
 		assertNull(h.sender);
 
-		int[] order = {11, 13, 12};
+		int[] order = {13, 11, 12};
 		for (int n = 0; n < order.length; n++) {
 			assertEquals(12, in.readInt());
 			in.readInt();
