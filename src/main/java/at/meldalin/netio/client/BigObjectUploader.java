@@ -48,11 +48,12 @@ public final class BigObjectUploader
             }
             handler.numBigObjectUploader++;
         }
-        // The uploader is listed on the handler before its id, stream and handler fields are set.
-        handler.addBigObjectUploader( this );
+        // The uploader is listed on the handler only once its id, stream and handler fields are
+        // set, since connLost may call error() on it from then on.
         this.id = id;
         this.stream = stream;
         this.handler = handler;
+        handler.addBigObjectUploader( this );
     }
 
     /** starts the upload */
