@@ -2,7 +2,7 @@ package at.meldalin.netio.common;
 
 public class Constants {
 
-	public static final int FLAGMASK = (int) 0x81000000;
+	public static final int FLAGMASK = (int) 0xE0000000;
 	/**
 	 * The low 24 bits carry the request type; the top byte is left for the flags.
 	 */
