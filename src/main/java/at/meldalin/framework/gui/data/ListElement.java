@@ -237,11 +237,11 @@ public class ListElement extends Element {
 			else
 			{
 				g2.setColor(0);
-				// Assumes this vertical list has a ListElement parent. The visible width is
-				// selfsetsize when the parent has the other orientation, otherwise foreignsetsize.
-				g2.fillRect(x+(((ListElement)le.parentElement).horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-le.scrollbarWidth,y+le.borderTop,le.scrollbarWidth,le.selfsetsize-le.borderTop-le.borderBottom);
+				// The visible width is selfsetsize when the parent has the other orientation,
+				// otherwise foreignsetsize; a list without a parent counts as under a vertical one.
+				g2.fillRect(x+(le.parentElement!=null&&((ListElement)le.parentElement).horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-le.scrollbarWidth,y+le.borderTop,le.scrollbarWidth,le.selfsetsize-le.borderTop-le.borderBottom);
 				g2.setColor(le.scrollbarColor);
-				g2.fillRect(x+(((ListElement)le.parentElement).horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-(le.scrollbarWidth/2+le.thumbWidth/2),y+le.thumbOffset+le.borderTop+1,le.thumbWidth,le.thumbLength-1);
+				g2.fillRect(x+(le.parentElement!=null&&((ListElement)le.parentElement).horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-(le.scrollbarWidth/2+le.thumbWidth/2),y+le.thumbOffset+le.borderTop+1,le.thumbWidth,le.thumbLength-1);
 			}
 		}		
 

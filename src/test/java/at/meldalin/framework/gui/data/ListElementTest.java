@@ -7,6 +7,7 @@ import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.testsupport.EmulatorDevice;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
@@ -93,5 +94,23 @@ public class ListElementTest {
         assertFalse(c.hasFocus());
         gm.keyReleased(GUIManager.GAME_UP);
         assertSame("nothing above the first element", a, gm.getFocusElement());
+    }
+
+    @Test
+    public void topLevelListPaintsItsScrollbar() throws Exception {
+        MIDlet host = EmulatorDevice.start(Host.class.getName(), null);
+        GUIManager gm = new GUIManager(Display.getDisplay(host));
+        gm.stopPainting();
+        Layer layer = new Layer(1, false, false, 0, null);
+        layer.addElement(child(GUIManager.SIZE_FIX, layer.ysize));
+        layer.addElement(child(GUIManager.SIZE_FIX, layer.ysize));
+        assertTrue(layer.showScrollbar);
+
+        Image screen = Image.createImage(layer.xsize, layer.ysize);
+        layer.paint(screen.getGraphics(), 0, 0);
+        int[] pixel = new int[1];
+        // the track runs down the right edge; the thumb covers only its upper half
+        screen.getRGB(pixel, 0, 1, layer.xsize - 3, layer.ysize - 2, 1, 1);
+        assertEquals(0, pixel[0] & 0xFFFFFF);
     }
 }
