@@ -30,9 +30,8 @@ public class BackStack extends Vector {
     public Object pop() {
         if (this.size() > 0) {
             Object e = this.lastElement();
-            // removeElement drops the first equal element, so a duplicate deeper in the stack is
-            // removed rather than the top one.
-            this.removeElement(e);
+            // The top entry is removed by its index, so an equal entry deeper in the stack stays.
+            this.removeElementAt(this.size() - 1);
             return e;
         } else {
             return null;
