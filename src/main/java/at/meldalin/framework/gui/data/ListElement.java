@@ -239,7 +239,7 @@ public class ListElement extends Element {
 				g2.setColor(0);
 				// The visible width is selfsetsize when the parent has the other orientation,
 				// otherwise foreignsetsize; a list without a parent counts as under a vertical one.
-				g2.fillRect(x+(le.parentElement!=null&&((ListElement)le.parentElement).horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-le.scrollbarWidth,y+le.borderTop,le.scrollbarWidth,le.selfsetsize-le.borderTop-le.borderBottom);
+				g2.fillRect(x+(le.parentElement!=null&&((ListElement)le.parentElement).horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-le.scrollbarWidth,y+le.borderTop,le.scrollbarWidth,(le.parentElement!=null&&((ListElement)le.parentElement).horizontal!=le.horizontal?le.foreignsetsize:le.selfsetsize)-le.borderTop-le.borderBottom);
 				g2.setColor(le.scrollbarColor);
 				g2.fillRect(x+(le.parentElement!=null&&((ListElement)le.parentElement).horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-(le.scrollbarWidth/2+le.thumbWidth/2),y+le.thumbOffset+le.borderTop+1,le.thumbWidth,le.thumbLength-1);
 			}
@@ -544,22 +544,27 @@ public class ListElement extends Element {
 			if ((parentElement!=null&&((ListElement)parentElement).horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
 				_selfsetsize=foreignsetsize;
 				
+			int c=e.getSelfsetsize();
+
+			if ((((ListElement)e.getParent()).horizontal!=horizontal))
+				c=e.getForeignsetsize();
+				
 			if (horizontal)
 			{
 				if (e.getX()+x+addscrolloffsetx<borderleft)
 				{
 					differentOffset=borderleft-(e.getX()+x+addscrolloffsetx);
-				} else if (e.getX()+e.getSelfsetsize()+x+addscrolloffsetx>_selfsetsize-borderright)
+				} else if (e.getX()+c+x+addscrolloffsetx>_selfsetsize-borderright)
 				{
-					differentOffset=e.getX()+e.getSelfsetsize()+x+addscrolloffsetx-(_selfsetsize-borderright);
+					differentOffset=e.getX()+c+x+addscrolloffsetx-(_selfsetsize-borderright);
 				}
 			} else { 
 				if (e.getY()+y+addscrolloffsety<borderTop)
 				{
 					differentOffset=borderTop-(e.getY()+y+addscrolloffsety);
-				} else if (e.getY()+e.getSelfsetsize()+y+addscrolloffsety>_selfsetsize-borderBottom)
+				} else if (e.getY()+c+y+addscrolloffsety>_selfsetsize-borderBottom)
 				{
-					differentOffset=e.getY()+e.getSelfsetsize()+y+addscrolloffsety-(_selfsetsize-borderBottom);
+					differentOffset=e.getY()+c+y+addscrolloffsety-(_selfsetsize-borderBottom);
 				}
 			}
 
@@ -752,6 +757,8 @@ public class ListElement extends Element {
 			if (showScrollbar!=reinitnecessary)
 				if (parentElement!=null)
 					reInitSize();
+				else
+					setChildrenSize();
 	
 			if (showScrollbar)
 				calcScrollbarThumb();
@@ -759,6 +766,10 @@ public class ListElement extends Element {
 		
 	    private void calcScrollbarThumb()
 		{
+			// visible length along this list's axis, as in handleScrollbar
+			int _selfsetsize=selfsetsize;
+			if (parentElement!=null)
+				_selfsetsize=((ListElement)parentElement).horizontal!=horizontal?foreignsetsize:selfsetsize;
 		 	// scrollbar
 	    	if (horizontal)
 	    	{
@@ -768,7 +779,7 @@ public class ListElement extends Element {
     			thumbLength=(int)((selfsetsize-(borderright+borderleft))/100.0 * (100.0/childrenSize*(selfsetsize-(borderright+borderleft))));
 	    	} else 
 	    	{
-	    		thumbLength=(int)((selfsetsize-(borderTop+borderBottom))/100.0 * (100.0/childrenSize*(selfsetsize-(borderTop+borderBottom))));
+	    		thumbLength=(int)((_selfsetsize-(borderTop+borderBottom))/100.0 * (100.0/childrenSize*(_selfsetsize-(borderTop+borderBottom))));
 	    	}
 	    	// The thumb position is updated only while a child has focus; otherwise the last
 	    	// offset stays. scrolloffset is zero or negative, so the offset is zero or positive.
@@ -780,7 +791,7 @@ public class ListElement extends Element {
 		    	}
 		    	else
 				{
-					thumbOffset=(int)(-scrolloffset * (((double)(selfsetsize -(borderTop+borderBottom))/ (double)childrenSize)));
+					thumbOffset=(int)(-scrolloffset * (((double)(_selfsetsize -(borderTop+borderBottom))/ (double)childrenSize)));
 				}
 	    	}
 		
