@@ -257,6 +257,10 @@ public class Calculation {
                 }
             } catch (Exception e) {
                 Debug.appenderror(" getThumbFromFile " + e.toString());
+                try {
+                    fis.close();
+                } catch (Exception ex) {
+                }
                 return null;
             }
         }
@@ -287,6 +291,10 @@ public class Calculation {
                 return Image.createImage(out.toByteArray(), 0, out.size());
             } catch (Exception e) {
                 Debug.appenderror("resImg:" + e.getMessage() + " no mediaprocessor");
+                try {
+                    fis.close();
+                } catch (Exception ex) {
+                }
                 return null;
             }
         }
