@@ -650,6 +650,7 @@ public class NGTextFieldOld extends Element {
     public void setText(String txt) {
         this.text = new StringBuffer();
         this.setAbsoluteCursor(0);
+        this.firstLine = 0;
         // Text is rebuilt through insertChar so lines, scrolling and the cursor end where typing
         // would leave them, with the cursor at the end.
         for (int a = 0; a < txt.length(); a++) {

@@ -6,6 +6,7 @@ import at.meldalin.app.gui.data.TextComponents.Validation.Validators;
 import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.testsupport.EmulatorDevice;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -136,6 +137,32 @@ public class TextInputTest {
         for (int i = 0; i < 10; i++) tap(f, RIGHT);
         assertEquals(10, f.lastLine);
         assertTrue(f.firstLine > 0);
+    }
+
+    @Test
+    public void oldFieldShowsNewTextAfterItHadScrolled() {
+        NGTextFieldOld scrolled = oldField();
+        scrolled.setText("aa aa aa aa aa aa aa aa aa aa"); // five lines, three shown
+        scrolled.setText("bb");
+        NGTextFieldOld fresh = oldField();
+        fresh.setText("bb");
+        assertArrayEquals(pixels(fresh), pixels(scrolled));
+    }
+
+    private static NGTextFieldOld oldField() {
+        NGTextFieldOld f = new NGTextFieldOld(3, null);
+        f.xsize = width("aa aa ") + GUIManager.boldsmall.stringWidth("ABC") + 10;
+        f.ysize = 60;
+        f.layout();
+        return f;
+    }
+
+    private static int[] pixels(NGTextFieldOld f) {
+        Image img = Image.createImage(f.xsize, f.ysize);
+        f.paint(img.getGraphics(), 0, 0);
+        int[] rgb = new int[f.xsize * f.ysize];
+        img.getRGB(rgb, 0, f.xsize, 0, 0, f.xsize, f.ysize);
+        return rgb;
     }
 
     private static int width(String s) {
