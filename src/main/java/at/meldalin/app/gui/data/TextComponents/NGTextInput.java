@@ -144,9 +144,9 @@ public abstract class NGTextInput extends Element {
                     return false;
                 }
                 // A repeat tap replaces the char before the cursor, but only for keys with more
-                // than one char and only while the length limit allows; maxLength 0 means no
-                // limit.
-                if (this.repeatCount > 0 && (text.length() < maxLength || maxLength == 0) && this.keyMap[keyToDigit(keyCode)].length > 1) {
+                // than one char and only while the text is within the length limit, which a
+                // replacement keeps; maxLength 0 means no limit.
+                if (this.repeatCount > 0 && (text.length() <= maxLength || maxLength == 0) && this.keyMap[keyToDigit(keyCode)].length > 1) {
                     //on a double tap the char before the cursor is replaced
                     char c = (char) keyval;
                     // The replacement is checked on a copy first, so a failing validator leaves
@@ -366,6 +366,10 @@ public abstract class NGTextInput extends Element {
                 // again.
                 repeatCount--;
             }
+        } else {
+            // A char dropped at the limit counts as no tap: the next tap of the key is a first
+            // tap again, so it does not replace the char before the cursor.
+            repeatCount = -1;
         }
         updateCursorPosition();
     }

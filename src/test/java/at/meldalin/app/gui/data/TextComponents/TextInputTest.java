@@ -73,6 +73,16 @@ public class TextInputTest {
     }
 
     @Test
+    public void repeatTapCyclesTheLastLetterAtTheLengthLimit() {
+        TextTextArea a = area(200);
+        a.setMaxLength(2);
+        tap(a, '2'); tap(a, '3'); tap(a, '3');
+        assertEquals("ae", a.getText());
+        tap(a, '4'); tap(a, '4'); // the full text takes no new letter, nor replaces its last
+        assertEquals("ae", a.getText());
+    }
+
+    @Test
     public void cursorMovesAndDelete() {
         TextTextArea a = area(200);
         a.setText("abc");
