@@ -76,7 +76,7 @@ public abstract class NGTextField extends NGTextInput {
 	final void scrollAfterDelete() {
 		// This steps back while the window reaches the end of the buffer, so free space on the
 		// right gets refilled. It then steps forward again if the cursor fell out.
-		if ((cursor < firstLine) || (lastLine <= super.text.length() && firstLine != 0)) {
+		if ((cursor < firstLine) || (lastLine >= super.text.length() && firstLine != 0)) {
 			firstLine--;
 			updateLines();
 		}

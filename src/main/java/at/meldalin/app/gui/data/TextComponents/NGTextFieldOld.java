@@ -226,14 +226,15 @@ public class NGTextFieldOld extends Element {
      */
     public boolean keyReleased(int keyCode) {
         // A release counts as a repeat only for the same key within doubleTapDelay of the previous
-        // release; any other key or a slower tap starts at index 0.
+        // release; any other key or a slower tap starts at index 0. The release of a long press
+        // opens no such window, so the next tap adds a new char.
         if (((System.currentTimeMillis() - this.lastKeyReleaseTime) < this.doubleTapDelay) && (keyCode == this.lastKey)) {
             this.repeatCount++;
         } else {
             this.repeatCount = 0;
         }
         this.lastKey = keyCode;
-        this.lastKeyReleaseTime = System.currentTimeMillis();
+        this.lastKeyReleaseTime = this.longPressFired ? 0 : System.currentTimeMillis();
         // Zeroing the press time marks no key held, which stops animate from firing a long press
         // after release.
         this.lastKeyPressTime = 0;

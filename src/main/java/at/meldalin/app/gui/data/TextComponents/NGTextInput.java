@@ -126,14 +126,15 @@ public abstract class NGTextInput extends Element {
      * When a key is released
      */
     public boolean keyReleased(int keyCode) {
-        // Only the same key released within doubleTapDelay (1000 ms) counts as a repeat tap.
+        // Only the same key released within doubleTapDelay (1000 ms) counts as a repeat tap; the
+        // release of a long press opens no such window, so the next tap adds a new char.
         if (((System.currentTimeMillis() - this.lastKeyReleaseTime) < this.doubleTapDelay) && (keyCode == this.lastKey)) {
             this.repeatCount++;
         } else {
             this.repeatCount = 0;
         }
         this.lastKey = keyCode;
-        this.lastKeyReleaseTime = System.currentTimeMillis();
+        this.lastKeyReleaseTime = this.longPressFired ? 0 : System.currentTimeMillis();
         this.lastKeyPressTime = 0;
         boolean ret = true;
 
@@ -257,6 +258,13 @@ public abstract class NGTextInput extends Element {
         int keyval = this.keyToChar(keyToDigit(keyCode));
         if ((keyval != -1) && !this.longPressFired) {
             if (this.repeatCount > 0) {
+                // As in keyReleased, the replacement is checked on a copy first, so a failing
+                // validator leaves the text unchanged.
+                StringBuffer valBuffer = new StringBuffer(this.text.toString());
+                valBuffer.setCharAt(this.getAbsoluteCursor() - 1, (char) keyval);
+                if (validator != null && !validator.validate(valBuffer.toString())) {
+                    return false;
+                }
                 this.deleteChar();
             }
 
