@@ -3,6 +3,7 @@ package at.meldalin.ugcclient.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import at.meldalin.app.gui.data.Library.VideoLibrary;
 import at.meldalin.testsupport.EmulatorDevice;
 import at.meldalin.ugcclient.core.Configuration;
 import at.meldalin.ugcclient.data.ContentObject;
@@ -77,6 +78,16 @@ public class CapturePicTest {
             assertEquals(0, vm.contentmanager.size());
         } finally {
             System.clearProperty("supports.video.capture");
+        }
+    }
+
+    @Test
+    public void aPhoneWithoutSnapshotEncodingsListsNone() {
+        String encodings = System.clearProperty("video.snapshot.encodings");
+        try {
+            assertEquals(0, VideoLibrary.getJpegEncodings().size());
+        } finally {
+            System.setProperty("video.snapshot.encodings", encodings);
         }
     }
 }

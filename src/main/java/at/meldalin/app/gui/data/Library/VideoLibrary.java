@@ -6,12 +6,11 @@ public class VideoLibrary {
     
     public static Vector getAllEncodings() {
         Vector toReturn = new Vector();
-        // The property holds space-separated encodings; if it is absent, enc is null and the loop
-        // throws a NullPointerException.
+        // The property holds space-separated encodings; if it is absent, the list stays empty.
         String enc = System.getProperty("video.snapshot.encodings");
         int akt = 0;
         // die Encodings sind durch Leerzeichen getrennt
-        for (int e1 = 0; e1 < enc.length(); e1++) {
+        for (int e1 = 0; enc != null && e1 < enc.length(); e1++) {
             // The last token has no trailing space, so the final character also closes a token and
             // end is moved one past it. For "a b", this yields "a" and "b". Two spaces in a row
             // add an empty string.
