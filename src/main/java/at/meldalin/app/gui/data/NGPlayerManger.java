@@ -72,7 +72,6 @@ public abstract class NGPlayerManger extends Element implements PlayerListener {
             can =GUIManager.getInstance();
         }
         if (player!=null) {
-            player.addPlayerListener(this);
             state = player.getState();
             try {
                 switch (state) {
@@ -117,7 +116,7 @@ public abstract class NGPlayerManger extends Element implements PlayerListener {
                 	return false;
                 }
                 }
-                
+                player.addPlayerListener(this);
             } catch (MediaException e) {
             	Debug.appenddebug("initPlayer: "+e.getMessage());
                 closePlayer();
@@ -142,13 +141,13 @@ public abstract class NGPlayerManger extends Element implements PlayerListener {
         
         if (videoControl!=null&&height>0&&width>0) {
             try {
-                // Landscape source: scale to full width. Example 320x240 into a 176x144 area gives
-                // 176x132.
+                // Landscape source: scale to full width, or to full height in an area wider than the
+                // source. Example 320x240 into a 176x144 area gives 176x132.
                 if (videoControl.getSourceWidth()>(videoControl.getSourceHeight())) {
-                    if (width > height) {
+                    if (width*videoControl.getSourceHeight() > height*videoControl.getSourceWidth()) {
                     	
-                    	scaledVideoHeight = (int)((((float)width)/((float)videoControl.getSourceWidth()))*videoControl.getSourceHeight());
-                    	scaledVideoWidth = width;
+                    	scaledVideoWidth = (int)((((float)height)/((float)videoControl.getSourceHeight()))*videoControl.getSourceWidth());
+                    	scaledVideoHeight = height;
                      
                     } else {
                         if (videoControl.getSourceWidth()>width) {
@@ -169,13 +168,13 @@ public abstract class NGPlayerManger extends Element implements PlayerListener {
                     	scaledVideoWidth = (int)((((float)height)/((float)videoControl.getSourceHeight()))*videoControl.getSourceWidth());
 	                     	scaledVideoHeight = height;
                     } else {
-                        if (width>=videoControl.getSourceWidth()) {
+                        if (width*videoControl.getSourceHeight()>=height*videoControl.getSourceWidth()) {
                             
                         	scaledVideoWidth = (int)((((float)height)/((float)videoControl.getSourceHeight()))*videoControl.getSourceWidth());
 	                     	scaledVideoHeight = height;
                      	
                         } else {
-                        	// Source wider than the area: fit to width so it is not cut off.
+                        	// Area narrower than the source: fit to width so it is not cut off.
                         	scaledVideoHeight = (int)((((float)width)/((float)videoControl.getSourceWidth()))*videoControl.getSourceHeight());
 	                     	scaledVideoWidth = width;
                         }
@@ -242,7 +241,7 @@ public abstract class NGPlayerManger extends Element implements PlayerListener {
     	GUIManager.getInstance().startPainting();
     	if (player!=null&&player.getState()!=Player.CLOSED&&player.getState()!=Player.PREFETCHED){
     		try {
-    			videoControl.setVisible(false);
+    			setVisible(false);
 			
     	        player.stop();
     	        

@@ -1,6 +1,7 @@
 package at.meldalin.app.gui.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import at.meldalin.framework.gui.core.ActionListener;
@@ -16,6 +17,7 @@ import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -39,6 +41,11 @@ public class NGVideoPlayerTest {
 
     /** A player of a recording in the camera stand-in's format (stubs' StandInVideo), 10 frames/s. */
     private NGVideoPlayer player(int w, int h, int frames) throws Exception {
+        return new NGVideoPlayer(176, listener, source(w, h, frames), false, false); // as EditContent builds it
+    }
+
+    /** The unrealized player of such a recording. */
+    private static Player source(int w, int h, int frames) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(b);
         d.writeBytes("SIVIDEO1");
@@ -47,8 +54,7 @@ public class NGVideoPlayerTest {
         d.writeInt(10);
         d.writeInt(frames);
         d.write(new byte[frames]);
-        Player p = Manager.createPlayer(new ByteArrayInputStream(b.toByteArray()), "video/3gpp");
-        return new NGVideoPlayer(176, listener, p, false, false); // as EditContent builds it
+        return Manager.createPlayer(new ByteArrayInputStream(b.toByteArray()), "video/3gpp");
     }
 
     /** Area width x height at (5,7): the display {x, y, width, height} the video is given. */
@@ -80,6 +86,36 @@ public class NGVideoPlayerTest {
         assertArea(67, 7, 75, 100, fit(portrait, 200, 100));
         assertArea(5, 57, 150, 200, fit(portrait, 150, 300));
         assertArea(5, 7, 150, 200, fit(player(120, 160, 1), 150, 200));
+        // areas wider (or narrower) than the source: fit to the other side
+        assertArea(88, 7, 133, 100, fit(landscape, 300, 100));
+        assertArea(5, 57, 150, 200, fit(player(120, 160, 1), 150, 300));
+    }
+
+    @Test
+    public void aClosedOrNotYetRealizedPlayerIsLeftAsItIs() throws Exception {
+        NGVideoPlayer closed = player(320, 240, 1);
+        closed.closePlayer();
+        assertFalse(closed.initializePlayer());
+        assertEquals(Player.CLOSED, closed.getState());
+        // an element moved by its list before initializePlayer has run
+        NGPlayerManger fresh = new NGPlayerManger(1, 100, 0, 0, listener, source(320, 240, 1), false) {
+            protected void paint(Graphics g, int x, int y) {
+            }
+
+            public boolean keyRepeated(int key) {
+                return false;
+            }
+
+            public boolean keyPressed(int key) {
+                return false;
+            }
+
+            public void playerUpdate(Player p, String event, Object data) {
+            }
+        };
+        fresh.setXY(0, 20);
+        assertEquals(20, fresh.getY());
+        assertEquals(Player.UNREALIZED, fresh.getState());
     }
 
     private static String time(NGVideoPlayer vp) throws Exception {
