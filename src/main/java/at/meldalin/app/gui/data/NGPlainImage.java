@@ -63,14 +63,14 @@ public class NGPlainImage extends Element {
 			int realysize = ysize;
 			int realheight;
 			int realwidth;
-			// Landscape images always fit to the box width; height keeps the aspect ratio, e.g.
-			// 200x100 in a width of 120 gives 120x60.
+			// Landscape images fit to the box width, or to its height in a box wider than the image;
+			// the other side keeps the aspect ratio, e.g. 200x100 in a width of 120 gives 120x60.
 			if (originalImage.getWidth() > originalImage.getHeight()) { //querformat
 				if (realxsize > realysize) {
-					if (originalImage.getWidth() > realxsize) { //bild is größer
-						realwidth = realxsize;
-						realheight = (int) ((float) realxsize / originalImage.getWidth() * originalImage.getHeight());
-					} else { // bild ist kleiner
+					if (realxsize * originalImage.getHeight() > realysize * originalImage.getWidth()) { //box ist breiter
+						realwidth = (int) ((float) realysize / originalImage.getHeight() * originalImage.getWidth());
+						realheight = realysize;
+					} else { // box ist schmaler
 						realwidth = realxsize;
 						realheight = (int) ((float) realxsize / originalImage.getWidth() * originalImage.getHeight());
 					}
@@ -79,12 +79,12 @@ public class NGPlainImage extends Element {
 					realheight = (int) ((float) realxsize / originalImage.getWidth() * originalImage.getHeight());
 				}
 			} else { //hochformat
-				// Portrait images in a wide box, or a box at least as wide as the image, fit to
-				// the height; otherwise they fit to the width.
+				// Portrait images in a wide box, or a box at least as wide as the image in
+				// proportion, fit to the height; otherwise they fit to the width.
 				if (realxsize > realysize) {
 					realwidth = (int) ((float) realysize / originalImage.getHeight() * originalImage.getWidth());
 					realheight = realysize;
-				} else if (realxsize >= originalImage.getWidth()) {
+				} else if (realxsize * originalImage.getHeight() >= realysize * originalImage.getWidth()) {
 					realwidth = (int) ((float) realysize / originalImage.getHeight() * originalImage.getWidth());
 					realheight = realysize;
 				} else {
