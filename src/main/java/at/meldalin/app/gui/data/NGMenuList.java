@@ -93,7 +93,7 @@ public class NGMenuList extends ListElement implements ActionListener {
 		g.setColor(0x252525);
 		g.fillRect(ix, iy, xsize, (ysize - barHeight) / 2);
 		g.setColor(0x000000);
-		g.fillRect(ix, iy + (ysize - barHeight) / 2, xsize, iy + ysize - barHeight);
+		g.fillRect(ix, iy + (ysize - barHeight) / 2, xsize, ysize - barHeight - (ysize - barHeight) / 2);
 		g.fillRoundRect(ix, iy + ysize - barHeight, xsize, barHeight, 15, 15);
 		g.setColor(0xffffff);
 		g.drawLine(ix, iy + ysize - barHeight - 1, ix + xsize - 1, iy + ysize - barHeight - 1);

@@ -66,6 +66,19 @@ public class NGMenuListTest {
     }
 
     @Test
+    public void menuListPaintsOnlyItsOwnArea() {
+        ListElement menu = show(new NGMenuList(1, 41, 0, 0, 4, true, false, 0, null));
+        Image img = Image.createImage(menu.xsize, 160);
+        ((NGMenuList) menu).a(img.getGraphics(), 0, 60); // drawn 60 pixels down the screen
+        int[] below = new int[menu.xsize];
+        img.getRGB(below, 0, menu.xsize, 0, 60 + menu.ysize, menu.xsize, 1);
+        for (int x = 0; x < below.length; x++) {
+            assertEquals("pixel " + x + " below the menu", 0xffffff, below[x] & 0xffffff);
+        }
+        gm.removeTopLayer();
+    }
+
+    @Test
     public void bottomListWrapsAndScrollsOnlyIntoView() {
         ListElement menu = show(new NGMenuListBottom(1, 41, 0, 0, 1, true, false, 0, null));
         int visible = (menu.xsize - menu.borderleft - menu.borderright) / 25; // icons that fit
