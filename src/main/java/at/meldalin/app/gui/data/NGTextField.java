@@ -215,7 +215,7 @@ public class NGTextField extends Element {
 
 			// right
 			case -4:
-				if (cursor != getText().length()) {
+				if (cursor != getText().length() && !tooSmall) {
 					cursor++;
 					if (cursor > viewEnd) {
 						viewEnd++;
@@ -286,6 +286,10 @@ public class NGTextField extends Element {
 				break;
 			// down
 			case -2:
+				if (tooSmall) {
+					used = false;
+					break;
+				}
 				int tmpcursor = cursor + lines[lineIndex].length() - column;
 				if (tmpcursor < text.length()) {
 					int lineStart = tmpcursor;
@@ -375,8 +379,7 @@ public class NGTextField extends Element {
 					repeated = false;
 					pressCount = 0;
 				}
-				if (System.currentTimeMillis() - pressTime > longPressTime)
-					longPress = true;
+				longPress = System.currentTimeMillis() - pressTime > longPressTime;
 				if (inputMode == ALPHA_NUMERIC) {
 					switch (key) {
 					case Canvas.KEY_STAR:
@@ -670,8 +673,8 @@ public class NGTextField extends Element {
 				lines[i + 1].deleteCharAt(0);
 			}
 		}
-		// refill the last visible line from the text
-		for (int i = lineEnd; i < getText().length()
+		// refill the last visible line from the text, which has moved one place left
+		for (int i = lineEnd - 1; i < getText().length()
 				&& font.stringWidth(new StringBuffer().append(
 						lines[lineCount - 1].toString()).append(
 						getText().charAt(i)).toString()) <= maxWidth; i++)
