@@ -116,7 +116,7 @@ public class MainMidlet extends MIDlet implements ActionListener {
         ListElement l;
         switch(eventID) {
             case NGButton.EVENT_BUTTONPRESSED:
-                if ((e = guiManager.getFocusElement()).equals(null)) {
+                if ((e = guiManager.getFocusElement()) == null) {
                     if (currentElement instanceof NGPlayerManger) {
                         ((NGPlayerManger)currentElement).closePlayer();
                     }
@@ -124,7 +124,7 @@ public class MainMidlet extends MIDlet implements ActionListener {
                     currentElement.doEvent(10061);
                     return;
                 }
-                else if (e.equals(null)) {
+                else if (e != null) {
                     if (currentElement instanceof NGPlayerManger) {
                         ((NGPlayerManger)currentElement).closePlayer();
                     }
@@ -134,7 +134,7 @@ public class MainMidlet extends MIDlet implements ActionListener {
                 }
                 break;
             case 10023:
-                l = null;
+                l = currentElement.getParent();
                 byte[] ip = ((NGTakeSnapshot)currentElement).getSnapShotData();
                 Image i = Image.createImage(ip, 0, ((NGTakeSnapshot)currentElement).getSnapShotData().length);
                 NGImage ni = new NGImage(i, "SnapShot", "232", "pic", this, false, false, true);
