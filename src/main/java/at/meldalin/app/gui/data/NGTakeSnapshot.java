@@ -6,6 +6,7 @@ import at.meldalin.framework.gui.core.ActionListener;
 import at.meldalin.framework.gui.core.Calculation;
 import at.meldalin.framework.gui.core.GUIManager;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -122,10 +123,13 @@ public class NGTakeSnapshot extends NGPlayerManger {
 			fc = (FileConnection) Connector.open(path, Connector.READ);
 			if (fc.exists()) {
 				InputStream photo = fc.openInputStream();
-				content = new byte[(int) fc.fileSize()];
-				// A single read call; fewer bytes than the file size may be returned.
-				photo.read(content, 0, content.length);
-				photo.close();
+				try {
+					content = new byte[(int) fc.fileSize()];
+					// Reads until the array is full; a file shorter than its size gives null.
+					new DataInputStream(photo).readFully(content);
+				} finally {
+					photo.close();
+				}
 			}
 		} catch (Exception ex) {
 			content = null;
@@ -173,13 +177,15 @@ public class NGTakeSnapshot extends NGPlayerManger {
 	            	Debug.appendstate("no flashcontrol");
 	            }
 	    		
-	    		// Assumes a CameraControl is present whenever AMMS is.
+	    		// The camera details are logged only when the player offers a CameraControl.
 	    		CameraControl cc = (CameraControl) player.getControl("CameraControl");
+	    		if (cc != null) {
 	    		Debug.appenddebug("ROTATION:"+cc.getCameraRotation());
 	        	int[] resList = cc.getSupportedVideoResolutions();
 	        	for (int i=0;i<resList.length;i++){
 	        		Debug.appenddebug("VIDRES:"+resList[i]);
 	        	}
+	    		}
 	    	}
 	    	
 	    	break;
