@@ -38,10 +38,9 @@ public class NGMenuListBottom extends ListElement implements ActionListener {
 		this.setBorder(0, barHeight, rightBorder, leftBorder);
         font = GUIManager.boldmedium;
         try {
-			// The arrows are loaded from a resource stream, unlike NGMenuList, but the same images
-			// are used.
-			arrowRight = Image.createImage(getClass().getResourceAsStream("/pfeil_rechts.png"));
-			arrowLeft = Image.createImage(getClass().getResourceAsStream("/pfeil_links.png"));
+			// The same arrow images as NGMenuList, loaded the same way.
+			arrowRight = Image.createImage("/pfeil_rechts.png");
+			arrowLeft = Image.createImage("/pfeil_links.png");
 		} catch (IOException e) {
             Debug.appenderror("IO Error MenuList1: " + e.getMessage());
 		}

@@ -88,6 +88,7 @@ public class NGRadioButtons extends Element {
 		top = ay;
 		textLeft = left + 10;
 		textTop = ay;
+		g.setFont(font);
 		for (int i = 0; i < items.size(); i++){
 			// The focused colour is shown only on the selected row while the element has focus.
 			if (i==selected){
@@ -130,7 +131,7 @@ public class NGRadioButtons extends Element {
     	case -2: {
     		// Selection stops at the ends without wrapping; the key is reported as not handled
     		// there.
-    		if (selected != items.size() -1) {
+    		if (selected < items.size() -1) {
     			selected++;
     			keyRecognized = true;
     		}

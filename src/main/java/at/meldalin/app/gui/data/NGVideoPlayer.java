@@ -82,11 +82,11 @@ public class NGVideoPlayer extends NGPlayerManger {
         }
         
         try{
-        playInactiveImage = Image.createImage(this.getClass().getResourceAsStream("/play_inactive.png"));
-        playActiveImage = Image.createImage(this.getClass().getResourceAsStream("/play_active.png"));
-        volumeActiveImage = Image.createImage(this.getClass().getResourceAsStream("/volume_active15x20.png"));
-        volumeInactiveImage = Image.createImage(this.getClass().getResourceAsStream("/volume_inactive15x20.png"));
-        volumeKnobImage = Image.createImage(this.getClass().getResourceAsStream("/volume_regler.png"));
+        playInactiveImage = Image.createImage("/play_inactive.png");
+        playActiveImage = Image.createImage("/play_active.png");
+        volumeActiveImage = Image.createImage("/volume_active15x20.png");
+        volumeInactiveImage = Image.createImage("/volume_inactive15x20.png");
+        volumeKnobImage = Image.createImage("/volume_regler.png");
         playFocusedImage = Image.createImage("/playg_active.png");
         playUnfocusedImage = Image.createImage("/playg_inactive.png");
         pauseFocusedImage = Image.createImage("/pauseg_active.png");

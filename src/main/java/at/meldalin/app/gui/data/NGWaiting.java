@@ -30,14 +30,14 @@ public class NGWaiting extends Element {
   public NGWaiting(int x, int y, int xsize, int ysize, ActionListener actionlistener) {
     super(x, y, xsize, ysize, actionlistener);
     try {
-      frame1 = Image.createImage(this.getClass().getResourceAsStream("/loading_01.png"));
-      frame2 = Image.createImage(this.getClass().getResourceAsStream("/loading_02.png"));
-      frame3 = Image.createImage(this.getClass().getResourceAsStream("/loading_03.png"));
-      frame4 = Image.createImage(this.getClass().getResourceAsStream("/loading_04.png"));
-      frame5 = Image.createImage(this.getClass().getResourceAsStream("/loading_05.png"));
-      frame6 = Image.createImage(this.getClass().getResourceAsStream("/loading_06.png"));
-      frame7 = Image.createImage(this.getClass().getResourceAsStream("/loading_07.png"));
-      frame8 = Image.createImage(this.getClass().getResourceAsStream("/loading_08.png"));
+      frame1 = Image.createImage("/loading_01.png");
+      frame2 = Image.createImage("/loading_02.png");
+      frame3 = Image.createImage("/loading_03.png");
+      frame4 = Image.createImage("/loading_04.png");
+      frame5 = Image.createImage("/loading_05.png");
+      frame6 = Image.createImage("/loading_06.png");
+      frame7 = Image.createImage("/loading_07.png");
+      frame8 = Image.createImage("/loading_08.png");
 
     } catch (IOException ex) {
       Debug.appenderror("waiting:" + ex.getMessage());
@@ -52,7 +52,7 @@ public class NGWaiting extends Element {
 
   protected void animate() {
     switch (animationstatus) {
-      // Only even values pick a frame, so each frame stays for two ticks; at 14 the value resets
+      // Only even values pick a frame, so each frame stays for two ticks; at 15 the value resets
       // to -1, and the increment below brings it back to 0.
       case 0:
         currentFrame = frame1;
@@ -77,6 +77,8 @@ public class NGWaiting extends Element {
         break;
       case 14:
         currentFrame = frame8;
+        break;
+      case 15:
         animationstatus = -1;
         break;
     }
