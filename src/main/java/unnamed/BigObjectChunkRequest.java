@@ -114,7 +114,9 @@ public final class BigObjectChunkRequest
     if ((this.reqtype == 10) || (this.reqtype == 11)) {
       return;
     }
-    synchronized (this.uploader)
+    // The handler's lock, which cancel(), error() and receiveData take before the uploader's:
+    // submit() and error() below take it, so holding only the uploader's could deadlock with them.
+    synchronized (this.uploader.handler)
     {
       if (this.lastChunk) {
         comm.writeBytes(this.chunkData, 0, this.chunkLength);
