@@ -65,15 +65,15 @@ public class CacheData{
 		
 		int recordid=0;
 		
-		// A full store makes this loop retry the same add with nothing freed in between; any other
-		// exception ends the loop and returns 0 as the record id.
+		// A full store ends the loop as any other exception does, since retrying frees nothing; the
+		// record id is then 0.
 		do{
 			try{
 				recordid=stores[store].addRecord(data, 0, data.length);
 				nogoodcommit=false;
 			}catch(RecordStoreFullException mds){
 				Debug.appenderror("storefull"+mds.toString());
-				nogoodcommit=true;
+				nogoodcommit=false;
 			}catch(Exception e){
 				Debug.appenderror("write: "+e.toString());
 			}

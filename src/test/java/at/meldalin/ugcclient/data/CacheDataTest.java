@@ -8,6 +8,10 @@ import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 import at.meldalin.testsupport.EmulatorDevice;
 
@@ -29,6 +33,23 @@ public class CacheDataTest {
         CacheData.addConfig("cdtraw=vier");
         assertEquals("vier", CacheData.readconfig("cdtraw"));
         assertEquals("", CacheData.readconfig("cdtmissing"));
+    }
+
+    @Test(timeout = 20000)
+    public void aFullRecordStoreEndsTheWriteInsteadOfRetryingIt() {
+        Common device = EmulatorDevice.init();
+        RecordStoreManager rms = device.getRecordStoreManager();
+        device.setRecordStoreManager(new MemoryRecordStoreManager() {
+            public int getSizeAvailable(RecordStoreImpl store) {
+                return 0; // the phone's storage is full
+            }
+        });
+        try {
+            CacheData.changeconfig("cdtfull", "x");
+            assertEquals("", CacheData.readconfig("cdtfull"));
+        } finally {
+            device.setRecordStoreManager(rms);
+        }
     }
 
     private static ContentObject failed(String path) {
