@@ -4,6 +4,7 @@ import at.meldalin.framework.debug.Debug;
 import at.meldalin.framework.gui.core.Calculation;
 import at.meldalin.ugcclient.core.Configuration;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -212,10 +213,10 @@ public class FileData implements FileReader, Runnable {
 					.open(url, Connector.READ);
 			if (fand.exists()) {
 				InputStream in = fand.openInputStream();
-				// The buffer is sized from fileSize() cast to int, and a single read call is used,
-				// which may return fewer bytes than the buffer holds.
+				// The buffer is sized from fileSize() cast to int; readFully reads on until it is
+				// full, as one read call may return fewer bytes.
 				b = new byte[(int) fand.fileSize()];
-				in.read(b, 0, b.length);
+				new DataInputStream(in).readFully(b);
 				in.close();
 			}
 
@@ -240,6 +241,7 @@ public class FileData implements FileReader, Runnable {
 	 * null on failure.
 	 */
 	private final Image createThumbnail(ContentObject contentObject) {
+		InputStream in = null;
 		try {
 			Image localImage = null;
 
@@ -250,7 +252,7 @@ public class FileData implements FileReader, Runnable {
 
 			if (localImage == null) {
 				if (contentObject.thumbnailforphoto) {
-					localImage = Image.createImage(contentObject
+					localImage = Image.createImage(in = contentObject
 							.getContentAsStream(this));
 
 					if (localImage == null) {
@@ -258,7 +260,7 @@ public class FileData implements FileReader, Runnable {
 					}
 				} else {
 					if (contentObject.getSize() < Configuration.configuration.maxoriginalsize)
-						localImage = Image.createImage(contentObject
+						localImage = Image.createImage(in = contentObject
 									.getContentAsStream(this));
 					else {
 						Debug.appendstate("TbNail: File > "
@@ -270,13 +272,21 @@ public class FileData implements FileReader, Runnable {
 			return localImage;
 		} catch (Exception e) {
 			Debug.appenderror(" rT "+e.toString());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
 
 	/**
-	 * The connection stays open because the returned stream depends on it; returns null if the
-	 * file is missing or cannot be opened.
+	 * The connection is closed before returning; the returned stream stays readable until it is
+	 * itself closed. Returns null if the file is missing or cannot be opened.
 	 */
 	public final InputStream getFileAsStream(String path) {
 		FileConnection fand = null;
@@ -291,6 +301,14 @@ public class FileData implements FileReader, Runnable {
 
 		} catch (Exception e) {
 			 Debug.appenderror(" gFAS "+e.toString());
+		} finally {
+			if (fand != null) {
+				try {
+					fand.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}

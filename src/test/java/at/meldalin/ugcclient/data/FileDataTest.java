@@ -9,6 +9,9 @@ import at.meldalin.testsupport.PhoneFiles;
 import at.meldalin.ugcclient.core.Configuration;
 import at.meldalin.ugcclient.core.ConfigurationTest;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -119,5 +122,30 @@ public class FileDataTest {
         assertEquals(10, small.getThumbnail().getHeight());
         assertNull(over.getThumbnail());
         assertEquals(3, video.getContentdata()[2]);
+    }
+
+    @Test
+    public void aPhotoDecodedDirectlyLeavesNoStreamOpen() throws Exception {
+        final int[] streams = new int[2]; // opened, closed
+        byte[] png = PhoneFiles.image("png", 20, 10, null);
+        conf.maxoriginalsize = png.length + 1;
+        ContentObject photo = new ContentObject(files.put("b.png", png, 0), "b.png", 0, png.length, 1) {
+            public InputStream getContentAsStream(FileReader reader) {
+                streams[0]++;
+                return new FilterInputStream(super.getContentAsStream(reader)) {
+                    public void close() throws IOException {
+                        streams[1]++;
+                        super.close();
+                    }
+                };
+            }
+        };
+        data.getThumbnail(photo);
+        for (int i = 0; i < 100 && done.size() < 1; i++) Thread.sleep(50);
+
+        assertEquals(20, photo.getThumbnail().getWidth());
+        // the embedded-thumbnail look-up's stream and the one decoded directly
+        assertEquals(2, streams[0]);
+        assertEquals(2, streams[1]);
     }
 }
