@@ -43,6 +43,9 @@ public final class FileScanThread
         if (this.fileData.listRequested)
         {
           filedata = this.fileData;
+          // The request is taken before the hand-over, so a hand-over that throws (no listener
+          // any more) is not retried on every round.
+          this.fileData.listRequested = false;
           int size = filedata.listedFiles.size();
           for (int i = 0; i < size; i++) {
             filedata.fileListener.setContent((ContentObject)filedata.listedFiles.elementAt(i));
@@ -50,17 +53,16 @@ public final class FileScanThread
           // The list is dropped after it has been handed over, so the same items are not set
           // twice.
           filedata.listedFiles = null;
-          this.fileData.listRequested = false;
         }
         if (!this.fileData.saveQueue.isEmpty())
         {
           filedata = this.fileData;
           // One queued item is handled per round; the loop waits 250 ms only when the queue is
-          // empty.
+          // empty. It leaves the queue before it is saved, so an item that fails is not retried.
           ContentObject content = (ContentObject)filedata.saveQueue
             .firstElement();
-          FileData.saveFile(content);
           filedata.saveQueue.removeElementAt(0);
+          FileData.saveFile(content);
         }
         else
         {

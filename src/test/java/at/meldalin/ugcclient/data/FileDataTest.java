@@ -1,6 +1,7 @@
 package at.meldalin.ugcclient.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -147,5 +148,16 @@ public class FileDataTest {
         // the embedded-thumbnail look-up's stream and the one decoded directly
         assertEquals(2, streams[0]);
         assertEquals(2, streams[1]);
+    }
+
+    @Test
+    public void aListLeftBeforeItsHandOverIsDroppedNotRetried() throws Exception {
+        // the list view asked for its stored content and was left before the hand-over
+        data.setListener(null);
+        Vector list = new Vector();
+        list.addElement(new ContentObject(files.url + "a.jpg", "a.jpg", 0, 1, 1));
+        data.listFiles(list);
+        for (int i = 0; i < 40 && data.listRequested; i++) Thread.sleep(50);
+        assertFalse(data.listRequested);
     }
 }
