@@ -109,6 +109,14 @@ public class ContentManager extends Vector {
 		}
 	}
 	
+	/**
+	 * Also empties the memory slots, since the positions they hold are void once the list is.
+	 */
+	public final synchronized void removeAllElements(){
+		super.removeAllElements();
+		thumbnailSlots.removeAllElements();
+	}
+	
 	public final boolean loadingNecessary(){
 		if(!isEmpty()&& finishedLoading) return false;
 		return true;

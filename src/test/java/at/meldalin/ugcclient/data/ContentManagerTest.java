@@ -2,6 +2,7 @@ package at.meldalin.ugcclient.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -84,5 +85,27 @@ public class ContentManagerTest {
         assertTrue(cm.isEmpty());
         assertEquals(1, cm.getPictureCount());
         assertEquals(1, cm.getVideoCount());
+    }
+
+    @Test
+    public void anEmptiedListForgetsWhichPositionsHeldData() {
+        ContentManager cm = new ContentManager(6, 2);
+        for (int i = 0; i < 6; i++) {
+            ContentObject co = item("f" + i, 100 - i, 1, true);
+            co.setContentdata(new byte[1]);
+            cm.addContent(co);
+            cm.addContentdata(co); // shown one after the other in the edit screen
+        }
+        assertNull(cm.getContent(0).getContentdata()); // the first one was let go
+        cm.getContentasArray(); // uploaded: the list is emptied
+
+        ContentObject a = item("a", 20, 1, true), b = item("b", 10, 1, true);
+        a.setContentdata(new byte[1]);
+        b.setContentdata(new byte[1]);
+        cm.addContent(a);
+        cm.addContent(b);
+        cm.addContentdata(a);
+        assertNotNull(a.getContentdata());
+        assertNotNull(b.getContentdata());
     }
 }
