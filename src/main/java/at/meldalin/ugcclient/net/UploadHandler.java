@@ -11,6 +11,8 @@ import at.meldalin.ugcclient.data.FileData;
 import at.meldalin.ugcclient.net.dto.UploadContentRequest;
 import at.meldalin.ugcclient.views.Upload;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 /**
@@ -157,7 +159,11 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener
 				// Stored so bigobjectUploadStatusChanged can clear exactly this slot.
 				co.bigobjectindex = free;
 
-				uploaders[free] = new BigObjectUploader(bigobjectid, co.getContentAsStream(fileData), netHandler);
+				// Without a stream (its file is gone) the item fails as on any error below.
+				InputStream stream = co.getContentAsStream(fileData);
+				if (stream == null)
+					throw new IOException("no stream");
+				uploaders[free] = new BigObjectUploader(bigobjectid, stream, netHandler);
 				uploaders[free].priv = co;
 				uploaders[free].start();
 			}
@@ -165,6 +171,7 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener
 		catch (Exception e)
 		{
 			Debug.appenderror(" sendC " + e.toString());
+			requestFailed(co);
 		}
 
 	}
@@ -178,6 +185,10 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener
 
 	public final void bigobjectUploadStatusChanged(BigObjectUploader up, int status)
 	{
+		// cancelUpload has already taken a cancelled upload off the counts, and its slot may hold
+		// a new upload by now.
+		if (up.cancelled)
+			return;
 		ContentObject co = (ContentObject)up.priv;
 		// Counted as done even on failure, so the progress bar reaches the total once every item
 		// has ended.
@@ -297,8 +308,8 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener
 	{
 		try
 		{
-			// Counters are reset before cancelling, so uploader callbacks raised by cancel() can
-			// push them below zero.
+			// Counters are reset before cancelling; callbacks that cancelled uploaders still raise
+			// are ignored in bigobjectUploadStatusChanged.
 			pendingCount = 0;
 			sentCount = 0;
 			failedCount = 0;

@@ -191,4 +191,70 @@ public class ServerJobsTest {
             CacheData.deleteAllFailedContent();
         }
     }
+
+    @Test
+    public void anItemQueuedOfflineIsKeptForTheNextStartAndNotSentLater() throws Exception {
+        CacheData.deleteAllFailedContent();
+        try {
+            vm.setView(ViewManager.UPLOAD, false);
+            Configuration.configuration.connected = false;
+            try {
+                vm.getUploadHandler().addArrayToQueue(new ContentObject[] {photo("off.jpg", new byte[10])});
+            } finally {
+                Configuration.configuration.connected = true;
+            }
+            popup("Keine Verbindung");
+            GUIManager.getInstance().keyReleased(GUIManager.LSK);
+            assertEquals(1, CacheData.getFailedContent().size());
+
+            vm.setView(ViewManager.UPLOAD, false);
+            vm.getUploadHandler().addArrayToQueue(new ContentObject[] {photo("on.jpg", new byte[10])});
+            popup("Upload abgeschlossen");
+            GUIManager.getInstance().keyReleased(GUIManager.LSK);
+            assertEquals(1, folder.listFiles((d, n) -> n.endsWith("_on.jpg")).length);
+            assertEquals(0, folder.listFiles((d, n) -> n.endsWith("_off.jpg")).length);
+        } finally {
+            CacheData.deleteAllFailedContent();
+        }
+    }
+
+    @Test
+    public void anItemWhoseFileIsGoneFailsAndEndsTheBatch() throws Exception {
+        CacheData.deleteAllFailedContent();
+        try {
+            vm.setView(ViewManager.UPLOAD, false);
+            ContentObject gone = new ContentObject("file:///c/photos/gone.jpg", "gone.jpg", 0, 10, ContentObject.PICTURE);
+            vm.getUploadHandler().addArrayToQueue(new ContentObject[] {gone});
+            assertTrue(popup("Upload fehlgeschlagen").startsWith("Der Upload war bei 1 von 1 nicht erfolgreich!"));
+            GUIManager.getInstance().keyReleased(GUIManager.LSK);
+            assertEquals(1, CacheData.getFailedContent().size());
+        } finally {
+            CacheData.deleteAllFailedContent();
+        }
+    }
+
+    @Test
+    public void anUploadEndingAfterACancelLeavesTheNextBatchItsFinishPopup() throws Exception {
+        final UploadHandler uh = vm.getUploadHandler();
+        final Vector<String> seen = new Vector<String>();
+        vm.getNetListener().setBigObjectListener(new BigObjectListener() {
+            public void bigobjectUploadStatusChanged(BigObjectUploader up, int status) {
+                uh.cancelUpload(); // the user cancels as the last answer of the upload comes in
+                uh.bigobjectUploadStatusChanged(up, status);
+                seen.addElement(((ContentObject) up.priv).getTitle() + " " + status);
+            }
+        });
+        try {
+            vm.setView(ViewManager.UPLOAD, false);
+            uh.addArrayToQueue(new ContentObject[] {photo("late.jpg", new byte[100])});
+            for (int i = 0; i < 100 && seen.isEmpty(); i++) Thread.sleep(50);
+            assertEquals("[late.jpg 0]", seen.toString());
+        } finally {
+            vm.getNetListener().setBigObjectListener(uh);
+        }
+        vm.setView(ViewManager.UPLOAD, false);
+        uh.addArrayToQueue(new ContentObject[] {photo("next.jpg", new byte[100])});
+        assertTrue(popup("Upload abgeschlossen").startsWith("Ihr Foto/Video"));
+        GUIManager.getInstance().keyReleased(GUIManager.LSK);
+    }
 }
