@@ -338,13 +338,16 @@ public class EditContent extends View implements FileListener {
                 break;
 
             // Both confirm events drop the popup and remove the current object from the selection.
-            // If another object remains it is shown; otherwise the view returns to the one it came
-            // from.
+            // If another object remains it is shown, after the removed one's video player is
+            // closed; otherwise the view returns to the one it came from.
             case 45231:
             case 45232:
                 guiManager.removeTopLayer();
                 ContentObject t_content = null;
                 if ((t_content = viewManager.contentmanager.removeSelection()) != null) {
+                    if (currentElement instanceof NGVideoPlayer) {
+                        ((NGVideoPlayer) currentElement).closePlayer();
+                    }
                     showContent(t_content);
                 } else {
                     viewManager.setView(viewManager.getLastViewID(), false);

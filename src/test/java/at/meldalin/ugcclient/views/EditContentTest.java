@@ -9,11 +9,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import at.meldalin.app.gui.data.NGPlainImage;
+import at.meldalin.app.gui.data.NGPlayerManger;
 import at.meldalin.app.gui.data.NGRadioButtons;
+import at.meldalin.app.gui.data.NGVideoPlayer;
 import at.meldalin.app.gui.data.TextComponents.NGTextFieldOld;
+import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.testsupport.PhoneFiles;
 import at.meldalin.ugcclient.data.ContentManager;
 import at.meldalin.ugcclient.data.ContentObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+
+import javax.microedition.media.Player;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -86,5 +95,47 @@ public class EditContentTest {
         // previous from the first is the last
         keys(new int[] {49});
         assertEquals("3 von 3", text("selectionItem"));
+    }
+
+    /** Waits until the media slot holds a video player element other than old, and returns it. */
+    private static Object video(Object old) throws Exception {
+        Object e = null;
+        for (int i = 0; i < 100 && (!((e = field(edit, "currentElement")) instanceof NGVideoPlayer) || e == old); i++) Thread.sleep(20);
+        return e;
+    }
+
+    private static Player player(Object video) throws Exception {
+        Field f = NGPlayerManger.class.getDeclaredField("player");
+        f.setAccessible(true);
+        return (Player) f.get(video);
+    }
+
+    @Test
+    public void removingAVideoFromTheSelectionClosesItsPlayer() throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeBytes("SIVIDEO1"); // a recording of the camera stand-in: 176x144, 10 frames/s, 5 frames
+        d.writeInt(176);
+        d.writeInt(144);
+        d.writeInt(10);
+        d.writeInt(5);
+        d.write(new byte[5]);
+        ContentManager cm = new ContentManager(7, 3);
+        for (int i = 0; i < 2; i++) {
+            ContentObject co = new ContentObject(files.put("v" + i + ".3gp", b.toByteArray(), 0), "v" + i + ".3gp", 9 - i, 33, 2);
+            co.setMark(true);
+            cm.addContent(co);
+        }
+        vm.contentmanager = cm;
+        vm.setView(ViewManager.HOME, false);
+        vm.setView(ViewManager.EDITCONTENT, false);
+        edit = top();
+        Object first = video(null);
+        // options, "Verwerfen", "Ja": the other video is shown
+        gui.keyReleased(GUIManager.RSK);
+        gui.keyReleased(GUIManager.GAME_FIRE);
+        gui.keyReleased(GUIManager.LSK);
+        assertTrue(player(video(first)).getState() != Player.CLOSED);
+        assertEquals(Player.CLOSED, player(first).getState());
     }
 }
