@@ -111,6 +111,7 @@ public class Configuration {
 		}
 		b=midlet.getAppProperty("enablevideo");
 		if (b!=null && b.equals("true")) enablevideo=true;
+		if (b!=null && b.equals("false")) enablevideo=false;
 		enablephoto=true;
 		enablefilechoose=true;
 		// These properties may be null on phones without the file connection API. For RBM the

@@ -205,7 +205,7 @@ public class ContentObject {
 		if(mimetype==null){
 			String ext="";
 			
-			if(filename==null){
+			if(filename==null||filename.equals("")){
 				//if no filename is specified
 				switch(type){
 					case(PICTURE):
@@ -216,9 +216,9 @@ public class ContentObject {
 						break;
 				}
 			}else{
-				// The extension is taken after the first '.', so "a.b.jpg" gives "b.jpg"; a name
+				// The extension is taken after the last '.', so "a.b.jpg" gives "jpg"; a name
 				// with no dot gives the whole name.
-				ext=filename.substring(filename.indexOf(".")+1,filename.length()).toLowerCase();
+				ext=filename.substring(filename.lastIndexOf(".")+1,filename.length()).toLowerCase();
 			}
 			
 			switch(type){

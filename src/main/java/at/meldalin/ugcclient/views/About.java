@@ -23,7 +23,7 @@ public class About extends View
 		try
 		{
 			// If either image fails to load the view is still built with null images.
-			logo = Image.createImage(this.getClass().getResourceAsStream("/logo_150x45.png"));
+			logo = Image.createImage("/logo_150x45.png");
 			menuImage = Image.createImage("/about_inactive.png");
 		}
 		catch (Exception e)

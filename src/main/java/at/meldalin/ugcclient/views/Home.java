@@ -41,7 +41,7 @@ public class Home extends View
 
     try
     {
-      logoImage = Image.createImage(getClass().getResourceAsStream("/logo_150x45.png"));
+      logoImage = Image.createImage("/logo_150x45.png");
       // The home icon doubles as the popup icon for the quit dialog.
       homeInactiveImage = Image.createImage("/home_inactive15x15.png");
 

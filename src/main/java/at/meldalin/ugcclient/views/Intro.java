@@ -32,7 +32,7 @@ public class Intro extends View implements NetInitListener
     super(guiManager,viewManager,0);
     try
     {
-      logoImage = Image.createImage(getClass().getResourceAsStream("/logo_150x45.png"));
+      logoImage = Image.createImage("/logo_150x45.png");
     }
     catch(IOException ex)
     {

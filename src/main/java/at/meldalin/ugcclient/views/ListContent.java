@@ -73,6 +73,9 @@ public class ListContent extends View implements ReloadListener, FileListener {
 			// listFiles arrive at setContent and doEvent.
 			viewManager.getFileData().setListener(this);
 			showingWaiting=true;
+			// A search that found nothing left "Zurück" and no middle label behind.
+			commandBar.setLeftText("Weiter");
+			commandBar.setMiddleText("Markieren");
 			// reset and readHashes run before loadingNecessary, which is asked right after them.
 			viewManager.contentmanager.reset();
 			viewManager.contentmanager.readHashes();

@@ -34,7 +34,7 @@ extends View
 		try {
 			// A missing icon is only logged, so popupIcon stays null and the popups are shown
 			// without it.
-			popupIcon = Image.createImage(getClass().getResourceAsStream("/home_inactive15x15.png"));
+			popupIcon = Image.createImage("/home_inactive15x15.png");
 			
 		} catch (Exception e) {
 			Debug.appenderror(" UhomeI " + e.toString());
