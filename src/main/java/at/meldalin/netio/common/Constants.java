@@ -2,14 +2,14 @@ package at.meldalin.netio.common;
 
 public class Constants {
 
-	public static final int FLAGMASK = (int) 0xE0000000;
+	public static final int FLAGMASK = 0xE0000000;
 	/**
 	 * The low 24 bits carry the request type; the top byte is left for the flags.
 	 */
 	public static final int REQTYPEMASK = 0x00FFFFFF;
 
 	/** this message should be handled by the system */
-	public static final int FLAG_SYSREQ = (int) 0x80000000;
+	public static final int FLAG_SYSREQ = 0x80000000;
 	/** this message may only be send by the server */
 	public static final int FLAG_SRVREQ = 0x40000000;
 	/** this request expects a reply */
