@@ -203,8 +203,7 @@ public class MessageIO {
 
 	public final void writeByte(final byte b) throws IOException {
 		writeBuf[0] = b;
-		int sent = 0;
-		if ((sent = writeBytesRaw(writeBuf, 0, 1)) < 1) {
+		if (writeBytesRaw(writeBuf, 0, 1) < 1) {
 			throw WouldBlockException.wbe;
 		}
 	}
@@ -223,8 +222,7 @@ public class MessageIO {
 	public final void writeShort(final short i) throws IOException {
 		writeBuf[0] = (byte) (i >>> 8);
 		writeBuf[1] = (byte) i;
-		int sent = 0;
-		if ((sent = writeBytesRaw(writeBuf, 0, 2)) < 2) {
+		if (writeBytesRaw(writeBuf, 0, 2) < 2) {
 			throw WouldBlockException.wbe;
 		}
 	}
@@ -245,8 +243,7 @@ public class MessageIO {
 		writeBuf[1] = (byte) (i >>> 16);
 		writeBuf[2] = (byte) (i >>> 8);
 		writeBuf[3] = (byte) (i);
-		int sent = 0;
-		if ((sent = writeBytesRaw(writeBuf, 0, 4)) < 4) {
+		if (writeBytesRaw(writeBuf, 0, 4) < 4) {
 			throw WouldBlockException.wbe;
 		}
 	}
@@ -263,8 +260,7 @@ public class MessageIO {
 				writeBuf[(j << 2) + 2] = (byte) (i[j] >>> 8);
 				writeBuf[(j << 2) + 3] = (byte) (i[j]);
 			}
-			int sent = 0;
-			if ((sent = writeBytesRaw(writeBuf, 0, i.length << 2)) < (i.length << 2)) {
+			if (writeBytesRaw(writeBuf, 0, i.length << 2) < (i.length << 2)) {
 				throw WouldBlockException.wbe;
 			}
 		} catch (IOException ioe) {
@@ -298,8 +294,7 @@ public class MessageIO {
 		writeBuf[5] = (byte) (i >>> 16);
 		writeBuf[6] = (byte) (i >>> 8);
 		writeBuf[7] = (byte) (i);
-		int sent = 0;
-		if ((sent = writeBytesRaw(writeBuf, 0, 8)) < 8) {
+		if (writeBytesRaw(writeBuf, 0, 8) < 8) {
 			throw WouldBlockException.wbe;
 		}
 	}
