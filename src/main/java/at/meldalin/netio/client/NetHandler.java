@@ -387,7 +387,7 @@ public final class NetHandler
     {
         // Bytes of earlier connections plus the live one. Example: 1500 + 700 = 2200, which gives
         // 2 KB.
-        int sentdata = sentBase + (connIO.i != null ? ( (BlockingIO)connIO.i ).sentdata : 0);
+        int sentdata = sentBase + (connIO.resource != null ? ( (BlockingIO)connIO.resource ).sentdata : 0);
         return sentdata / 1024;
     }
 
@@ -396,7 +396,7 @@ public final class NetHandler
      */
     public final synchronized int getReceivedKBytes()
     {
-        int rcvdata = rcvdBase + (connIO.i != null ? ( (BlockingIO)connIO.i ).rcvdata : 0);
+        int rcvdata = rcvdBase + (connIO.resource != null ? ( (BlockingIO)connIO.resource ).rcvdata : 0);
         return rcvdata / 1024;
     }
 
@@ -405,7 +405,7 @@ public final class NetHandler
      */
     public final boolean isConnected()
     {
-        return ( connIO.i != null );
+        return ( connIO.resource != null );
     }
 
     /**
@@ -416,7 +416,7 @@ public final class NetHandler
         connectAllowed = true;
         // Wakes connect(), which waits while connectAllowed is false. Nothing is woken while
         // connected.
-        if ( connIO.i == null ) notifyAll();
+        if ( connIO.resource == null ) notifyAll();
     }
 
     /**
@@ -547,12 +547,12 @@ public final class NetHandler
         {
             // In non-blocking mode a frame is only started once bytes are buffered, so the length
             // read cannot stall.
-            if ( ( (BlockingIO)connIO.i ).in.available() > 0 || block )
+            if ( ( (BlockingIO)connIO.resource ).in.available() > 0 || block )
             {
-                if ( readIO.i == null )
-                    readIO.i = new UnbufferedIO( this, connIO );
+                if ( readIO.resource == null )
+                    readIO.resource = new UnbufferedIO( this, connIO );
                 else
-                    ( (UnbufferedIO)readIO.i ).reUse( connIO );
+                    ( (UnbufferedIO)readIO.resource ).reUse( connIO );
                 try
                 {
                     int reqid = readIO.readInt();
@@ -635,7 +635,7 @@ public final class NetHandler
                 }
                 // Skips whatever the handlers left unread, so the next read starts at a frame
                 // boundary.
-                readIO.i.close();
+                readIO.resource.close();
                 return true;
             }
         }
@@ -651,8 +651,8 @@ public final class NetHandler
         {
             // Traffic counters are saved before the connection is dropped, so the totals from
             // getSendKBytes and getReceivedKBytes keep growing.
-            sentBase += ( connIO.i != null ) ? ( (BlockingIO)connIO.i ).sentdata : 0;
-            rcvdBase += ( connIO.i != null ) ? ( (BlockingIO)connIO.i ).rcvdata : 0;
+            sentBase += ( connIO.resource != null ) ? ( (BlockingIO)connIO.resource ).sentdata : 0;
+            rcvdBase += ( connIO.resource != null ) ? ( (BlockingIO)connIO.resource ).rcvdata : 0;
             // Requests still waiting for a reply are dropped without receiveData or process.
             pendingResponses = new Hashtable();
             expectedResponses = 0;
@@ -690,12 +690,12 @@ public final class NetHandler
         {
             try
             {
-                connIO.i.close();
+                connIO.resource.close();
             }
             catch ( Exception e )
             {
             }
-            connIO.i = null;
+            connIO.resource = null;
         }
     }
 
@@ -711,7 +711,7 @@ public final class NetHandler
 
     private final boolean writeRequest( boolean block ) throws IOException
     {
-        BasicRequest entry = ( (RequestBuffer)writeIO.i ).br;
+        BasicRequest entry = ( (RequestBuffer)writeIO.resource ).br;
 
         // Flow control. A request may go when the bytes awaiting responses plus this one fit in
         // maxPendingBytes, or when nothing is pending, so an oversized request still goes out
@@ -719,7 +719,7 @@ public final class NetHandler
         // non-blocking refusal leaves the request in the buffer for the next send().
         if ( !block || sendImmediately )
         {
-            if ( sendImmediately || ( pendingBytes + ( (RequestBuffer)writeIO.i ).writepos + requestOverhead <= maxPendingBytes || pendingBytes == 0 ) )
+            if ( sendImmediately || ( pendingBytes + ( (RequestBuffer)writeIO.resource ).writepos + requestOverhead <= maxPendingBytes || pendingBytes == 0 ) )
             {
                 // ok, send it!
             }
@@ -733,7 +733,7 @@ public final class NetHandler
             // wait till we can send it
             synchronized ( this )
             {
-                while ( pendingBytes + ( (RequestBuffer)writeIO.i ).writepos + requestOverhead > maxPendingBytes && pendingBytes != 0 )
+                while ( pendingBytes + ( (RequestBuffer)writeIO.resource ).writepos + requestOverhead > maxPendingBytes && pendingBytes != 0 )
                 {
                     try
                     {
@@ -750,7 +750,7 @@ public final class NetHandler
         // same sentRequestSize + requestOverhead when the reply arrives, maybe on the other thread
         // and under the handler lock, so they are counted under that lock before the request goes
         // out.
-        entry.sentRequestSize = ( (RequestBuffer)writeIO.i ).writepos;
+        entry.sentRequestSize = ( (RequestBuffer)writeIO.resource ).writepos;
         synchronized ( this )
         {
             if ( entry.responseExpected ) // if we expect a response
@@ -760,10 +760,10 @@ public final class NetHandler
             }
         }
 
-        ( (RequestBuffer)writeIO.i ).sendRequest( connIO, entry.reqid, Constants.getSndType( entry.reqtype, entry.isSysreq, entry.isSrvreq, entry.responseExpected ) );
+        ( (RequestBuffer)writeIO.resource ).sendRequest( connIO, entry.reqid, Constants.getSndType( entry.reqtype, entry.isSysreq, entry.isSrvreq, entry.responseExpected ) );
 
         // Clears the buffer and its request so it can be reused.
-        writeIO.i.close();
+        writeIO.resource.close();
         return true;
     }
 
@@ -783,9 +783,9 @@ public final class NetHandler
             {
                 synchronized ( writeIO )
                 {
-                    if ( writeIO.i == null )
-                        writeIO.i = new RequestBuffer();
-                    else if ( ( (RequestBuffer)writeIO.i ).br != null ) return writeRequest( block );
+                    if ( writeIO.resource == null )
+                        writeIO.resource = new RequestBuffer();
+                    else if ( ( (RequestBuffer)writeIO.resource ).br != null ) return writeRequest( block );
                 }
 
                 BasicRequest entry = nextRequest( block );
@@ -813,7 +813,7 @@ public final class NetHandler
                         // A request that fails to serialize is dropped, and the next one is tried.
                         continue;
                     }
-                    ( (RequestBuffer)writeIO.i ).br = entry;
+                    ( (RequestBuffer)writeIO.resource ).br = entry;
                     return writeRequest( block );
                 }
             }
@@ -841,13 +841,13 @@ public final class NetHandler
         {
             // Retries until connected. After a failure it waits until tryConnect sets
             // connectAllowed again. wait() releases the handler lock meanwhile.
-            while ( handler.connIO.i == null )
+            while ( handler.connIO.resource == null )
             {
                 try
                 {
                     SocketConnection s = (SocketConnection)Connector.open( handler.url );
                     s.setSocketOption( SocketConnection.KEEPALIVE, 1 );
-                    handler.connIO.i = new BlockingIO( s );
+                    handler.connIO.resource = new BlockingIO( s );
                     // Every new connection starts unpaused and not sendReady.
                     handler.paused = false;
                     handler.sendReady = false;

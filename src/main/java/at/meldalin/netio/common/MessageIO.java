@@ -21,7 +21,7 @@ import java.io.UnsupportedEncodingException;
  */
 public class MessageIO {
 
-	public IORessource i;
+	public IORessource resource;
 
 	private byte[] writeBuf = new byte[256];
 	private byte[] readBuf = new byte[256];
@@ -46,18 +46,18 @@ public class MessageIO {
 
 	public final void readBytesRaw(final byte[] b, final int offset,
 			final int length) throws IOException {
-		if (i == null) {
+		if (resource == null) {
 			throw new IOException();
 		}
-		i.readBytesRaw(b, offset, length);
+		resource.readBytesRaw(b, offset, length);
 	}
 
 	public final int writeBytesRaw(final byte[] b, final int offset,
 			final int length) throws IOException {
-		if (i == null) {
+		if (resource == null) {
 			throw new IOException();
 		}
-		return i.writeBytesRaw(b, offset, length);
+		return resource.writeBytesRaw(b, offset, length);
 	}
 
 	/**

@@ -19,7 +19,7 @@ public class FramingTest {
 
 	static MessageIO io(byte[] in, ByteArrayOutputStream out) {
 		MessageIO m = new MessageIO();
-		m.i = new BlockingIO(new ByteArrayInputStream(in), out);
+		m.resource = new BlockingIO(new ByteArrayInputStream(in), out);
 		return m;
 	}
 
@@ -27,7 +27,7 @@ public class FramingTest {
 	public void requestBufferWritesLengthIdTypeThenPayload() throws IOException {
 		RequestBuffer rb = new RequestBuffer();
 		MessageIO body = new MessageIO();
-		body.i = rb;
+		body.resource = rb;
 		body.writeInt(42);
 		body.writeString("ab");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -54,7 +54,7 @@ public class FramingTest {
 		NetHandler h = new NetHandler(null, "ua", 1, 0, "u", "p", null);
 		UnbufferedIO u = new UnbufferedIO(h, conn);
 		MessageIO r = new MessageIO();
-		r.i = u;
+		r.resource = u;
 		assertEquals(1, r.readInt());
 		try {
 			r.readBytesRaw(new byte[12], 0, 12);

@@ -13,7 +13,7 @@ public class MessageIOTest {
 
 	static MessageIO io(byte[] in, ByteArrayOutputStream out) {
 		MessageIO m = new MessageIO();
-		m.i = new BlockingIO(new ByteArrayInputStream(in), out);
+		m.resource = new BlockingIO(new ByteArrayInputStream(in), out);
 		return m;
 	}
 
