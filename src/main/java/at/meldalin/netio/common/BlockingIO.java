@@ -8,17 +8,17 @@ import javax.microedition.io.SocketConnection;
 
 public final class BlockingIO implements IORessource {
 
-	public SocketConnection s;
+	public SocketConnection socket;
 	public InputStream in;
 	public OutputStream out;
 
 	public volatile int sentdata = 0;
 	public volatile int rcvdata = 0;
 
-	public BlockingIO(SocketConnection s) throws IOException {
-		this.s = s;
-		this.out = s.openOutputStream();
-		this.in = s.openInputStream();
+	public BlockingIO(SocketConnection socket) throws IOException {
+		this.socket = socket;
+		this.out = socket.openOutputStream();
+		this.in = socket.openInputStream();
 	}
 
 	/**
@@ -62,8 +62,8 @@ public final class BlockingIO implements IORessource {
 	}
 
 	/**
-	 * Each close has its own try so that one failure does not skip the rest; s is null when built
-	 * from a stream pair.
+	 * Each close has its own try so that one failure does not skip the rest; socket is null when
+	 * built from a stream pair.
 	 */
 	public final void close() {
 		try {
@@ -74,9 +74,9 @@ public final class BlockingIO implements IORessource {
 			out.close();
 		} catch (IOException e) {
 		}
-		if (s != null) {
+		if (socket != null) {
 			try {
-				s.close();
+				socket.close();
 			} catch (IOException e) {
 			}
 		}
