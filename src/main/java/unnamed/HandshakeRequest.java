@@ -86,10 +86,10 @@ public final class HandshakeRequest extends BasicRequest {
 			final NetListener nl = handler.nl;
 			// The listener is told about a new version at most once, and only if a listener is
 			// set.
-			if (!handler.closed) {
+			if (!handler.newVersionTold) {
 				if (nl != null) {
 					nl.newVersionAvailable(newVersionId, newVersionType, newVersionDescription, updateURL, forceUpdate);
-					handler.closed = true;
+					handler.newVersionTold = true;
 				}
 			}
 		}

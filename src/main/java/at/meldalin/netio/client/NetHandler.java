@@ -39,7 +39,7 @@ public final class NetHandler
     public String       user;
     public String       password;
 
-    public boolean      closed         = false;
+    public boolean      newVersionTold = false;
 
     /** the NetListener */
     public NetListener  nl;

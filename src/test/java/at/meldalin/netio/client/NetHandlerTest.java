@@ -158,7 +158,7 @@ public class NetHandlerTest {
 		l.await("status 103");
 		assertEquals("version 5 1 neu http://u true", l.events.elementAt(0));
 		assertTrue(h.sendReady);
-		assertTrue(h.closed);
+		assertTrue(h.newVersionTold);
 		assertEquals(3000, h.maxPendingBytes);
 		assertEquals(7, h.requestOverhead);
 		assertEquals(512, h.bigObjectClientToServerChunkSize);
