@@ -93,16 +93,16 @@ public final class HandshakeRequest extends BasicRequest {
 				}
 			}
 		}
-		// Setting the flag inside the monitor before notifyAll lets threads waiting on self see it
-		// when they wake.
-		synchronized (handler.self) {
+		// Setting the flag inside the monitor before notifyAll lets threads waiting on the handler see
+		// it when they wake.
+		synchronized (handler) {
 			// server handshake answer was received completely
 			handler.sendReady = true;
 			// inform the other threads about that
-			handler.self.notifyAll();
+			handler.notifyAll();
 		}
 		// and the listener should also know this.
-		final NetListener listener = handler.self.nl;
+		final NetListener listener = handler.nl;
 		if (listener != null) {
 			// Status 103 reports that the handshake has finished.
 			listener.statusChanged(103);

@@ -98,8 +98,6 @@ public final class NetHandler
 
     public boolean      sendReady      = false;
 
-    public NetHandler   self           = this;
-
     /**
      * OK. signalize a sendRequest was successful - the request will be sent
      * later.
