@@ -39,16 +39,16 @@ public final class HandshakeRequest extends BasicRequest {
 	@Override
 	public final void sendData(final MessageIO writer) throws IOException {
 		// send all the handshake information to the server
-		writer.writeString(handler.name);
+		writer.writeString(handler.userAgent);
 		// These two zero ints are fixed fields in the handshake layout and are sent even though
 		// they carry no value.
 		writer.writeInt(0);
 		writer.writeInt(0);
 
-		writer.writeInt(handler.port);
-		writer.writeInt(handler.protocol);
-		writer.writeString(handler.user);
-		writer.writeString(handler.password);
+		writer.writeInt(handler.versionMajor);
+		writer.writeInt(handler.versionMinor);
+		writer.writeString(handler.clientType);
+		writer.writeString(handler.language);
 
 		// mark the handshake as sent
 		handler.paused = true;

@@ -27,17 +27,17 @@ public final class NetHandler
 
     private String      url;
 
-    /** the name of the Server */
-    public String       name;
+    /** the user agent of the client, sent in the handshake */
+    public String       userAgent;
 
-    /** the Port for the connection to the Server */
-    public int          port;
+    /** the major version of the client, sent in the handshake */
+    public int          versionMajor;
 
-    /** the Protocol for the connection to the Server */
-    public int          protocol;
+    /** the minor version of the client, sent in the handshake */
+    public int          versionMinor;
 
-    public String       user;
-    public String       password;
+    public String       clientType;
+    public String       language;
 
     public boolean      newVersionTold = false;
 
@@ -133,27 +133,27 @@ public final class NetHandler
      * 
      * @param url
      *            sets the location of the server
-     * @param name
-     *            sets the server name
-     * @param port
-     *            sets the port name
-     * @param protocol
-     *            sets the used protocol
-     * @param user
-     *            sets the username
-     * @param password
-     *            sets the password
+     * @param userAgent
+     *            sets the user agent
+     * @param versionMajor
+     *            sets the major version
+     * @param versionMinor
+     *            sets the minor version
+     * @param clientType
+     *            sets the client type
+     * @param language
+     *            sets the language
      * @param nl
      *            sets the listener
      */
-    public NetHandler( String url, String name, int port, int protocol, String user, String password, NetListener nl )
+    public NetHandler( String url, String userAgent, int versionMajor, int versionMinor, String clientType, String language, NetListener nl )
     {
         this.url = url;
-        this.name = name;
-        this.port = port;
-        this.protocol = protocol;
-        this.user = user;
-        this.password = password;
+        this.userAgent = userAgent;
+        this.versionMajor = versionMajor;
+        this.versionMinor = versionMinor;
+        this.clientType = clientType;
+        this.language = language;
         this.nl = nl;
         poller = new NetHandlerThread( this );
     }
