@@ -7,12 +7,12 @@ import at.meldalin.netio.common.MessageIO;
 import java.io.IOException;
 
 /**
- * Client-to-server system request that sends an id and a name.
+ * Client-to-server system request that sends a log message: its severity and its text.
  *
  */
 public final class LoginRequest extends BasicRequest {
-	private int id;
-	private String name;
+	private int severity;
+	private String text;
 	private final NetHandler handler;
 
 	/**
@@ -20,24 +20,24 @@ public final class LoginRequest extends BasicRequest {
 	 *
 	 * @param handler
 	 *            notified when the response is not ok
-	 * @param id
-	 *            the id to send
-	 * @param name
-	 *            the name to send
+	 * @param severity
+	 *            the severity to send
+	 * @param text
+	 *            the text to send
 	 * @param priority
 	 *            request priority
 	 * @param maxQueueSize
 	 *            max queue size
 	 */
-	public LoginRequest(final NetHandler handler, final int id, final String name, final int priority,
+	public LoginRequest(final NetHandler handler, final int severity, final String text, final int priority,
 			final int maxQueueSize) {
 		// Only the handler is used again after construction, to report a failed response.
 		this.handler = handler;
 		this.priority = priority;
 		this.maxQueueSize = maxQueueSize;
-		this.name = name;
-		this.id = id;
-		// Request type 2 marks this as a login request to the server.
+		this.text = text;
+		this.severity = severity;
+		// Request type 2 marks this as a log message to the server.
 		reqtype = 2;
 		isSysreq = true; // this is a client sys req
 		// No response is awaited, yet receiveData still calls connLost whenever the response code
@@ -52,10 +52,10 @@ public final class LoginRequest extends BasicRequest {
 	 */
 	@Override
 	public final void sendData(final MessageIO writer) throws IOException {
-		// send the id and name
-		writer.writeInt(id);
-		// The id is written before the name, so the server must read them in that order.
-		writer.writeString(name);
+		// send the severity and text
+		writer.writeInt(severity);
+		// The severity is written before the text, so the server must read them in that order.
+		writer.writeString(text);
 	}
 
 	/**

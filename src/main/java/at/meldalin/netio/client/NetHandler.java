@@ -253,8 +253,8 @@ public final class NetHandler
     /**
      * sends the message
      * 
-     * @param reqtype
-     *            sets the request type
+     * @param severity
+     *            sets the severity
      * @param text
      *            sets the text
      * @param priority
@@ -265,13 +265,13 @@ public final class NetHandler
      *         SENDREQ_INVALID_MAXQUEUESIZE if maxquesize is greater than 50,
      *         otherwise the result of sendRequest
      */
-    public final int sendMessage( int reqtype, String text, int priority, int maxquesize )
+    public final int sendMessage( int severity, String text, int priority, int maxquesize )
     {
         // Checked here as well so no LoginRequest is built for arguments that would be refused
         // anyway.
         if ( priority > 50 || priority < 1 ) return SENDREQ_INVALID_PRIORITY;
         if ( maxquesize > 50 ) return SENDREQ_INVALID_MAXQUEUESIZE;
-        return sendRequest( new LoginRequest( this, reqtype, text, priority, maxquesize ) );
+        return sendRequest( new LoginRequest( this, severity, text, priority, maxquesize ) );
     }
 
     /**
