@@ -61,8 +61,8 @@ public interface NetListener {
     /**
      * callback while processing a new version
      */
-    public void newVersionAvailable(int major, int minor, String title,
-            String description, boolean demo);
+    public void newVersionAvailable(int major, int minor, String description,
+            String url, boolean mandatory);
 
     /**
      * callback while the uploading status was changed
