@@ -106,7 +106,7 @@ public final class BigObjectUploader
         }
     }
 
-    public final void release( boolean cancelled )
+    public final void release( boolean removeFromHandler )
     {
         // Later calls do nothing, so the count cannot be decremented twice.
         if ( open )
@@ -116,7 +116,7 @@ public final class BigObjectUploader
             {
                 handler.numBigObjectUploader--;
             }
-            if ( cancelled ) handler.removeBigObjectUploader( this );
+            if ( removeFromHandler ) handler.removeBigObjectUploader( this );
             try
             {
                 // A close failure is ignored, and stream then keeps its reference.
