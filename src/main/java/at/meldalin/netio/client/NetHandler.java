@@ -342,7 +342,7 @@ public final class NetHandler
     public final synchronized void cancelRequestByType( int type )
     {
         // Only the low 24 bits are compared, the same mask readMessage applies to incoming codes.
-        type &= 0xffffff;
+        type &= Constants.REQTYPEMASK;
         boolean inQueue = false;
         for ( Enumeration e = pendingResponses.elements(); e.hasMoreElements(); )
         {
@@ -557,10 +557,10 @@ public final class NetHandler
                     int code = readIO.readInt();
                     // Header bits: bit 31 marks a system request, bit 30 a server request, bit 29
                     // response expected. The low 24 bits are the code.
-                    boolean isSysreq = ( code & 0x80000000 ) != 0;
-                    boolean isSrvreq = ( code & 0x40000000 ) != 0;
-                    boolean responseExpected = ( code & 0x20000000 ) != 0;
-                    code &= 0xffffff;
+                    boolean isSysreq = ( code & Constants.FLAG_SYSREQ ) != 0;
+                    boolean isSrvreq = ( code & Constants.FLAG_SRVREQ ) != 0;
+                    boolean responseExpected = ( code & Constants.FLAG_RESPONSE_EXPECTED ) != 0;
+                    code &= Constants.REQTYPEMASK;
 
                     BasicRequest entry = null;
 
