@@ -2,6 +2,7 @@ package unnamed;
 
 import at.meldalin.netio.client.BasicRequest;
 import at.meldalin.netio.client.BigObjectUploader;
+import at.meldalin.netio.common.Constants;
 import at.meldalin.netio.common.MessageIO;
 
 import java.io.IOException;
@@ -19,7 +20,7 @@ public final class BigObjectAbortRequest
     this.uploader = bou;
     this.isSysreq = true;
     this.maxQueueSize = 120;
-    this.reqtype = 11;
+    this.reqtype = Constants.REQTYPE_BIGOBJ_TERMINATED;
   }
   
   public final void sendData(MessageIO comm)

@@ -3,6 +3,7 @@ package unnamed;
 import at.meldalin.netio.client.BasicRequest;
 import at.meldalin.netio.client.BigObjectUploader;
 import at.meldalin.netio.client.NetListener;
+import at.meldalin.netio.common.Constants;
 import at.meldalin.netio.common.MessageIO;
 
 import java.io.IOException;
@@ -38,7 +39,7 @@ public final class BigObjectChunkRequest
     synchronized (this.uploader)
     {
       if (this.uploader.cancelled) {
-        this.reqtype = 10;
+        this.reqtype = Constants.REQTYPE_BIGOBJ_CANCELED;
       } else {
         // Kept because ready is cleared further down, but the type still needs it.
         boolean isfirst = this.uploader.ready;
@@ -59,7 +60,7 @@ public final class BigObjectChunkRequest
           // Only a later chunk turns into an abort request; a failure on the first one just
           // rethrows.
           if (!this.uploader.ready) {
-            this.reqtype = 11;
+            this.reqtype = Constants.REQTYPE_BIGOBJ_TERMINATED;
           }
           throw ioexcept;
         }
@@ -67,13 +68,13 @@ public final class BigObjectChunkRequest
         // chunk is the last.
         this.lastChunk = (this.uploader.chunkCount == -1);
         if ((isfirst) && (this.lastChunk)) {
-          this.reqtype = 9;
+          this.reqtype = Constants.REQTYPE_BIGOBJ_FIRSTANDONLYCHUNK;
         } else if (isfirst) {
-          this.reqtype = 6;
+          this.reqtype = Constants.REQTYPE_BIGOBJ_FIRSTCHUNK;
         } else if (this.lastChunk) {
-          this.reqtype = 8;
+          this.reqtype = Constants.REQTYPE_BIGOBJ_LASTCHUNK;
         } else {
-          this.reqtype = 7;
+          this.reqtype = Constants.REQTYPE_BIGOBJ_INTERMEDIATECHUNK;
         }
         try
         {
@@ -98,7 +99,7 @@ public final class BigObjectChunkRequest
         {
           this.uploader.error(2);
           if (!this.uploader.ready) {
-            this.reqtype = 11;
+            this.reqtype = Constants.REQTYPE_BIGOBJ_TERMINATED;
           }
           throw ioexcept;
         }
@@ -111,7 +112,7 @@ public final class BigObjectChunkRequest
   {
     comm.writeInt(this.requestUploader.id);
     // Abort and type 10 carry the id only.
-    if ((this.reqtype == 10) || (this.reqtype == 11)) {
+    if ((this.reqtype == Constants.REQTYPE_BIGOBJ_CANCELED) || (this.reqtype == Constants.REQTYPE_BIGOBJ_TERMINATED)) {
       return;
     }
     // The handler's lock, which cancel(), error() and receiveData take before the uploader's:

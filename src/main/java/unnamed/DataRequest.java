@@ -1,6 +1,7 @@
 package unnamed;
 
 import at.meldalin.netio.client.BasicRequest;
+import at.meldalin.netio.common.Constants;
 import at.meldalin.netio.common.MessageIO;
 
 import java.io.IOException;
@@ -41,9 +42,9 @@ public final class DataRequest extends BasicRequest {
 
 		// Type 3 sends no payload, types 4 and 5 send the key, and any other type fails with an
 		// IOException.
-		if (reqtype == 3) {
+		if (reqtype == Constants.REQTYPE_CANCELALLREQS) {
 			// nothing has to be sent
-		} else if ((reqtype == 5) || (reqtype == 4)) {
+		} else if ((reqtype == Constants.REQTYPE_CANCELBYID) || (reqtype == Constants.REQTYPE_CANCELBYTYPE)) {
 			// server could create a matching response to the requested object
 			// key
 			writer.writeInt(value);

@@ -3,6 +3,7 @@ package unnamed;
 import at.meldalin.netio.client.BasicRequest;
 import at.meldalin.netio.client.NetHandler;
 import at.meldalin.netio.client.NetListener;
+import at.meldalin.netio.common.Constants;
 import at.meldalin.netio.common.MessageIO;
 
 import java.io.IOException;
@@ -26,7 +27,7 @@ public final class HandshakeRequest extends BasicRequest {
 		// set the handler
 		this.handler = handler;
 		// the reqtype has to be specified
-		reqtype = 1;
+		reqtype = Constants.REQTYPE_INIT_UA_VER;
 		// this is a client sys request
 		isSysreq = true;
 	}

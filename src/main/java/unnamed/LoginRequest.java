@@ -2,6 +2,7 @@ package unnamed;
 
 import at.meldalin.netio.client.BasicRequest;
 import at.meldalin.netio.client.NetHandler;
+import at.meldalin.netio.common.Constants;
 import at.meldalin.netio.common.MessageIO;
 
 import java.io.IOException;
@@ -38,7 +39,7 @@ public final class LoginRequest extends BasicRequest {
 		this.text = text;
 		this.severity = severity;
 		// Request type 2 marks this as a log message to the server.
-		reqtype = 2;
+		reqtype = Constants.REQTYPE_LOGMSG;
 		isSysreq = true; // this is a client sys req
 		// No response is awaited, yet receiveData still calls connLost whenever the response code
 		// is not 2.

@@ -329,7 +329,7 @@ public final class NetHandler
         boolean inQueue = removeRequest( entry );
         if ( inQueue )
         {
-            sendRequest( new DataRequest( 5, entry.reqid ) );
+            sendRequest( new DataRequest( Constants.REQTYPE_CANCELBYID, entry.reqid ) );
         }
     }
 
@@ -354,7 +354,7 @@ public final class NetHandler
         }
         if ( inQueue )
         {
-            sendRequest( new DataRequest( 4, type ) );
+            sendRequest( new DataRequest( Constants.REQTYPE_CANCELBYTYPE, type ) );
         }
     }
 
@@ -374,7 +374,7 @@ public final class NetHandler
         }
         if ( inQueue )
         {
-            sendRequest( new DataRequest( 3, 0 ) );
+            sendRequest( new DataRequest( Constants.REQTYPE_CANCELALLREQS, 0 ) );
         }
     }
 
@@ -505,23 +505,23 @@ public final class NetHandler
         switch ( code )
         {
 
-            case 10:
+            case Constants.REQTYPE_BIGOBJ_CANCELED:
                 recv.cancel();
                 receivers.remove( new Integer( id ) );
                 break;
 
             // Codes 8 and 9 carry a length-prefixed last piece, followed by eof(). The receiver
             // stays registered.
-            case 8:
-            case 9:
+            case Constants.REQTYPE_BIGOBJ_LASTCHUNK:
+            case Constants.REQTYPE_BIGOBJ_FIRSTANDONLYCHUNK:
                 byte[] b = readIO.readBytes();
                 recv.write( b, 0, b.length );
                 recv.eof();
                 break;
 
             // Codes 6 and 7 carry exactly bigObjectServerToClientChunkSize raw bytes.
-            case 6:
-            case 7:
+            case Constants.REQTYPE_BIGOBJ_FIRSTCHUNK:
+            case Constants.REQTYPE_BIGOBJ_INTERMEDIATECHUNK:
                 b = new byte[bigObjectServerToClientChunkSize];
                 readIO.readBytesRaw( b, 0, b.length );
                 recv.write( b, 0, b.length );
@@ -571,11 +571,11 @@ public final class NetHandler
                         {
                             switch ( code )
                             {
-                                case 6:
-                                case 7:
-                                case 8:
-                                case 9:
-                                case 10:
+                                case Constants.REQTYPE_BIGOBJ_FIRSTCHUNK:
+                                case Constants.REQTYPE_BIGOBJ_INTERMEDIATECHUNK:
+                                case Constants.REQTYPE_BIGOBJ_LASTCHUNK:
+                                case Constants.REQTYPE_BIGOBJ_FIRSTANDONLYCHUNK:
+                                case Constants.REQTYPE_BIGOBJ_CANCELED:
                                     readBigObjectChunk( readIO, code );
                                     break;
 
