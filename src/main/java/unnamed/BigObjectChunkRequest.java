@@ -56,7 +56,7 @@ public final class BigObjectChunkRequest
         }
         catch (IOException ioexcept)
         {
-          this.uploader.error(2);
+          this.uploader.error(NetListener.NEWSTATUS_FAILED_LOCALERROR);
           // Only a later chunk turns into an abort request; a failure on the first one just
           // rethrows.
           if (!this.uploader.ready) {
@@ -97,7 +97,7 @@ public final class BigObjectChunkRequest
         }
         catch (IOException ioexcept)
         {
-          this.uploader.error(2);
+          this.uploader.error(NetListener.NEWSTATUS_FAILED_LOCALERROR);
           if (!this.uploader.ready) {
             this.reqtype = Constants.REQTYPE_BIGOBJ_TERMINATED;
           }
@@ -126,8 +126,8 @@ public final class BigObjectChunkRequest
         // with type 11.
         if (this.chunkLength != this.requestUploader.handler.bigObjectClientToServerChunkSize)
         {
-          this.requestUploader.handler.sendMessage(5, "Chunk size mismatch, BigObject terminated", 50, 110);
-          this.uploader.error(2);
+          this.requestUploader.handler.sendMessage(Constants.SEVERITY_CRIT, "Chunk size mismatch, BigObject terminated", 50, 110);
+          this.uploader.error(NetListener.NEWSTATUS_FAILED_LOCALERROR);
           this.requestUploader.handler.sendRequest(new BigObjectAbortRequest(this.requestUploader));
           throw new IOException();
         }
@@ -142,9 +142,9 @@ public final class BigObjectChunkRequest
   public final void receiveData(MessageIO mio)
   {
     // Any response code other than 2 marks the upload as failed.
-    if (this.respcode != 2)
+    if (this.respcode != Constants.RESP_OK)
     {
-      this.uploader.error(1);
+      this.uploader.error(NetListener.NEWSTATUS_FAILED_SERVERERROR);
       return;
     }
     NetListener nl;
@@ -157,7 +157,7 @@ public final class BigObjectChunkRequest
         {
           nl = this.uploader.handler.nl;
           if (nl != null) {
-            nl.bigobjectUploadStatusChanged(this.uploader, 0);
+            nl.bigobjectUploadStatusChanged(this.uploader, NetListener.NEWSTATUS_SUCCESS);
           }
           this.uploader.release(true);
         }

@@ -63,7 +63,7 @@ public final class HandshakeRequest extends BasicRequest {
 	@Override
 	public final void receiveData(final MessageIO reader) throws IOException {
 		// On a failed response the connection is reported lost and the payload is not read.
-		if (respcode != 2) {
+		if (respcode != Constants.RESP_OK) {
 			handler.connLost();
 			return;
 		}
@@ -106,7 +106,7 @@ public final class HandshakeRequest extends BasicRequest {
 		final NetListener listener = handler.nl;
 		if (listener != null) {
 			// Status 103 reports that the handshake has finished.
-			listener.statusChanged(103);
+			listener.statusChanged(NetListener.CONNECTION_SUCCESSFUL);
 		}
 	}
 }

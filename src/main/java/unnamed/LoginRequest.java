@@ -67,7 +67,7 @@ public final class LoginRequest extends BasicRequest {
 	@Override
 	public final void receiveData(final MessageIO reader) {
 		// Any response code other than 2 is treated as a lost connection.
-		if (respcode != 2) {
+		if (respcode != Constants.RESP_OK) {
 			handler.connLost();
 		}
 	}
