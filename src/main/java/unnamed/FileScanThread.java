@@ -17,7 +17,6 @@ public final class FileScanThread
   
   public final void run()
   {
-    FileData filedata;
     // Polls until running is cleared, doing each pending job at most once per round.
     while (this.fileData.running)
     {
@@ -25,43 +24,40 @@ public final class FileScanThread
       {
         if (this.fileData.findRequested)
         {
-          filedata = this.fileData;
-          filedata.scanDirectory(Configuration.configuration.defaultviddirphone);
-          filedata.scanDirectory(Configuration.configuration.defaultpicdirphone);
+          this.fileData.scanDirectory(Configuration.configuration.defaultviddirphone);
+          this.fileData.scanDirectory(Configuration.configuration.defaultpicdirphone);
           // Card folders are scanned only when the configuration reports them.
           if (Configuration.configuration.gotcardpicdir) {
-            filedata.scanDirectory(Configuration.configuration.defaultpicdircard);
+            this.fileData.scanDirectory(Configuration.configuration.defaultpicdircard);
           }
           if (Configuration.configuration.gotcardviddir) {
-            filedata.scanDirectory(Configuration.configuration.defaultviddircard);
+            this.fileData.scanDirectory(Configuration.configuration.defaultviddircard);
           }
-          if (filedata.fileListener != null) {
-            filedata.fileListener.doEvent(100);
+          if (this.fileData.fileListener != null) {
+            this.fileData.fileListener.doEvent(100);
           }
-          filedata.findRequested = false;
+          this.fileData.findRequested = false;
         }
         if (this.fileData.listRequested)
         {
-          filedata = this.fileData;
           // The request is taken before the hand-over, so a hand-over that throws (no listener
           // any more) is not retried on every round.
           this.fileData.listRequested = false;
-          int size = filedata.listedFiles.size();
+          int size = this.fileData.listedFiles.size();
           for (int i = 0; i < size; i++) {
-            filedata.fileListener.setContent((ContentObject)filedata.listedFiles.elementAt(i));
+            this.fileData.fileListener.setContent((ContentObject)this.fileData.listedFiles.elementAt(i));
           }
           // The list is dropped after it has been handed over, so the same items are not set
           // twice.
-          filedata.listedFiles = null;
+          this.fileData.listedFiles = null;
         }
         if (!this.fileData.saveQueue.isEmpty())
         {
-          filedata = this.fileData;
           // One queued item is handled per round; the loop waits 250 ms only when the queue is
           // empty. It leaves the queue before it is saved, so an item that fails is not retried.
-          ContentObject content = (ContentObject)filedata.saveQueue
+          ContentObject content = (ContentObject)this.fileData.saveQueue
             .firstElement();
-          filedata.saveQueue.removeElementAt(0);
+          this.fileData.saveQueue.removeElementAt(0);
           FileData.saveFile(content);
         }
         else
