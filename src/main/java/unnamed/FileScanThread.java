@@ -4,6 +4,7 @@ import at.meldalin.framework.debug.Debug;
 import at.meldalin.ugcclient.core.Configuration;
 import at.meldalin.ugcclient.data.ContentObject;
 import at.meldalin.ugcclient.data.FileData;
+import at.meldalin.ugcclient.data.FileListener;
 
 public final class FileScanThread
   extends Thread
@@ -34,7 +35,7 @@ public final class FileScanThread
             this.fileData.scanDirectory(Configuration.configuration.defaultviddircard);
           }
           if (this.fileData.fileListener != null) {
-            this.fileData.fileListener.doEvent(100);
+            this.fileData.fileListener.doEvent(FileListener.FINISHED);
           }
           this.fileData.findRequested = false;
         }

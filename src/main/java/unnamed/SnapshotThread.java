@@ -32,9 +32,9 @@ public final class SnapshotThread
       Debug.appenderror("SnapshotThread:" + e.getMessage());
       NGTakeSnapshot.storeSnapshotData(this.snapshot, null);
     }
-    // The main canvas comes back and 10023 is sent whether or not the snapshot worked.
+    // The main canvas comes back and EVENT_GETIMAGE is sent whether or not the snapshot worked.
     GUIManager.getInstance().showMainCanvas();
     
-    NGTakeSnapshot.listenerOf(this.snapshot).sendEvent(10023);
+    NGTakeSnapshot.listenerOf(this.snapshot).sendEvent(NGTakeSnapshot.EVENT_GETIMAGE);
   }
 }
