@@ -9,9 +9,9 @@ public final class SnapshotThread
 {
   private final NGTakeSnapshot snapshot;
   
-  public SnapshotThread(NGTakeSnapshot nft)
+  public SnapshotThread(NGTakeSnapshot snapshot)
   {
-    this.snapshot = nft;
+    this.snapshot = snapshot;
   }
   
   /**
