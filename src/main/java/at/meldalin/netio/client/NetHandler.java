@@ -827,7 +827,7 @@ public final class NetHandler
 
     public final synchronized void setSendImmediately( boolean value )
     {
-        // A SenderThread is only created on the false to true change.
+        // A NetHandlerRunner is only created on the false to true change.
         boolean startSender = !sendImmediately && value;
         sendImmediately = value;
         if ( startSender ) sender = new NetHandlerRunner( this );
