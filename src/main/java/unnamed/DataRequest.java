@@ -7,14 +7,14 @@ import at.meldalin.netio.common.MessageIO;
 import java.io.IOException;
 
 /**
- * requests the data in a BasicRequest
+ * System request that cancels requests on the server: all of them, by type or by id
  *
  */
 public final class DataRequest extends BasicRequest {
 	private int value;
 
 	/**
-	 * Get some data
+	 * Cancel requests
 	 * 
 	 * @param type
 	 *            request type: 3, 4 or 5

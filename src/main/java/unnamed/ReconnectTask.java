@@ -14,7 +14,7 @@ public final class ReconnectTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// The reconnect is skipped while statusReceived is set.
+		// The no-connection popup is skipped once statusReceived is set.
 		if (!netInit.statusReceived) {
 			netInit.showNoConnection();
 		}
