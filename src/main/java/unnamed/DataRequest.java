@@ -1,19 +1,20 @@
 package unnamed;
 
 import at.meldalin.netio.client.BasicRequest;
+import at.meldalin.netio.common.Constants;
 import at.meldalin.netio.common.MessageIO;
 
 import java.io.IOException;
 
 /**
- * requests the data in a BasicRequest
+ * System request that cancels requests on the server: all of them, by type or by id
  *
  */
 public final class DataRequest extends BasicRequest {
 	private int value;
 
 	/**
-	 * Get some data
+	 * Cancel requests
 	 * 
 	 * @param type
 	 *            request type: 3, 4 or 5
@@ -41,9 +42,9 @@ public final class DataRequest extends BasicRequest {
 
 		// Type 3 sends no payload, types 4 and 5 send the key, and any other type fails with an
 		// IOException.
-		if (reqtype == 3) {
+		if (reqtype == Constants.REQTYPE_CANCELALLREQS) {
 			// nothing has to be sent
-		} else if ((reqtype == 5) || (reqtype == 4)) {
+		} else if ((reqtype == Constants.REQTYPE_CANCELBYID) || (reqtype == Constants.REQTYPE_CANCELBYTYPE)) {
 			// server could create a matching response to the requested object
 			// key
 			writer.writeInt(value);

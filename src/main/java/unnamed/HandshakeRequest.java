@@ -3,6 +3,7 @@ package unnamed;
 import at.meldalin.netio.client.BasicRequest;
 import at.meldalin.netio.client.NetHandler;
 import at.meldalin.netio.client.NetListener;
+import at.meldalin.netio.common.Constants;
 import at.meldalin.netio.common.MessageIO;
 
 import java.io.IOException;
@@ -26,7 +27,7 @@ public final class HandshakeRequest extends BasicRequest {
 		// set the handler
 		this.handler = handler;
 		// the reqtype has to be specified
-		reqtype = 1;
+		reqtype = Constants.REQTYPE_INIT_UA_VER;
 		// this is a client sys request
 		isSysreq = true;
 	}
@@ -39,16 +40,16 @@ public final class HandshakeRequest extends BasicRequest {
 	@Override
 	public final void sendData(final MessageIO writer) throws IOException {
 		// send all the handshake information to the server
-		writer.writeString(handler.name);
+		writer.writeString(handler.userAgent);
 		// These two zero ints are fixed fields in the handshake layout and are sent even though
 		// they carry no value.
 		writer.writeInt(0);
 		writer.writeInt(0);
 
-		writer.writeInt(handler.port);
-		writer.writeInt(handler.protocol);
-		writer.writeString(handler.user);
-		writer.writeString(handler.password);
+		writer.writeInt(handler.versionMajor);
+		writer.writeInt(handler.versionMinor);
+		writer.writeString(handler.clientType);
+		writer.writeString(handler.language);
 
 		// mark the handshake as sent
 		handler.paused = true;
@@ -62,7 +63,7 @@ public final class HandshakeRequest extends BasicRequest {
 	@Override
 	public final void receiveData(final MessageIO reader) throws IOException {
 		// On a failed response the connection is reported lost and the payload is not read.
-		if (respcode != 2) {
+		if (respcode != Constants.RESP_OK) {
 			handler.connLost();
 			return;
 		}
@@ -86,26 +87,26 @@ public final class HandshakeRequest extends BasicRequest {
 			final NetListener nl = handler.nl;
 			// The listener is told about a new version at most once, and only if a listener is
 			// set.
-			if (!handler.closed) {
+			if (!handler.newVersionTold) {
 				if (nl != null) {
 					nl.newVersionAvailable(newVersionId, newVersionType, newVersionDescription, updateURL, forceUpdate);
-					handler.closed = true;
+					handler.newVersionTold = true;
 				}
 			}
 		}
-		// Setting the flag inside the monitor before notifyAll lets threads waiting on self see it
-		// when they wake.
-		synchronized (handler.self) {
+		// Setting the flag inside the monitor before notifyAll lets threads waiting on the handler see
+		// it when they wake.
+		synchronized (handler) {
 			// server handshake answer was received completely
 			handler.sendReady = true;
 			// inform the other threads about that
-			handler.self.notifyAll();
+			handler.notifyAll();
 		}
 		// and the listener should also know this.
-		final NetListener listener = handler.self.nl;
+		final NetListener listener = handler.nl;
 		if (listener != null) {
 			// Status 103 reports that the handshake has finished.
-			listener.statusChanged(103);
+			listener.statusChanged(NetListener.CONNECTION_SUCCESSFUL);
 		}
 	}
 }

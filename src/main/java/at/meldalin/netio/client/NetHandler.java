@@ -27,19 +27,19 @@ public final class NetHandler
 
     private String      url;
 
-    /** the name of the Server */
-    public String       name;
+    /** the user agent of the client, sent in the handshake */
+    public String       userAgent;
 
-    /** the Port for the connection to the Server */
-    public int          port;
+    /** the major version of the client, sent in the handshake */
+    public int          versionMajor;
 
-    /** the Protocol for the connection to the Server */
-    public int          protocol;
+    /** the minor version of the client, sent in the handshake */
+    public int          versionMinor;
 
-    public String       user;
-    public String       password;
+    public String       clientType;
+    public String       language;
 
-    public boolean      closed         = false;
+    public boolean      newVersionTold = false;
 
     /** the NetListener */
     public NetListener  nl;
@@ -98,8 +98,6 @@ public final class NetHandler
 
     public boolean      sendReady      = false;
 
-    public NetHandler   self           = this;
-
     /**
      * OK. signalize a sendRequest was successful - the request will be sent
      * later.
@@ -135,27 +133,27 @@ public final class NetHandler
      * 
      * @param url
      *            sets the location of the server
-     * @param name
-     *            sets the server name
-     * @param port
-     *            sets the port name
-     * @param protocol
-     *            sets the used protocol
-     * @param user
-     *            sets the username
-     * @param password
-     *            sets the password
+     * @param userAgent
+     *            sets the user agent
+     * @param versionMajor
+     *            sets the major version
+     * @param versionMinor
+     *            sets the minor version
+     * @param clientType
+     *            sets the client type
+     * @param language
+     *            sets the language
      * @param nl
      *            sets the listener
      */
-    public NetHandler( String url, String name, int port, int protocol, String user, String password, NetListener nl )
+    public NetHandler( String url, String userAgent, int versionMajor, int versionMinor, String clientType, String language, NetListener nl )
     {
         this.url = url;
-        this.name = name;
-        this.port = port;
-        this.protocol = protocol;
-        this.user = user;
-        this.password = password;
+        this.userAgent = userAgent;
+        this.versionMajor = versionMajor;
+        this.versionMinor = versionMinor;
+        this.clientType = clientType;
+        this.language = language;
         this.nl = nl;
         poller = new NetHandlerThread( this );
     }
@@ -255,8 +253,8 @@ public final class NetHandler
     /**
      * sends the message
      * 
-     * @param reqtype
-     *            sets the request type
+     * @param severity
+     *            sets the severity
      * @param text
      *            sets the text
      * @param priority
@@ -267,13 +265,13 @@ public final class NetHandler
      *         SENDREQ_INVALID_MAXQUEUESIZE if maxquesize is greater than 50,
      *         otherwise the result of sendRequest
      */
-    public final int sendMessage( int reqtype, String text, int priority, int maxquesize )
+    public final int sendMessage( int severity, String text, int priority, int maxquesize )
     {
         // Checked here as well so no LoginRequest is built for arguments that would be refused
         // anyway.
         if ( priority > 50 || priority < 1 ) return SENDREQ_INVALID_PRIORITY;
         if ( maxquesize > 50 ) return SENDREQ_INVALID_MAXQUEUESIZE;
-        return sendRequest( new LoginRequest( this, reqtype, text, priority, maxquesize ) );
+        return sendRequest( new LoginRequest( this, severity, text, priority, maxquesize ) );
     }
 
     /**
@@ -331,7 +329,7 @@ public final class NetHandler
         boolean inQueue = removeRequest( entry );
         if ( inQueue )
         {
-            sendRequest( new DataRequest( 5, entry.reqid ) );
+            sendRequest( new DataRequest( Constants.REQTYPE_CANCELBYID, entry.reqid ) );
         }
     }
 
@@ -344,7 +342,7 @@ public final class NetHandler
     public final synchronized void cancelRequestByType( int type )
     {
         // Only the low 24 bits are compared, the same mask readMessage applies to incoming codes.
-        type &= 0xffffff;
+        type &= Constants.REQTYPEMASK;
         boolean inQueue = false;
         for ( Enumeration e = pendingResponses.elements(); e.hasMoreElements(); )
         {
@@ -356,7 +354,7 @@ public final class NetHandler
         }
         if ( inQueue )
         {
-            sendRequest( new DataRequest( 4, type ) );
+            sendRequest( new DataRequest( Constants.REQTYPE_CANCELBYTYPE, type ) );
         }
     }
 
@@ -376,7 +374,7 @@ public final class NetHandler
         }
         if ( inQueue )
         {
-            sendRequest( new DataRequest( 3, 0 ) );
+            sendRequest( new DataRequest( Constants.REQTYPE_CANCELALLREQS, 0 ) );
         }
     }
 
@@ -387,7 +385,7 @@ public final class NetHandler
     {
         // Bytes of earlier connections plus the live one. Example: 1500 + 700 = 2200, which gives
         // 2 KB.
-        int sentdata = sentBase + (connIO.i != null ? ( (BlockingIO)connIO.i ).sentdata : 0);
+        int sentdata = sentBase + (connIO.resource != null ? ( (BlockingIO)connIO.resource ).sentdata : 0);
         return sentdata / 1024;
     }
 
@@ -396,7 +394,7 @@ public final class NetHandler
      */
     public final synchronized int getReceivedKBytes()
     {
-        int rcvdata = rcvdBase + (connIO.i != null ? ( (BlockingIO)connIO.i ).rcvdata : 0);
+        int rcvdata = rcvdBase + (connIO.resource != null ? ( (BlockingIO)connIO.resource ).rcvdata : 0);
         return rcvdata / 1024;
     }
 
@@ -405,7 +403,7 @@ public final class NetHandler
      */
     public final boolean isConnected()
     {
-        return ( connIO.i != null );
+        return ( connIO.resource != null );
     }
 
     /**
@@ -416,7 +414,7 @@ public final class NetHandler
         connectAllowed = true;
         // Wakes connect(), which waits while connectAllowed is false. Nothing is woken while
         // connected.
-        if ( connIO.i == null ) notifyAll();
+        if ( connIO.resource == null ) notifyAll();
     }
 
     /**
@@ -507,23 +505,23 @@ public final class NetHandler
         switch ( code )
         {
 
-            case 10:
+            case Constants.REQTYPE_BIGOBJ_CANCELED:
                 recv.cancel();
                 receivers.remove( new Integer( id ) );
                 break;
 
             // Codes 8 and 9 carry a length-prefixed last piece, followed by eof(). The receiver
             // stays registered.
-            case 8:
-            case 9:
+            case Constants.REQTYPE_BIGOBJ_LASTCHUNK:
+            case Constants.REQTYPE_BIGOBJ_FIRSTANDONLYCHUNK:
                 byte[] b = readIO.readBytes();
                 recv.write( b, 0, b.length );
                 recv.eof();
                 break;
 
             // Codes 6 and 7 carry exactly bigObjectServerToClientChunkSize raw bytes.
-            case 6:
-            case 7:
+            case Constants.REQTYPE_BIGOBJ_FIRSTCHUNK:
+            case Constants.REQTYPE_BIGOBJ_INTERMEDIATECHUNK:
                 b = new byte[bigObjectServerToClientChunkSize];
                 readIO.readBytesRaw( b, 0, b.length );
                 recv.write( b, 0, b.length );
@@ -547,22 +545,22 @@ public final class NetHandler
         {
             // In non-blocking mode a frame is only started once bytes are buffered, so the length
             // read cannot stall.
-            if ( ( (BlockingIO)connIO.i ).in.available() > 0 || block )
+            if ( ( (BlockingIO)connIO.resource ).in.available() > 0 || block )
             {
-                if ( readIO.i == null )
-                    readIO.i = new UnbufferedIO( this, connIO );
+                if ( readIO.resource == null )
+                    readIO.resource = new UnbufferedIO( this, connIO );
                 else
-                    ( (UnbufferedIO)readIO.i ).reUse( connIO );
+                    ( (UnbufferedIO)readIO.resource ).reUse( connIO );
                 try
                 {
                     int reqid = readIO.readInt();
                     int code = readIO.readInt();
                     // Header bits: bit 31 marks a system request, bit 30 a server request, bit 29
                     // response expected. The low 24 bits are the code.
-                    boolean isSysreq = ( code & 0x80000000 ) != 0;
-                    boolean isSrvreq = ( code & 0x40000000 ) != 0;
-                    boolean responseExpected = ( code & 0x20000000 ) != 0;
-                    code &= 0xffffff;
+                    boolean isSysreq = ( code & Constants.FLAG_SYSREQ ) != 0;
+                    boolean isSrvreq = ( code & Constants.FLAG_SRVREQ ) != 0;
+                    boolean responseExpected = ( code & Constants.FLAG_RESPONSE_EXPECTED ) != 0;
+                    code &= Constants.REQTYPEMASK;
 
                     BasicRequest entry = null;
 
@@ -573,11 +571,11 @@ public final class NetHandler
                         {
                             switch ( code )
                             {
-                                case 6:
-                                case 7:
-                                case 8:
-                                case 9:
-                                case 10:
+                                case Constants.REQTYPE_BIGOBJ_FIRSTCHUNK:
+                                case Constants.REQTYPE_BIGOBJ_INTERMEDIATECHUNK:
+                                case Constants.REQTYPE_BIGOBJ_LASTCHUNK:
+                                case Constants.REQTYPE_BIGOBJ_FIRSTANDONLYCHUNK:
+                                case Constants.REQTYPE_BIGOBJ_CANCELED:
                                     readBigObjectChunk( readIO, code );
                                     break;
 
@@ -635,7 +633,7 @@ public final class NetHandler
                 }
                 // Skips whatever the handlers left unread, so the next read starts at a frame
                 // boundary.
-                readIO.i.close();
+                readIO.resource.close();
                 return true;
             }
         }
@@ -651,8 +649,8 @@ public final class NetHandler
         {
             // Traffic counters are saved before the connection is dropped, so the totals from
             // getSendKBytes and getReceivedKBytes keep growing.
-            sentBase += ( connIO.i != null ) ? ( (BlockingIO)connIO.i ).sentdata : 0;
-            rcvdBase += ( connIO.i != null ) ? ( (BlockingIO)connIO.i ).rcvdata : 0;
+            sentBase += ( connIO.resource != null ) ? ( (BlockingIO)connIO.resource ).sentdata : 0;
+            rcvdBase += ( connIO.resource != null ) ? ( (BlockingIO)connIO.resource ).rcvdata : 0;
             // Requests still waiting for a reply are dropped without receiveData or process.
             pendingResponses = new Hashtable();
             expectedResponses = 0;
@@ -690,12 +688,12 @@ public final class NetHandler
         {
             try
             {
-                connIO.i.close();
+                connIO.resource.close();
             }
             catch ( Exception e )
             {
             }
-            connIO.i = null;
+            connIO.resource = null;
         }
     }
 
@@ -711,7 +709,7 @@ public final class NetHandler
 
     private final boolean writeRequest( boolean block ) throws IOException
     {
-        BasicRequest entry = ( (RequestBuffer)writeIO.i ).br;
+        BasicRequest entry = ( (RequestBuffer)writeIO.resource ).br;
 
         // Flow control. A request may go when the bytes awaiting responses plus this one fit in
         // maxPendingBytes, or when nothing is pending, so an oversized request still goes out
@@ -719,7 +717,7 @@ public final class NetHandler
         // non-blocking refusal leaves the request in the buffer for the next send().
         if ( !block || sendImmediately )
         {
-            if ( sendImmediately || ( pendingBytes + ( (RequestBuffer)writeIO.i ).writepos + requestOverhead <= maxPendingBytes || pendingBytes == 0 ) )
+            if ( sendImmediately || ( pendingBytes + ( (RequestBuffer)writeIO.resource ).writepos + requestOverhead <= maxPendingBytes || pendingBytes == 0 ) )
             {
                 // ok, send it!
             }
@@ -733,7 +731,7 @@ public final class NetHandler
             // wait till we can send it
             synchronized ( this )
             {
-                while ( pendingBytes + ( (RequestBuffer)writeIO.i ).writepos + requestOverhead > maxPendingBytes && pendingBytes != 0 )
+                while ( pendingBytes + ( (RequestBuffer)writeIO.resource ).writepos + requestOverhead > maxPendingBytes && pendingBytes != 0 )
                 {
                     try
                     {
@@ -750,7 +748,7 @@ public final class NetHandler
         // same sentRequestSize + requestOverhead when the reply arrives, maybe on the other thread
         // and under the handler lock, so they are counted under that lock before the request goes
         // out.
-        entry.sentRequestSize = ( (RequestBuffer)writeIO.i ).writepos;
+        entry.sentRequestSize = ( (RequestBuffer)writeIO.resource ).writepos;
         synchronized ( this )
         {
             if ( entry.responseExpected ) // if we expect a response
@@ -760,10 +758,10 @@ public final class NetHandler
             }
         }
 
-        ( (RequestBuffer)writeIO.i ).sendRequest( connIO, entry.reqid, Constants.getSndType( entry.reqtype, entry.isSysreq, entry.isSrvreq, entry.responseExpected ) );
+        ( (RequestBuffer)writeIO.resource ).sendRequest( connIO, entry.reqid, Constants.getSndType( entry.reqtype, entry.isSysreq, entry.isSrvreq, entry.responseExpected ) );
 
         // Clears the buffer and its request so it can be reused.
-        writeIO.i.close();
+        writeIO.resource.close();
         return true;
     }
 
@@ -783,9 +781,9 @@ public final class NetHandler
             {
                 synchronized ( writeIO )
                 {
-                    if ( writeIO.i == null )
-                        writeIO.i = new RequestBuffer();
-                    else if ( ( (RequestBuffer)writeIO.i ).br != null ) return writeRequest( block );
+                    if ( writeIO.resource == null )
+                        writeIO.resource = new RequestBuffer();
+                    else if ( ( (RequestBuffer)writeIO.resource ).br != null ) return writeRequest( block );
                 }
 
                 BasicRequest entry = nextRequest( block );
@@ -813,7 +811,7 @@ public final class NetHandler
                         // A request that fails to serialize is dropped, and the next one is tried.
                         continue;
                     }
-                    ( (RequestBuffer)writeIO.i ).br = entry;
+                    ( (RequestBuffer)writeIO.resource ).br = entry;
                     return writeRequest( block );
                 }
             }
@@ -829,7 +827,7 @@ public final class NetHandler
 
     public final synchronized void setSendImmediately( boolean value )
     {
-        // A SenderThread is only created on the false to true change.
+        // A NetHandlerRunner is only created on the false to true change.
         boolean startSender = !sendImmediately && value;
         sendImmediately = value;
         if ( startSender ) sender = new NetHandlerRunner( this );
@@ -841,13 +839,13 @@ public final class NetHandler
         {
             // Retries until connected. After a failure it waits until tryConnect sets
             // connectAllowed again. wait() releases the handler lock meanwhile.
-            while ( handler.connIO.i == null )
+            while ( handler.connIO.resource == null )
             {
                 try
                 {
                     SocketConnection s = (SocketConnection)Connector.open( handler.url );
                     s.setSocketOption( SocketConnection.KEEPALIVE, 1 );
-                    handler.connIO.i = new BlockingIO( s );
+                    handler.connIO.resource = new BlockingIO( s );
                     // Every new connection starts unpaused and not sendReady.
                     handler.paused = false;
                     handler.sendReady = false;
