@@ -6,6 +6,7 @@ import at.meldalin.framework.gui.data.Element;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -245,7 +246,7 @@ public class NGTextFieldOld extends Element {
                 ret = this.mapKeycode(keyCode);
                 break;
 
-            case 35: // pound key
+            case Canvas.KEY_POUND:
                 // Which key toggles case depends on InputKeyMaps.KEYMAP_CURRENT: 1 uses pound, 2
                 // uses star; otherwise the key types its mapped char.
                 if (InputKeyMaps.KEYMAP_CURRENT == 1) {
@@ -255,7 +256,7 @@ public class NGTextFieldOld extends Element {
                 this.mapKeycode(keyCode);
                 break;
 
-            case 42: // star key
+            case Canvas.KEY_STAR:
                 if (InputKeyMaps.KEYMAP_CURRENT == 2) {
                     this.toggleCase();
                     break;
@@ -263,11 +264,11 @@ public class NGTextFieldOld extends Element {
                 this.mapKeycode(keyCode);
                 break;
 
-            case -2: // down
+            case GUIManager.GAME_DOWN:
                 ret = this.moveDown();
                 break;
 
-            case -1: // up
+            case GUIManager.GAME_UP:
                 Cursor c = this.findCursorPosition();
                 // cursorPixelX keeps the horizontal pixel column across several up/down moves;
                 // left, right, insert and delete reset it to -1.
@@ -305,7 +306,7 @@ public class NGTextFieldOld extends Element {
                 ret = true;
                 break;
 
-            case -4: // right
+            case GUIManager.GAME_RIGHT:
                 if (this.getAbsoluteCursor() != this.text.length()) {
                     this.setAbsoluteCursor(this.getAbsoluteCursor() + 1);
                     // visibleEnd is the text index just past the last visible line, so passing it
@@ -319,7 +320,7 @@ public class NGTextFieldOld extends Element {
                 }
                 break;
 
-            case -3: // left
+            case GUIManager.GAME_LEFT:
                 if (this.getAbsoluteCursor() != 0) {
                     this.setAbsoluteCursor(this.getAbsoluteCursor() - 1);
                     // Cursor at or before the first visible line's start means it moved above the
@@ -399,13 +400,12 @@ public class NGTextFieldOld extends Element {
      */
     private static int keyToDigit(int keyCode) {
         int digit = -1;
-        // Codes 48-57 are the characters '0'-'9'; '#' (35) maps to 10 and '*' (42) to 11, indexes
-        // into the keymap rows.
-        if ((keyCode >= 48) && (keyCode <= 57)) {
-            digit = keyCode - 48;
-        } else if (keyCode == 35) {
+        // The keys '0'-'9' map to 0-9, '#' to 10 and '*' to 11: indexes into the keymap rows.
+        if ((keyCode >= Canvas.KEY_NUM0) && (keyCode <= Canvas.KEY_NUM9)) {
+            digit = keyCode - Canvas.KEY_NUM0;
+        } else if (keyCode == Canvas.KEY_POUND) {
             digit = 10;
-        } else if (keyCode == 42) {
+        } else if (keyCode == Canvas.KEY_STAR) {
             digit = 11;
         }
         return digit;

@@ -5,6 +5,7 @@ import at.meldalin.framework.gui.core.ActionListener;
 import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.framework.gui.data.Element;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
 /** 
@@ -163,7 +164,7 @@ public abstract class NGTextInput extends Element {
                 }
                 break;
 
-            case 35: // pound key
+            case Canvas.KEY_POUND:
                 // Case toggles on pound when KEYMAP_CURRENT is 1 and on star when it is 2;
                 // otherwise these keys type their mapped char.
                 if (InputKeyMaps.KEYMAP_CURRENT == 1) {
@@ -173,7 +174,7 @@ public abstract class NGTextInput extends Element {
                 this.mapKeycode(keyCode);
                 break;
 
-            case 42: // star key
+            case Canvas.KEY_STAR:
                 if (InputKeyMaps.KEYMAP_CURRENT == 2) {
                     this.toggleCase();
                     break;
@@ -181,15 +182,15 @@ public abstract class NGTextInput extends Element {
                 this.mapKeycode(keyCode);
                 break;
 
-            case -2: // down
+            case GUIManager.GAME_DOWN:
                 ret = this.moveDown();
                 break;
 
-            case -1: // up
+            case GUIManager.GAME_UP:
                 ret = moveUp();
                 break;
 
-            case -4: // right
+            case GUIManager.GAME_RIGHT:
 
                 if (this.getAbsoluteCursor() != this.text.length()) {
                     this.setAbsoluteCursor(this.getAbsoluteCursor() + 1);
@@ -200,7 +201,7 @@ public abstract class NGTextInput extends Element {
                 }
                 break;
 
-            case -3: // left
+            case GUIManager.GAME_LEFT:
 
                 if (this.getAbsoluteCursor() != 0) {
                     this.setAbsoluteCursor(this.getAbsoluteCursor() - 1);
@@ -281,11 +282,11 @@ public abstract class NGTextInput extends Element {
      */
     private static int keyToDigit(int keyCode) {
         int digit = -1;
-        if ((keyCode >= 48) && (keyCode <= 57)) {
-            digit = keyCode - 48;
-        } else if (keyCode == 35) {
+        if ((keyCode >= Canvas.KEY_NUM0) && (keyCode <= Canvas.KEY_NUM9)) {
+            digit = keyCode - Canvas.KEY_NUM0;
+        } else if (keyCode == Canvas.KEY_POUND) {
             digit = 10;
-        } else if (keyCode == 42) {
+        } else if (keyCode == Canvas.KEY_STAR) {
             digit = 11;
         }
         return digit;
