@@ -247,9 +247,9 @@ public class NGTextFieldOld extends Element {
                 break;
 
             case Canvas.KEY_POUND:
-                // Which key toggles case depends on InputKeyMaps.KEYMAP_CURRENT: 1 uses pound, 2
-                // uses star; otherwise the key types its mapped char.
-                if (InputKeyMaps.KEYMAP_CURRENT == 1) {
+                // Which key toggles case depends on InputKeyMaps.KEYMAP_CURRENT: KEYMAP_NOKIA uses
+                // pound, KEYMAP_SE uses star; otherwise the key types its mapped char.
+                if (InputKeyMaps.KEYMAP_CURRENT == InputKeyMaps.KEYMAP_NOKIA) {
                     this.toggleCase();
                     break;
                 }
@@ -257,7 +257,7 @@ public class NGTextFieldOld extends Element {
                 break;
 
             case Canvas.KEY_STAR:
-                if (InputKeyMaps.KEYMAP_CURRENT == 2) {
+                if (InputKeyMaps.KEYMAP_CURRENT == InputKeyMaps.KEYMAP_SE) {
                     this.toggleCase();
                     break;
                 }

@@ -165,9 +165,9 @@ public abstract class NGTextInput extends Element {
                 break;
 
             case Canvas.KEY_POUND:
-                // Case toggles on pound when KEYMAP_CURRENT is 1 and on star when it is 2;
+                // Case toggles on pound with the Nokia keymap and on star with the SE one;
                 // otherwise these keys type their mapped char.
-                if (InputKeyMaps.KEYMAP_CURRENT == 1) {
+                if (InputKeyMaps.KEYMAP_CURRENT == InputKeyMaps.KEYMAP_NOKIA) {
                     this.toggleCase();
                     break;
                 }
@@ -175,7 +175,7 @@ public abstract class NGTextInput extends Element {
                 break;
 
             case Canvas.KEY_STAR:
-                if (InputKeyMaps.KEYMAP_CURRENT == 2) {
+                if (InputKeyMaps.KEYMAP_CURRENT == InputKeyMaps.KEYMAP_SE) {
                     this.toggleCase();
                     break;
                 }
