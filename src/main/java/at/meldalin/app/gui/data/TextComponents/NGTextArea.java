@@ -1,6 +1,7 @@
 package at.meldalin.app.gui.data.TextComponents;
 
 import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.GUIManager;
 
 import java.util.Vector;
 
@@ -33,9 +34,9 @@ public abstract class NGTextArea extends NGTextInput {
 	 * @param listener {@link at.meldalin.framework.gui.core.ActionListener ActionListener}
 	 */
 	public NGTextArea(int i, ActionListener listener) {
-		// The first constructor passes size type 3, which makes getSelfsetsize work out the height
-		// from visibleLines. The second constructor leaves visibleLines at 3.
-		super(3, 0, 0, 0, listener);
+		// The first constructor passes size type SIZE_NODECL, which makes getSelfsetsize work out
+		// the height from visibleLines. The second constructor leaves visibleLines at 3.
+		super(GUIManager.SIZE_NODECL, 0, 0, 0, listener);
 		visibleLines = i;
 	}
 	/**
@@ -50,14 +51,14 @@ public abstract class NGTextArea extends NGTextInput {
 		visibleLines = 3;
 	}
 	/**
-	 * Precondition: a parent element is set. For sizetype 3 with 3 lines and a 12-pixel font, the
+	 * Precondition: a parent element is set. For SIZE_NODECL with 3 lines and a 12-pixel font, the
 	 * height is 3 + 3*(12+3) = 48.
 	 */
 	public int getSelfsetsize(){
 		int ret = 0;
 		if(parentElement.getHorizontal())
 			throw new IllegalArgumentException("horizontal lists are not supported");
-		if(sizetype==3){
+		if(sizetype==GUIManager.SIZE_NODECL){
 			// 3 Pixel Rand pro Zeile plus 3 Pixel oben
 			ret = 3+(visibleLines*(font.getHeight()+3));
 			//TODO dehnt sich die komponente aus wenn textgrenze ueberschritten?

@@ -1,6 +1,7 @@
 package at.meldalin.app.gui.data.TextComponents;
 
 import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.GUIManager;
 
 public abstract class NGTextField extends NGTextInput {
 	/**
@@ -14,7 +15,7 @@ public abstract class NGTextField extends NGTextInput {
 	}
 
 	public NGTextField(ActionListener listener) {
-		this(3, 0, 0, 0, listener);
+		this(GUIManager.SIZE_NODECL, 0, 0, 0, listener);
 	}
 	/**
 	 * <b>Achtung</b>this.sizetype wird herangezogen<br>
@@ -23,7 +24,7 @@ public abstract class NGTextField extends NGTextInput {
 		int i = 0;
 		if(parentElement.getHorizontal())
 			throw new IllegalArgumentException("horizontal lists are not supported");
-		if(sizetype==3){
+		if(sizetype==GUIManager.SIZE_NODECL){
 			//ACHTUNG: Stabil überlegen, ob bereits hier immer eine textausschnittberechnung ausgeführt
 			//		   werden muss!
 			i=font.getHeight()+3+3;

@@ -78,7 +78,7 @@ public class NGTextFieldOld extends Element {
      *
      */
     private NGTextFieldOld(int type, int posX, int posY, int size, ActionListener listener) {
-        super(3, 0, 0, 0, listener);
+        super(GUIManager.SIZE_NODECL, 0, 0, 0, listener);
         this.font = GUIManager.plainmedium;
         this.text = new StringBuffer();
         this.keyMap = InputKeyMaps.KEYMAP_LOWER;
@@ -91,7 +91,7 @@ public class NGTextFieldOld extends Element {
      * @param listener the listener of the element
      */
     public NGTextFieldOld(int visibleLines, ActionListener listener) {
-        this(3, 0, 0, 0, listener);
+        this(GUIManager.SIZE_NODECL, 0, 0, 0, listener);
         this.visibleLines = visibleLines;
     }
 

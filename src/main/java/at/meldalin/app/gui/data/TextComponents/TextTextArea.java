@@ -1,12 +1,13 @@
 package at.meldalin.app.gui.data.TextComponents;
 
 import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.GUIManager;
 
 import javax.microedition.lcdui.Graphics;
 
 public class TextTextArea extends NGTextArea {
     public TextTextArea(int id, ActionListener listener) {
-        super(1, 24, 0, 0, listener);
+        super(GUIManager.SIZE_FIX, 24, 0, 0, listener);
     }
 
     protected void paint(Graphics g, int x, int y) {
