@@ -14,32 +14,20 @@ public class TextTextArea extends NGTextArea {
         x += this.x;
         y += this.y;
         // Grey background, then lines spaced font height plus 3 pixels, starting at firstLine.
-        g.setColor(12566463);
+        g.setColor(0xBFBFBF);
         g.fillRect(x, y, this.xsize, this.ysize);
         g.setColor(0);
-        Graphics ptr = g;
-        NGTextArea area = this;
-        int y1 = y;
-        int x1 = x;
-        Graphics g1 = ptr;
-        NGTextArea me1 = area;
 
-        int me;
         // Nothing is drawn when lines is null or the text is empty.
-        for (me = 0; me < area.visibleLines && area.lines != null && area.text.length() > 0; ++me) {
-            g1.drawString(me1.firstLine + me < me1.lines.size() ? me1.lines.elementAt(me1.firstLine + me).toString() : "", x1, y1 + me * (me1.font.getHeight() + 3), 20);
+        for (int line = 0; line < this.visibleLines && this.lines != null && this.text.length() > 0; ++line) {
+            g.drawString(this.firstLine + line < this.lines.size() ? this.lines.elementAt(this.firstLine + line).toString() : "", x, y + line * (this.font.getHeight() + 3), Graphics.TOP | Graphics.LEFT);
         }
 
-        y1 = y;
-        x1 = x;
-        Graphics g2 = ptr;
-        area = this;
-        me1 = area;
         // When focused, a vertical cursor one font height tall is drawn at the cursor line and
         // pixel offset.
-        if (area.focus) {
-            NGTextInput.Cursor c = me1.getCursor();
-            g2.drawLine(x1 + c.cursorPixel, y1 + c.line * (me1.font.getHeight() + 3), x1 + c.cursorPixel, y1 + c.line * (me1.font.getHeight() + 3) + me1.font.getHeight());
+        if (this.focus) {
+            NGTextInput.Cursor c = this.getCursor();
+            g.drawLine(x + c.cursorPixel, y + c.line * (this.font.getHeight() + 3), x + c.cursorPixel, y + c.line * (this.font.getHeight() + 3) + this.font.getHeight());
         }
 
     }
