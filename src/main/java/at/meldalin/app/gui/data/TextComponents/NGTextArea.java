@@ -124,7 +124,7 @@ public abstract class NGTextArea extends NGTextInput {
 	 */
 
 	final Cursor getCursor() {
-		Cursor toReturn = new Cursor(this);
+		Cursor toReturn = new Cursor();
 		// For an empty text, no lines, or no visible area, the default Cursor from the constructor
 		// is returned.
 		if (visibleLines <= 0) {

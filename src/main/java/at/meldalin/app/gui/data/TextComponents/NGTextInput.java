@@ -452,10 +452,5 @@ public abstract class NGTextInput extends Element {
 
         public int line;
         public int cursorPixel;
-
-        /**
-         * The input parameter is accepted but not stored.
-         */
-        public Cursor(NGTextInput input) {}
     }
 }
