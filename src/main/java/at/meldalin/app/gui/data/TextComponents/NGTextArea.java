@@ -30,14 +30,14 @@ public abstract class NGTextArea extends NGTextInput {
 	
 	/**
 	 * 
-	 * @param i anzahl der angezeigten zeilen zum eingeben
+	 * @param visibleLines anzahl der angezeigten zeilen zum eingeben
 	 * @param listener {@link at.meldalin.framework.gui.core.ActionListener ActionListener}
 	 */
-	public NGTextArea(int i, ActionListener listener) {
+	public NGTextArea(int visibleLines, ActionListener listener) {
 		// The first constructor passes size type SIZE_NODECL, which makes getSelfsetsize work out
 		// the height from visibleLines. The second constructor leaves visibleLines at 3.
 		super(GUIManager.SIZE_NODECL, 0, 0, 0, listener);
-		visibleLines = i;
+		this.visibleLines = visibleLines;
 	}
 	/**
 	 * Die Anzahl der angezeigten Zeilen wird auf 3 gesetzt
@@ -46,8 +46,8 @@ public abstract class NGTextArea extends NGTextInput {
 	 * @param pret Element#TAKEALLSPACE wenn die komponente den ganzen platz, dennoch wird pre0 gesendet
 	 * @param listener {@link at.meldalin.framework.gui.core.ActionListener ActionListener}
 	 */
-	public NGTextArea(int pr, int pre0, int pret, int i, ActionListener listener){
-		super(pr, pre0, pret, i, listener);
+	public NGTextArea(int pr, int pre0, int pret, int pre1, ActionListener listener){
+		super(pr, pre0, pret, pre1, listener);
 		visibleLines = 3;
 	}
 	/**

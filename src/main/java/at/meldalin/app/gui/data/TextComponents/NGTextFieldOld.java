@@ -77,7 +77,7 @@ public class NGTextFieldOld extends Element {
      * Constructs a new NGTextFieldOld
      *
      */
-    private NGTextFieldOld(int type, int posX, int posY, int size, ActionListener listener) {
+    private NGTextFieldOld(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener listener) {
         super(GUIManager.SIZE_NODECL, 0, 0, 0, listener);
         this.font = GUIManager.plainmedium;
         this.text = new StringBuffer();

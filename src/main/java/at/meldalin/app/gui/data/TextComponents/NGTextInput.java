@@ -69,8 +69,8 @@ public abstract class NGTextInput extends Element {
      * Constructs a new NGTextInput
      *
      */
-    public NGTextInput(int type, int posX, int posY, int size, ActionListener listener) {
-        super(type, posX, posY, size, listener);
+    public NGTextInput(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener listener) {
+        super(sizetype, selfsetsize, animationstatus, percentage, listener);
         this.font = GUIManager.plainmedium;
         this.text = new StringBuffer();
         this.keyMap = InputKeyMaps.KEYMAP_LOWER;
