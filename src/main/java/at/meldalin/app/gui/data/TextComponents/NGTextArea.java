@@ -72,17 +72,17 @@ public abstract class NGTextArea extends NGTextInput {
 	 * generiert die anzuzeigenden zeilen aus text (buffer)
 	 */
 	final void updateLines() {
-		// lastLine ends up as the buffer index just past the last visible line: the start of firstLine
-		// plus the lengths of the visible lines. lineStarts[i] is the buffer index where line i
-		// begins.
+		// visibleEnd ends up as the buffer index just past the last visible line: the start of
+		// firstLine plus the lengths of the visible lines. lineStarts[i] is the buffer index where
+		// line i begins.
 		lines = TextFormater.getLines(text.toString(), font, textWidth);
-		lastLine = 0;
+		visibleEnd = 0;
 		int runningIndex = 0;
 		lineStarts = new int[lines.size()];
 		for (int i = 0; i < lines.size(); i++) {
 			
 			if (i >= firstLine && i < (firstLine + visibleLines)) {
-				lastLine += lines.elementAt(i).toString().length();
+				visibleEnd += lines.elementAt(i).toString().length();
 			}
 			lineStarts[i] = runningIndex;
 			runningIndex += lines.elementAt(i).toString().length();
@@ -90,7 +90,7 @@ public abstract class NGTextArea extends NGTextInput {
 		// The guard stops an empty text or a firstLine past the end from indexing beyond
 		// lineStarts.
 		if (firstLine < lineStarts.length) {
-			lastLine += lineStarts[firstLine];
+			visibleEnd += lineStarts[firstLine];
 		}
 	}
 
@@ -160,7 +160,7 @@ public abstract class NGTextArea extends NGTextInput {
 	final void updateCursorPosition() {
 		// This scrolls by one line only, so a cursor several lines below the view needs repeated
 		// calls.
-		if (cursor > this.lastLine) {
+		if (cursor > this.visibleEnd) {
 			firstLine++;
 			updateLines();
 		}
@@ -195,7 +195,7 @@ public abstract class NGTextArea extends NGTextInput {
 	 * Scrollt den screen nach unten, wenn der cursor hinter dem sichtbaren bereich steht
 	 */
 	final void scrollDownIfNeeded() {
-		if (cursor > this.lastLine) {
+		if (cursor > this.visibleEnd) {
 			firstLine++;
 			updateLines();
 		}

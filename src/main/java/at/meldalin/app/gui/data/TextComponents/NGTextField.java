@@ -36,12 +36,12 @@ public abstract class NGTextField extends NGTextInput {
 	}
 	
 	/**
-	 * Builds the widest substring of super.text starting at firstLine that fits in the pixel width
-	 * textWidth. lastLine becomes the index just past it.
+	 * Builds the widest substring of super.text starting at visibleStart that fits in the pixel
+	 * width textWidth. visibleEnd becomes the index just past it.
 	 */
 	final void updateLines() {
 		text = "";
-		int i = firstLine;
+		int i = visibleStart;
 		for (; i < super.text.length(); i++) {
 			text += super.text.charAt(i);
 			if (font.stringWidth(text) > this.textWidth) {
@@ -49,7 +49,7 @@ public abstract class NGTextField extends NGTextInput {
 				break;
 			}
 		}
-		lastLine = firstLine + text.length();
+		visibleEnd = visibleStart + text.length();
 	}
 	/**
 	 * @return immer false
@@ -67,8 +67,8 @@ public abstract class NGTextField extends NGTextInput {
 	final void updateCursorPosition() {
 		// This shifts the window one character at a time and recomputes it each time until the
 		// cursor fits.
-		while (cursor > lastLine) {
-			firstLine++;
+		while (cursor > visibleEnd) {
+			visibleStart++;
 			updateLines();
 		}
 		//TODO textausschnitt erst bei bedarf errechnen
@@ -77,26 +77,26 @@ public abstract class NGTextField extends NGTextInput {
 	final void scrollAfterDelete() {
 		// This steps back while the window reaches the end of the buffer, so free space on the
 		// right gets refilled. It then steps forward again if the cursor fell out.
-		if ((cursor < firstLine) || (lastLine >= super.text.length() && firstLine != 0)) {
-			firstLine--;
+		if ((cursor < visibleStart) || (visibleEnd >= super.text.length() && visibleStart != 0)) {
+			visibleStart--;
 			updateLines();
 		}
-		if (cursor > lastLine) {
-			firstLine++;
+		if (cursor > visibleEnd) {
+			visibleStart++;
 			updateLines();
 		}
 	}
 
 	final void scrollUpIfNeeded() {
-		if (cursor <= firstLine && firstLine !=0) {
-			firstLine--;
+		if (cursor <= visibleStart && visibleStart !=0) {
+			visibleStart--;
 			updateLines();
 		}
 	}
 
 	final void scrollDownIfNeeded() {
-		while (cursor > lastLine) {
-			firstLine++;
+		while (cursor > visibleEnd) {
+			visibleStart++;
 			updateLines();
 		}
 	}

@@ -27,8 +27,8 @@ public abstract class NGTextInput extends Element {
 
     StringBuffer text; //the text wich is manipulated in this cmp
     int cursor; //the cursor
-    int firstLine; //the firXt line to be drawn
-    int lastLine; //the last line shown in the fences 
+    int visibleStart; //the index of the first char shown
+    int visibleEnd; //the index just past the last char shown in the fences
 
     private int blinkPeriod = 10; //the time of the blink period
     private int blinkOnTime = 4; //the time when its blinked

@@ -139,14 +139,14 @@ public class TextInputTest {
         f.xsize = width("abcd");
         f.layout();
         f.setText("abcdefghij");
-        assertTrue(f.firstLine > 0);
-        assertEquals(10, f.lastLine);
+        assertTrue(f.visibleStart > 0);
+        assertEquals(10, f.visibleEnd);
         for (int i = 0; i < 10; i++) tap(f, LEFT);
-        assertEquals(0, f.firstLine);
+        assertEquals(0, f.visibleStart);
         assertFalse(tap(f, UP));
         for (int i = 0; i < 10; i++) tap(f, RIGHT);
-        assertEquals(10, f.lastLine);
-        assertTrue(f.firstLine > 0);
+        assertEquals(10, f.visibleEnd);
+        assertTrue(f.visibleStart > 0);
     }
 
     @Test
