@@ -121,7 +121,7 @@ public class TextFormater {
     public static Vector getLines(String text, Font font, int length) {
         Vector ret = new Vector();
         String current = "";
-        Vector str;
+        Vector words;
         if (text == null) {
             return ret;
         }
@@ -130,16 +130,16 @@ public class TextFormater {
             ret.addElement(new String(""));
             return ret;
         }
-        str = getFitingWords(getWords(text), font, length);
+        words = getFitingWords(getWords(text), font, length);
 
-        for (int a = 0; a < str.size(); a++) {
+        for (int a = 0; a < words.size(); a++) {
             // Words are added to the current line while the joined width fits; otherwise the line
             // is closed and the word starts the next one.
-            if (font.stringWidth(current + (String) str.elementAt(a)) <= length) {
-                current = current + (String) str.elementAt(a);
+            if (font.stringWidth(current + (String) words.elementAt(a)) <= length) {
+                current = current + (String) words.elementAt(a);
             } else {
                 ret.addElement(current);
-                current = (String) str.elementAt(a);
+                current = (String) words.elementAt(a);
             }
         }
         ret.addElement(current);
@@ -206,30 +206,30 @@ public class TextFormater {
 
     /**
      * cuts it into time string
-     * @param timeinms
+     * @param micros the time in microseconds
      * @return
      */
-    public static String timeString(long timeinms) {
+    public static String timeString(long micros) {
         String ret = "";
-        int cur;
+        int seconds;
         // The input is divided by 1,000,000 to get seconds, e.g. 125,000,000 gives 125 s, shown as
         // "02:05"; minutes are padded to two digits but not capped.
-        cur = (int) (timeinms / 1000000) % 60;
+        seconds = (int) (micros / 1000000) % 60;
 
         //write minutes
-        int time;
-        time = (int) (timeinms / 1000000) / 60;
-        if (time < 10) {
-            ret += "0" + time + ":";
+        int minutes;
+        minutes = (int) (micros / 1000000) / 60;
+        if (minutes < 10) {
+            ret += "0" + minutes + ":";
         } else {
-            ret += time + ":";
+            ret += minutes + ":";
         }
 
         //write seconds
-        if (cur < 10) {
-            ret += "0" + cur;
+        if (seconds < 10) {
+            ret += "0" + seconds;
         } else {
-            ret += cur;
+            ret += seconds;
         }
         return ret;
 
