@@ -291,7 +291,7 @@ public abstract class NGTextArea extends NGTextInput {
 	 * Methode die überschrieben werden kann
 	 * @return true, da textarea als defaultwert alles akzeptiert
 	 */
-	public boolean validate(String a) {
+	public boolean validate(String value) {
 		return true;
 	}
 	

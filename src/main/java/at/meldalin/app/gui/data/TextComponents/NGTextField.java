@@ -21,18 +21,18 @@ public abstract class NGTextField extends NGTextInput {
 	 * <b>Achtung</b>this.sizetype wird herangezogen<br>
 	 */
 	public int getSelfsetsize() {
-		int i = 0;
+		int size = 0;
 		if(parentElement.getHorizontal())
 			throw new IllegalArgumentException("horizontal lists are not supported");
 		if(sizetype==GUIManager.SIZE_NODECL){
 			//ACHTUNG: Stabil überlegen, ob bereits hier immer eine textausschnittberechnung ausgeführt
 			//		   werden muss!
-			i=font.getHeight()+3+3;
-			setSelfsetsize(i);
+			size=font.getHeight()+3+3;
+			setSelfsetsize(size);
 		} else{
-			i = selfsetsize;
+			size = selfsetsize;
 		}
-		return i;
+		return size;
 	}
 	
 	/**
