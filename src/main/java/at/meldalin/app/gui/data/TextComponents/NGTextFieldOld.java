@@ -187,9 +187,8 @@ public class NGTextFieldOld extends Element {
         }
         // The hint box moves down one font height when the cursor sits in the first visible line,
         // so it does not cover the text being edited.
-        int tempy = posY + 5 + ((this.lineStarts != null && (this.cursor > this.lineStarts[this.firstLine]) && (this.cursor <= this.lineStarts[this.firstLine] + this.lines.elementAt(this.firstLine).toString().length())) ? this.font.getHeight() : 0);
+        y = posY + 5 + ((this.lineStarts != null && (this.cursor > this.lineStarts[this.firstLine]) && (this.cursor <= this.lineStarts[this.firstLine] + this.lines.elementAt(this.firstLine).toString().length())) ? this.font.getHeight() : 0);
         x = posX + 50;
-        y = tempy;
 
         int digit = keyToDigit(pressedKey);
         if (digit != -1) {
@@ -420,7 +419,7 @@ public class NGTextFieldOld extends Element {
         if (keyval == -1) {
             return -1;
         }
-        char c = (char) (0);
+        char c = 0;
 
         // A long press also sets repeatCount to the last index so later taps continue from there.
         if (longPress) {
@@ -504,7 +503,6 @@ public class NGTextFieldOld extends Element {
      * @param c
      */
     private void insertChar(char c) {
-        int pos = this.text.length();
         // The text is laid out again before the cursor moves so visibleEnd reflects the new char
         // when deciding to scroll.
         this.text.insert(this.getAbsoluteCursor(), c);
@@ -545,11 +543,11 @@ public class NGTextFieldOld extends Element {
      * @param newLine the line you want the cursor to be in
      */
     private void moveCursorToLine(int newLine) {
-        String l = this.lines.elementAt(newLine).toString();
+        String lineText = this.lines.elementAt(newLine).toString();
         int wid = 0;
         int a = 0;
-        for (; a < l.length(); a++) {
-            wid += this.font.stringWidth(l.charAt(a) + "");
+        for (; a < lineText.length(); a++) {
+            wid += this.font.stringWidth(lineText.charAt(a) + "");
             // Stops at the first char whose right edge passes the remembered pixel column, so the
             // cursor lands under the same x position.
             if (wid > this.cursorPixelX) {
@@ -567,7 +565,6 @@ public class NGTextFieldOld extends Element {
      * @return
      */
     private boolean moveDown() {
-        boolean ret = false;
         Cursor c = this.findCursorPosition();
         if (this.cursorPixelX == -1) {
             this.cursorPixelX = c.cursorPixel;
@@ -599,8 +596,7 @@ public class NGTextFieldOld extends Element {
         }
 
         this.moveCursorToLine(c.line + this.firstLine + 1);
-        ret = true;
-        return ret;
+        return true;
     }
 
     /**

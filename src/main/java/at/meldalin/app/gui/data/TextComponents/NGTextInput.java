@@ -301,7 +301,7 @@ public abstract class NGTextInput extends Element {
         if (keyval == -1) {
             return -1;
         }
-        char c = (char) (0);
+        char c = 0;
 
         // A long press picks the last char of the key's row and sets repeatCount to it so
         // following taps continue from there.
