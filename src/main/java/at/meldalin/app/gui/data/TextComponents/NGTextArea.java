@@ -1,6 +1,7 @@
 package at.meldalin.app.gui.data.TextComponents;
 
 import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.GUIManager;
 
 import java.util.Vector;
 
@@ -29,14 +30,14 @@ public abstract class NGTextArea extends NGTextInput {
 	
 	/**
 	 * 
-	 * @param i anzahl der angezeigten zeilen zum eingeben
+	 * @param visibleLines anzahl der angezeigten zeilen zum eingeben
 	 * @param listener {@link at.meldalin.framework.gui.core.ActionListener ActionListener}
 	 */
-	public NGTextArea(int i, ActionListener listener) {
-		// The first constructor passes size type 3, which makes getSelfsetsize work out the height
-		// from visibleLines. The second constructor leaves visibleLines at 3.
-		super(3, 0, 0, 0, listener);
-		visibleLines = i;
+	public NGTextArea(int visibleLines, ActionListener listener) {
+		// The first constructor passes size type SIZE_NODECL, which makes getSelfsetsize work out
+		// the height from visibleLines. The second constructor leaves visibleLines at 3.
+		super(GUIManager.SIZE_NODECL, 0, 0, 0, listener);
+		this.visibleLines = visibleLines;
 	}
 	/**
 	 * Die Anzahl der angezeigten Zeilen wird auf 3 gesetzt
@@ -45,19 +46,19 @@ public abstract class NGTextArea extends NGTextInput {
 	 * @param pret Element#TAKEALLSPACE wenn die komponente den ganzen platz, dennoch wird pre0 gesendet
 	 * @param listener {@link at.meldalin.framework.gui.core.ActionListener ActionListener}
 	 */
-	public NGTextArea(int pr, int pre0, int pret, int i, ActionListener listener){
-		super(pr, pre0, pret, i, listener);
+	public NGTextArea(int pr, int pre0, int pret, int pre1, ActionListener listener){
+		super(pr, pre0, pret, pre1, listener);
 		visibleLines = 3;
 	}
 	/**
-	 * Precondition: a parent element is set. For sizetype 3 with 3 lines and a 12-pixel font, the
+	 * Precondition: a parent element is set. For SIZE_NODECL with 3 lines and a 12-pixel font, the
 	 * height is 3 + 3*(12+3) = 48.
 	 */
 	public int getSelfsetsize(){
 		int ret = 0;
 		if(parentElement.getHorizontal())
 			throw new IllegalArgumentException("horizontal lists are not supported");
-		if(sizetype==3){
+		if(sizetype==GUIManager.SIZE_NODECL){
 			// 3 Pixel Rand pro Zeile plus 3 Pixel oben
 			ret = 3+(visibleLines*(font.getHeight()+3));
 			//TODO dehnt sich die komponente aus wenn textgrenze ueberschritten?
@@ -71,17 +72,17 @@ public abstract class NGTextArea extends NGTextInput {
 	 * generiert die anzuzeigenden zeilen aus text (buffer)
 	 */
 	final void updateLines() {
-		// lastLine ends up as the buffer index just past the last visible line: the start of firstLine
-		// plus the lengths of the visible lines. lineStarts[i] is the buffer index where line i
-		// begins.
+		// visibleEnd ends up as the buffer index just past the last visible line: the start of
+		// firstLine plus the lengths of the visible lines. lineStarts[i] is the buffer index where
+		// line i begins.
 		lines = TextFormater.getLines(text.toString(), font, textWidth);
-		lastLine = 0;
+		visibleEnd = 0;
 		int runningIndex = 0;
 		lineStarts = new int[lines.size()];
 		for (int i = 0; i < lines.size(); i++) {
 			
 			if (i >= firstLine && i < (firstLine + visibleLines)) {
-				lastLine += lines.elementAt(i).toString().length();
+				visibleEnd += lines.elementAt(i).toString().length();
 			}
 			lineStarts[i] = runningIndex;
 			runningIndex += lines.elementAt(i).toString().length();
@@ -89,7 +90,7 @@ public abstract class NGTextArea extends NGTextInput {
 		// The guard stops an empty text or a firstLine past the end from indexing beyond
 		// lineStarts.
 		if (firstLine < lineStarts.length) {
-			lastLine += lineStarts[firstLine];
+			visibleEnd += lineStarts[firstLine];
 		}
 	}
 
@@ -123,7 +124,7 @@ public abstract class NGTextArea extends NGTextInput {
 	 */
 
 	final Cursor getCursor() {
-		Cursor toReturn = new Cursor(this);
+		Cursor toReturn = new Cursor();
 		// For an empty text, no lines, or no visible area, the default Cursor from the constructor
 		// is returned.
 		if (visibleLines <= 0) {
@@ -159,7 +160,7 @@ public abstract class NGTextArea extends NGTextInput {
 	final void updateCursorPosition() {
 		// This scrolls by one line only, so a cursor several lines below the view needs repeated
 		// calls.
-		if (cursor > this.lastLine) {
+		if (cursor > this.visibleEnd) {
 			firstLine++;
 			updateLines();
 		}
@@ -194,7 +195,7 @@ public abstract class NGTextArea extends NGTextInput {
 	 * Scrollt den screen nach unten, wenn der cursor hinter dem sichtbaren bereich steht
 	 */
 	final void scrollDownIfNeeded() {
-		if (cursor > this.lastLine) {
+		if (cursor > this.visibleEnd) {
 			firstLine++;
 			updateLines();
 		}
@@ -290,7 +291,7 @@ public abstract class NGTextArea extends NGTextInput {
 	 * Methode die überschrieben werden kann
 	 * @return true, da textarea als defaultwert alles akzeptiert
 	 */
-	public boolean validate(String a) {
+	public boolean validate(String value) {
 		return true;
 	}
 	

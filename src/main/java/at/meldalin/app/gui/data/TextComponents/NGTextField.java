@@ -1,6 +1,7 @@
 package at.meldalin.app.gui.data.TextComponents;
 
 import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.GUIManager;
 
 public abstract class NGTextField extends NGTextInput {
 	/**
@@ -14,33 +15,33 @@ public abstract class NGTextField extends NGTextInput {
 	}
 
 	public NGTextField(ActionListener listener) {
-		this(3, 0, 0, 0, listener);
+		this(GUIManager.SIZE_NODECL, 0, 0, 0, listener);
 	}
 	/**
 	 * <b>Achtung</b>this.sizetype wird herangezogen<br>
 	 */
 	public int getSelfsetsize() {
-		int i = 0;
+		int size = 0;
 		if(parentElement.getHorizontal())
 			throw new IllegalArgumentException("horizontal lists are not supported");
-		if(sizetype==3){
+		if(sizetype==GUIManager.SIZE_NODECL){
 			//ACHTUNG: Stabil überlegen, ob bereits hier immer eine textausschnittberechnung ausgeführt
 			//		   werden muss!
-			i=font.getHeight()+3+3;
-			setSelfsetsize(i);
+			size=font.getHeight()+3+3;
+			setSelfsetsize(size);
 		} else{
-			i = selfsetsize;
+			size = selfsetsize;
 		}
-		return i;
+		return size;
 	}
 	
 	/**
-	 * Builds the widest substring of super.text starting at firstLine that fits in the pixel width
-	 * textWidth. lastLine becomes the index just past it.
+	 * Builds the widest substring of super.text starting at visibleStart that fits in the pixel
+	 * width textWidth. visibleEnd becomes the index just past it.
 	 */
 	final void updateLines() {
 		text = "";
-		int i = firstLine;
+		int i = visibleStart;
 		for (; i < super.text.length(); i++) {
 			text += super.text.charAt(i);
 			if (font.stringWidth(text) > this.textWidth) {
@@ -48,7 +49,7 @@ public abstract class NGTextField extends NGTextInput {
 				break;
 			}
 		}
-		lastLine = firstLine + text.length();
+		visibleEnd = visibleStart + text.length();
 	}
 	/**
 	 * @return immer false
@@ -66,8 +67,8 @@ public abstract class NGTextField extends NGTextInput {
 	final void updateCursorPosition() {
 		// This shifts the window one character at a time and recomputes it each time until the
 		// cursor fits.
-		while (cursor > lastLine) {
-			firstLine++;
+		while (cursor > visibleEnd) {
+			visibleStart++;
 			updateLines();
 		}
 		//TODO textausschnitt erst bei bedarf errechnen
@@ -76,26 +77,26 @@ public abstract class NGTextField extends NGTextInput {
 	final void scrollAfterDelete() {
 		// This steps back while the window reaches the end of the buffer, so free space on the
 		// right gets refilled. It then steps forward again if the cursor fell out.
-		if ((cursor < firstLine) || (lastLine >= super.text.length() && firstLine != 0)) {
-			firstLine--;
+		if ((cursor < visibleStart) || (visibleEnd >= super.text.length() && visibleStart != 0)) {
+			visibleStart--;
 			updateLines();
 		}
-		if (cursor > lastLine) {
-			firstLine++;
+		if (cursor > visibleEnd) {
+			visibleStart++;
 			updateLines();
 		}
 	}
 
 	final void scrollUpIfNeeded() {
-		if (cursor <= firstLine && firstLine !=0) {
-			firstLine--;
+		if (cursor <= visibleStart && visibleStart !=0) {
+			visibleStart--;
 			updateLines();
 		}
 	}
 
 	final void scrollDownIfNeeded() {
-		while (cursor > lastLine) {
-			firstLine++;
+		while (cursor > visibleEnd) {
+			visibleStart++;
 			updateLines();
 		}
 	}

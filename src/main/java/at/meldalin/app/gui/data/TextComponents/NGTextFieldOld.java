@@ -6,6 +6,7 @@ import at.meldalin.framework.gui.data.Element;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -76,8 +77,8 @@ public class NGTextFieldOld extends Element {
      * Constructs a new NGTextFieldOld
      *
      */
-    private NGTextFieldOld(int type, int posX, int posY, int size, ActionListener listener) {
-        super(3, 0, 0, 0, listener);
+    private NGTextFieldOld(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener listener) {
+        super(GUIManager.SIZE_NODECL, 0, 0, 0, listener);
         this.font = GUIManager.plainmedium;
         this.text = new StringBuffer();
         this.keyMap = InputKeyMaps.KEYMAP_LOWER;
@@ -90,7 +91,7 @@ public class NGTextFieldOld extends Element {
      * @param listener the listener of the element
      */
     public NGTextFieldOld(int visibleLines, ActionListener listener) {
-        this(3, 0, 0, 0, listener);
+        this(GUIManager.SIZE_NODECL, 0, 0, 0, listener);
         this.visibleLines = visibleLines;
     }
 
@@ -186,9 +187,8 @@ public class NGTextFieldOld extends Element {
         }
         // The hint box moves down one font height when the cursor sits in the first visible line,
         // so it does not cover the text being edited.
-        int tempy = posY + 5 + ((this.lineStarts != null && (this.cursor > this.lineStarts[this.firstLine]) && (this.cursor <= this.lineStarts[this.firstLine] + this.lines.elementAt(this.firstLine).toString().length())) ? this.font.getHeight() : 0);
+        y = posY + 5 + ((this.lineStarts != null && (this.cursor > this.lineStarts[this.firstLine]) && (this.cursor <= this.lineStarts[this.firstLine] + this.lines.elementAt(this.firstLine).toString().length())) ? this.font.getHeight() : 0);
         x = posX + 50;
-        y = tempy;
 
         int digit = keyToDigit(pressedKey);
         if (digit != -1) {
@@ -245,29 +245,29 @@ public class NGTextFieldOld extends Element {
                 ret = this.mapKeycode(keyCode);
                 break;
 
-            case 35: // pound key
-                // Which key toggles case depends on InputKeyMaps.KEYMAP_CURRENT: 1 uses pound, 2
-                // uses star; otherwise the key types its mapped char.
-                if (InputKeyMaps.KEYMAP_CURRENT == 1) {
+            case Canvas.KEY_POUND:
+                // Which key toggles case depends on InputKeyMaps.KEYMAP_CURRENT: KEYMAP_NOKIA uses
+                // pound, KEYMAP_SE uses star; otherwise the key types its mapped char.
+                if (InputKeyMaps.KEYMAP_CURRENT == InputKeyMaps.KEYMAP_NOKIA) {
                     this.toggleCase();
                     break;
                 }
                 this.mapKeycode(keyCode);
                 break;
 
-            case 42: // star key
-                if (InputKeyMaps.KEYMAP_CURRENT == 2) {
+            case Canvas.KEY_STAR:
+                if (InputKeyMaps.KEYMAP_CURRENT == InputKeyMaps.KEYMAP_SE) {
                     this.toggleCase();
                     break;
                 }
                 this.mapKeycode(keyCode);
                 break;
 
-            case -2: // down
+            case GUIManager.GAME_DOWN:
                 ret = this.moveDown();
                 break;
 
-            case -1: // up
+            case GUIManager.GAME_UP:
                 Cursor c = this.findCursorPosition();
                 // cursorPixelX keeps the horizontal pixel column across several up/down moves;
                 // left, right, insert and delete reset it to -1.
@@ -305,7 +305,7 @@ public class NGTextFieldOld extends Element {
                 ret = true;
                 break;
 
-            case -4: // right
+            case GUIManager.GAME_RIGHT:
                 if (this.getAbsoluteCursor() != this.text.length()) {
                     this.setAbsoluteCursor(this.getAbsoluteCursor() + 1);
                     // visibleEnd is the text index just past the last visible line, so passing it
@@ -319,7 +319,7 @@ public class NGTextFieldOld extends Element {
                 }
                 break;
 
-            case -3: // left
+            case GUIManager.GAME_LEFT:
                 if (this.getAbsoluteCursor() != 0) {
                     this.setAbsoluteCursor(this.getAbsoluteCursor() - 1);
                     // Cursor at or before the first visible line's start means it moved above the
@@ -399,13 +399,12 @@ public class NGTextFieldOld extends Element {
      */
     private static int keyToDigit(int keyCode) {
         int digit = -1;
-        // Codes 48-57 are the characters '0'-'9'; '#' (35) maps to 10 and '*' (42) to 11, indexes
-        // into the keymap rows.
-        if ((keyCode >= 48) && (keyCode <= 57)) {
-            digit = keyCode - 48;
-        } else if (keyCode == 35) {
+        // The keys '0'-'9' map to 0-9, '#' to 10 and '*' to 11: indexes into the keymap rows.
+        if ((keyCode >= Canvas.KEY_NUM0) && (keyCode <= Canvas.KEY_NUM9)) {
+            digit = keyCode - Canvas.KEY_NUM0;
+        } else if (keyCode == Canvas.KEY_POUND) {
             digit = 10;
-        } else if (keyCode == 42) {
+        } else if (keyCode == Canvas.KEY_STAR) {
             digit = 11;
         }
         return digit;
@@ -420,7 +419,7 @@ public class NGTextFieldOld extends Element {
         if (keyval == -1) {
             return -1;
         }
-        char c = (char) (0);
+        char c = 0;
 
         // A long press also sets repeatCount to the last index so later taps continue from there.
         if (longPress) {
@@ -504,7 +503,6 @@ public class NGTextFieldOld extends Element {
      * @param c
      */
     private void insertChar(char c) {
-        int pos = this.text.length();
         // The text is laid out again before the cursor moves so visibleEnd reflects the new char
         // when deciding to scroll.
         this.text.insert(this.getAbsoluteCursor(), c);
@@ -545,11 +543,11 @@ public class NGTextFieldOld extends Element {
      * @param newLine the line you want the cursor to be in
      */
     private void moveCursorToLine(int newLine) {
-        String l = this.lines.elementAt(newLine).toString();
+        String lineText = this.lines.elementAt(newLine).toString();
         int wid = 0;
         int a = 0;
-        for (; a < l.length(); a++) {
-            wid += this.font.stringWidth(l.charAt(a) + "");
+        for (; a < lineText.length(); a++) {
+            wid += this.font.stringWidth(lineText.charAt(a) + "");
             // Stops at the first char whose right edge passes the remembered pixel column, so the
             // cursor lands under the same x position.
             if (wid > this.cursorPixelX) {
@@ -567,7 +565,6 @@ public class NGTextFieldOld extends Element {
      * @return
      */
     private boolean moveDown() {
-        boolean ret = false;
         Cursor c = this.findCursorPosition();
         if (this.cursorPixelX == -1) {
             this.cursorPixelX = c.cursorPixel;
@@ -599,8 +596,7 @@ public class NGTextFieldOld extends Element {
         }
 
         this.moveCursorToLine(c.line + this.firstLine + 1);
-        ret = true;
-        return ret;
+        return true;
     }
 
     /**

@@ -5,6 +5,7 @@ import at.meldalin.framework.gui.core.ActionListener;
 import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.framework.gui.data.Element;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
 /** 
@@ -26,8 +27,8 @@ public abstract class NGTextInput extends Element {
 
     StringBuffer text; //the text wich is manipulated in this cmp
     int cursor; //the cursor
-    int firstLine; //the firXt line to be drawn
-    int lastLine; //the last line shown in the fences 
+    int visibleStart; //the index of the first char shown
+    int visibleEnd; //the index just past the last char shown in the fences
 
     private int blinkPeriod = 10; //the time of the blink period
     private int blinkOnTime = 4; //the time when its blinked
@@ -68,8 +69,8 @@ public abstract class NGTextInput extends Element {
      * Constructs a new NGTextInput
      *
      */
-    public NGTextInput(int type, int posX, int posY, int size, ActionListener listener) {
-        super(type, posX, posY, size, listener);
+    public NGTextInput(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener listener) {
+        super(sizetype, selfsetsize, animationstatus, percentage, listener);
         this.font = GUIManager.plainmedium;
         this.text = new StringBuffer();
         this.keyMap = InputKeyMaps.KEYMAP_LOWER;
@@ -163,33 +164,33 @@ public abstract class NGTextInput extends Element {
                 }
                 break;
 
-            case 35: // pound key
-                // Case toggles on pound when KEYMAP_CURRENT is 1 and on star when it is 2;
+            case Canvas.KEY_POUND:
+                // Case toggles on pound with the Nokia keymap and on star with the SE one;
                 // otherwise these keys type their mapped char.
-                if (InputKeyMaps.KEYMAP_CURRENT == 1) {
+                if (InputKeyMaps.KEYMAP_CURRENT == InputKeyMaps.KEYMAP_NOKIA) {
                     this.toggleCase();
                     break;
                 }
                 this.mapKeycode(keyCode);
                 break;
 
-            case 42: // star key
-                if (InputKeyMaps.KEYMAP_CURRENT == 2) {
+            case Canvas.KEY_STAR:
+                if (InputKeyMaps.KEYMAP_CURRENT == InputKeyMaps.KEYMAP_SE) {
                     this.toggleCase();
                     break;
                 }
                 this.mapKeycode(keyCode);
                 break;
 
-            case -2: // down
+            case GUIManager.GAME_DOWN:
                 ret = this.moveDown();
                 break;
 
-            case -1: // up
+            case GUIManager.GAME_UP:
                 ret = moveUp();
                 break;
 
-            case -4: // right
+            case GUIManager.GAME_RIGHT:
 
                 if (this.getAbsoluteCursor() != this.text.length()) {
                     this.setAbsoluteCursor(this.getAbsoluteCursor() + 1);
@@ -200,7 +201,7 @@ public abstract class NGTextInput extends Element {
                 }
                 break;
 
-            case -3: // left
+            case GUIManager.GAME_LEFT:
 
                 if (this.getAbsoluteCursor() != 0) {
                     this.setAbsoluteCursor(this.getAbsoluteCursor() - 1);
@@ -281,11 +282,11 @@ public abstract class NGTextInput extends Element {
      */
     private static int keyToDigit(int keyCode) {
         int digit = -1;
-        if ((keyCode >= 48) && (keyCode <= 57)) {
-            digit = keyCode - 48;
-        } else if (keyCode == 35) {
+        if ((keyCode >= Canvas.KEY_NUM0) && (keyCode <= Canvas.KEY_NUM9)) {
+            digit = keyCode - Canvas.KEY_NUM0;
+        } else if (keyCode == Canvas.KEY_POUND) {
             digit = 10;
-        } else if (keyCode == 42) {
+        } else if (keyCode == Canvas.KEY_STAR) {
             digit = 11;
         }
         return digit;
@@ -300,7 +301,7 @@ public abstract class NGTextInput extends Element {
         if (keyval == -1) {
             return -1;
         }
-        char c = (char) (0);
+        char c = 0;
 
         // A long press picks the last char of the key's row and sets repeatCount to it so
         // following taps continue from there.
@@ -451,10 +452,5 @@ public abstract class NGTextInput extends Element {
 
         public int line;
         public int cursorPixel;
-
-        /**
-         * The input parameter is accepted but not stored.
-         */
-        public Cursor(NGTextInput input) {}
     }
 }
