@@ -6,6 +6,8 @@ import at.meldalin.app.gui.data.NGMenuIcon;
 import at.meldalin.app.gui.data.NGMenuListBottom;
 import at.meldalin.app.gui.data.NGPlayerManger;
 import at.meldalin.app.gui.data.NGTakeSnapshot;
+import at.meldalin.app.gui.data.NGVideoCapture;
+import at.meldalin.app.gui.data.NGVideoPlayer;
 import at.meldalin.app.gui.data.Rectangle;
 import at.meldalin.app.gui.data.TextComponents.NGTextFieldOld;
 import at.meldalin.framework.gui.core.ActionListener;
@@ -121,7 +123,7 @@ public class MainMidlet extends MIDlet implements ActionListener {
                         ((NGPlayerManger)currentElement).closePlayer();
                     }
                     currentElement.setFocus();
-                    currentElement.doEvent(10061);
+                    currentElement.doEvent(NGVideoCapture.COMMAND_INITCAMERA);
                     return;
                 }
                 else if (e != null) {
@@ -129,11 +131,11 @@ public class MainMidlet extends MIDlet implements ActionListener {
                         ((NGPlayerManger)currentElement).closePlayer();
                     }
                     currentElement.setFocus();
-                    currentElement.doEvent(10022);
+                    currentElement.doEvent(NGTakeSnapshot.COMMAND_INITCAMERA);
                     return;
                 }
                 break;
-            case 10023:
+            case NGTakeSnapshot.EVENT_GETIMAGE:
                 l = currentElement.getParent();
                 byte[] ip = ((NGTakeSnapshot)currentElement).getSnapShotData();
                 Image i = Image.createImage(ip, 0, ((NGTakeSnapshot)currentElement).getSnapShotData().length);
@@ -141,10 +143,10 @@ public class MainMidlet extends MIDlet implements ActionListener {
                 l.replaceElement(currentElement, currentElement = ni);
                 currentElement.setFocus();
                 break;
-            // Hands focus back to the current element, then forwards event 10052 to it.
-            case 10062:
+            // Hands focus back to the current element, then forwards COMMAND_INITSCREEN to it.
+            case NGVideoCapture.EVENT_VIDEOCAPTURED:
                 currentElement.setFocus();
-                currentElement.doEvent(10052);
+                currentElement.doEvent(NGVideoPlayer.COMMAND_INITSCREEN);
                 return;
         }
     }
