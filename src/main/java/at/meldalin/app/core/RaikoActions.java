@@ -71,10 +71,10 @@ public class RaikoActions implements ActionListener {
     public void sendEvent(int eventID) {
         ListElement l;
         switch(eventID) {
-            // Key codes -7, -6 and -5 each pop the top layer.
-            case -7:
-            case -6:
-            case -5:
+            // The right and left soft keys and the fire key each pop the top layer.
+            case GUIManager.RSK:
+            case GUIManager.LSK:
+            case GUIManager.GAME_FIRE:
                 guiManager.removeTopLayer();
                 break;
             case NGButton.EVENT_BUTTONPRESSED:///button is pressed -> layout changes are set : panels , command bars
@@ -101,10 +101,10 @@ public class RaikoActions implements ActionListener {
                 }
                 guiManager.addNewLayer(updateLayer);
                 break;
-            case -4:
-            case -3:
+            case GUIManager.GAME_RIGHT:
+            case GUIManager.GAME_LEFT:
                // The menu layer is built lazily once. The shared menuList is added to it only
-               // here, so the menu is not on screen before the first -3 or -4 key.
+               // here, so the menu is not on screen before the first left or right key.
                if (menuLayer == null) {
                     menuLayer = new Layer(1, false, false, 0x00999999, this);
                     menuLayer.addElement(menuList); //Bottom Menu
