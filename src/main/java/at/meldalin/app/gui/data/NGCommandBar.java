@@ -211,10 +211,11 @@ public class NGCommandBar extends Element {
     }
 
     public void hasToRegisterCommand() {
-        // Keys -6, -5 and -7 map to the left, middle and right commands.
-        GUIManager.getInstance().registerKeyCode(new Integer(-6), this);
-        GUIManager.getInstance().registerKeyCode(new Integer(-5), this);
-        GUIManager.getInstance().registerKeyCode(new Integer(-7), this);
+        // The left soft key, the fire key and the right soft key map to the left, middle and right
+        // commands.
+        GUIManager.getInstance().registerKeyCode(new Integer(GUIManager.LSK), this);
+        GUIManager.getInstance().registerKeyCode(new Integer(GUIManager.GAME_FIRE), this);
+        GUIManager.getInstance().registerKeyCode(new Integer(GUIManager.RSK), this);
     }
 
     /**

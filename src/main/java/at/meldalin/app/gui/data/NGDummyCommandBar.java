@@ -53,11 +53,11 @@ public class NGDummyCommandBar extends Element {
     }
 
     public void hasToRegisterCommand() {
-        GUIManager.getInstance().registerKeyCode(new Integer(-6), this);
+        GUIManager.getInstance().registerKeyCode(new Integer(GUIManager.LSK), this);
         // Also registers -26, which the visible commandbar does not.
         GUIManager.getInstance().registerKeyCode(new Integer(-26), this);
-        GUIManager.getInstance().registerKeyCode(new Integer(-5), this);
-        GUIManager.getInstance().registerKeyCode(new Integer(-7), this);
+        GUIManager.getInstance().registerKeyCode(new Integer(GUIManager.GAME_FIRE), this);
+        GUIManager.getInstance().registerKeyCode(new Integer(GUIManager.RSK), this);
     }
 
     /**

@@ -116,8 +116,8 @@ public class NGFoldListHeader extends Element {
 
     public boolean keyReleased(int keycode) {
         switch (keycode) {
-        // -5 (the middle command key) toggles folding.
-        case -5:
+        // The fire key (the middle command key) toggles folding.
+        case GUIManager.GAME_FIRE:
             setFolded(!isFolded());
             return true;
         default:

@@ -1,6 +1,7 @@
 package at.meldalin.app.gui.data;
 
 import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.framework.gui.data.Element;
 
 import javax.microedition.lcdui.Graphics;
@@ -56,8 +57,7 @@ public class NGMenuIcon extends Element {
 	}
 
 	public boolean keyReleased(int keyCode) {
-		// -5: fire key
-		if (keyCode == -5) {
+		if (keyCode == GUIManager.GAME_FIRE) {
 			if (actionlistener != null) {
 				actionlistener.sendEvent(NGMenuIcon.MENUICON_PRESSED);
 			}

@@ -55,11 +55,11 @@ public class NGMenuList extends ListElement implements ActionListener {
 	}
 
 	public Element findNextFocusElement(int eventId, FocusInfo oldFocusElement, boolean returnFirst) {
-		// -3 / -4: left / right key, wrap around at the ends of the list
-		if (eventId == -3 && getFocusindex() == 0) {
+		// left / right key, wrap around at the ends of the list
+		if (eventId == GUIManager.GAME_LEFT && getFocusindex() == 0) {
 			return elementAt(elementList.size() - 1);
 		}
-		if (eventId == -4 && getFocusindex() == elementList.size() - 1) {
+		if (eventId == GUIManager.GAME_RIGHT && getFocusindex() == elementList.size() - 1) {
 			return elementAt(0);
 		}
 		return super.findNextFocusElement(eventId, oldFocusElement, returnFirst);

@@ -55,9 +55,8 @@ public class NGMenuPanel extends Element {
 	 * without this panel having focus.
 	 */
 	public void hasToRegisterCommand() {
-		// -3 / -4: left / right key
-		GUIManager.getInstance().registerKeyCode(new Integer(-3), this);
-		GUIManager.getInstance().registerKeyCode(new Integer(-4), this);
+		GUIManager.getInstance().registerKeyCode(new Integer(GUIManager.GAME_LEFT), this);
+		GUIManager.getInstance().registerKeyCode(new Integer(GUIManager.GAME_RIGHT), this);
 	}
 	
 	protected final void layout() {

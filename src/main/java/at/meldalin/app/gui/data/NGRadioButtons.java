@@ -126,9 +126,8 @@ public class NGRadioButtons extends Element {
 	
 	public boolean keyReleased(int keyCode) {
 		boolean keyRecognized = false;
-		// raw key codes of the navigation keys: -2 down, -1 up
 		switch(keyCode) {
-    	case -2: {
+    	case GUIManager.GAME_DOWN: {
     		// Selection stops at the ends without wrapping; the key is reported as not handled
     		// there.
     		if (selected < items.size() -1) {
@@ -136,7 +135,7 @@ public class NGRadioButtons extends Element {
     			keyRecognized = true;
     		}
     	} break;
-    	case -1: {
+    	case GUIManager.GAME_UP: {
     		if (selected != 0) {
     			selected--;
     			keyRecognized = true;

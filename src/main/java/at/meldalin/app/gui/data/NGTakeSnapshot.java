@@ -15,6 +15,7 @@ import javax.microedition.amms.control.camera.CameraControl;
 import javax.microedition.amms.control.camera.FlashControl;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
@@ -155,9 +156,8 @@ public class NGTakeSnapshot extends NGPlayerManger {
     	Debug.appenddebug("SNAPKEY:"+keyCode);
     	boolean keyRecognized = true; 
 	    switch (keyCode) {
-	    // Key 35 is the '#' key; with AMMS it toggles the flash between AUTO and OFF and logs the
-	    // camera details.
-	    case 35: {
+	    // With AMMS the '#' key toggles the flash between AUTO and OFF and logs the camera details.
+	    case Canvas.KEY_POUND: {
 	    	
 	    	if(Calculation.hasAMMS()){
 	        	FlashControl flashcontrol;

@@ -213,8 +213,7 @@ public class NGTextField extends Element {
 					keyLabel = "abc";
 				break;
 
-			// right
-			case -4:
+			case GUIManager.GAME_RIGHT:
 				if (cursor != getText().length() && !tooSmall) {
 					cursor++;
 					if (cursor > viewEnd) {
@@ -251,8 +250,7 @@ public class NGTextField extends Element {
 				} else
 					used = false;
 				break;
-			// left
-			case -3:
+			case GUIManager.GAME_LEFT:
 				if (cursor != 0) {
 					cursor--;
 					if (cursor < viewStart) {
@@ -284,8 +282,7 @@ public class NGTextField extends Element {
 				} else
 					used = false;
 				break;
-			// down
-			case -2:
+			case GUIManager.GAME_DOWN:
 				if (tooSmall) {
 					used = false;
 					break;
@@ -327,8 +324,7 @@ public class NGTextField extends Element {
 					used = false;
 				break;
 
-			// up
-			case -1:
+			case GUIManager.GAME_UP:
 				tmpcursor = cursor - column;
 				if (tmpcursor > 0) {
 					int tmpColumn = font.stringWidth(lines[lineIndex].toString()
@@ -523,7 +519,7 @@ public class NGTextField extends Element {
 					// no digits may be typed in front of a leading '+'
 					if (cursor == 0 && getText().length() > 0
 							&& getText().charAt(0) == '+')
-						key = -4;
+						key = GUIManager.GAME_RIGHT;
 					switch (key) {
 					case Canvas.KEY_NUM0:
 						insertChar('0');

@@ -271,7 +271,7 @@ public class NGVideoPlayer extends NGPlayerManger {
         boolean keyused = true;
 
         switch (keycode) {
-            case -5: //return
+            case GUIManager.GAME_FIRE:
                 // Any state other than 400 counts as not playing, so the key starts playback; in
                 // state 400 it stops playback.
                 if (player.getState() != 400) {
@@ -291,25 +291,25 @@ public class NGVideoPlayer extends NGPlayerManger {
                     }
                 }
                 break;
-            case -4: // right
+            case GUIManager.GAME_RIGHT:
                 if (volumeControl != null) {
                     // The level is not clamped here and is passed straight to
                     // VolumeControl.setLevel.
                     volumeControl.setLevel(volumeControl.getLevel() + 20);
                 }
                 break;
-            case -3: // left
+            case GUIManager.GAME_LEFT:
                 if (volumeControl != null) {
                     volumeControl.setLevel(volumeControl.getLevel() - 20);
                 }
                 break;
-            case -1:
-            case -2:
+            case GUIManager.GAME_UP:
+            case GUIManager.GAME_DOWN:
                 stopPlayer();
                 if (actionlistener != null) {
                     actionlistener.sendEvent(EVENT_STOPPED);
                 }
-            // Cases -1 and -2 fall through, so they stop playback but still return false.
+            // The up and down keys fall through, so they stop playback but still return false.
             default:
                 keyused = false;
                 break;

@@ -1,8 +1,10 @@
 package at.meldalin.app.gui.data;
 
 import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.framework.gui.data.Element;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -93,7 +95,7 @@ public class Rectangle extends Element {
     return(false);
   }
   public boolean keyRepeated(int keycode){
-    if (keycode == -3) {
+    if (keycode == GUIManager.GAME_LEFT) {
       selfsetsize+=2;
      reInitSize();
      return(true);
@@ -104,14 +106,14 @@ public class Rectangle extends Element {
   public boolean keyReleased(int keycode){
     boolean processed=false;
     // Color keys step by 10 and wrap to 0 past 255.
-    if (keycode==49) {red+=10;if (red>255) red=0;processed=true;}
-    if (keycode==50) {green+=10;if (green>255) green=0;processed=true;}
-    if (keycode==51) {blue+=10;if (blue>255) blue=0;processed=true;}
-    if (keycode==53) {green=0;animationstatus=1;processed=true;}
-    if (keycode==56) {animationstatus=2;processed=true;}
-    if (keycode==54) {animationstatus=4;animationStep=0;processed=true;}
-    if (keycode==52) {animationstatus=5;animationStep=0;processed=true;}
-    if (keycode==-7) {processed=true;}
+    if (keycode==Canvas.KEY_NUM1) {red+=10;if (red>255) red=0;processed=true;}
+    if (keycode==Canvas.KEY_NUM2) {green+=10;if (green>255) green=0;processed=true;}
+    if (keycode==Canvas.KEY_NUM3) {blue+=10;if (blue>255) blue=0;processed=true;}
+    if (keycode==Canvas.KEY_NUM5) {green=0;animationstatus=1;processed=true;}
+    if (keycode==Canvas.KEY_NUM8) {animationstatus=2;processed=true;}
+    if (keycode==Canvas.KEY_NUM6) {animationstatus=4;animationStep=0;processed=true;}
+    if (keycode==Canvas.KEY_NUM4) {animationstatus=5;animationStep=0;processed=true;}
+    if (keycode==GUIManager.RSK) {processed=true;}
     return(processed);
   }
   public boolean doEvent(int event){
