@@ -137,8 +137,8 @@ public class NGMenuList extends ListElement implements ActionListener {
 	}
 
 	public void sendEvent(int eventId) {
-		// 1000: focus changed, show the text of the focused icon
-		if (eventId == 1000) {
+		// focus changed, show the text of the focused icon
+		if (eventId == GUIManager.EVENT_FOCUS) {
 			// Assumes the focus element is an NGMenuIcon; any other element type throws
 			// ClassCastException.
 			title = ((NGMenuIcon) GUIManager.getInstance().getFocusElement()).getText();

@@ -92,8 +92,8 @@ public class NGMenuListBottom extends ListElement implements ActionListener {
 	}
 
 	public void sendEvent(int eventId) {
-		// 1000: focus changed, show the text of the focused icon
-		if (eventId == 1000) {
+		// focus changed, show the text of the focused icon
+		if (eventId == GUIManager.EVENT_FOCUS) {
 			// Same cast to NGMenuIcon as in NGMenuList; the focus element must be an icon.
 			title = ((NGMenuIcon) GUIManager.getInstance().getFocusElement()).getText();
 		} else {
