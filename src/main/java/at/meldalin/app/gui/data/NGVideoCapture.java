@@ -124,8 +124,8 @@ public class NGVideoCapture extends NGPlayerManger {
       /**Hintergrund schwarz zeichnen*/
       g.setColor(0);
       if (player != null) {
-        // State 400 is skipped here, so the preview area is not painted over in that state.
-        if (player.getState() != 400) {
+        // A started player is skipped here, so the live preview is not painted over.
+        if (player.getState() != Player.STARTED) {
           g.fillRect(xoff, yoff, width, height);
         }
       }

@@ -170,7 +170,7 @@ public class NGVideoPlayer extends NGPlayerManger {
             mediaTime = player.getMediaTime();
             //Hintergrund schwarz zeichnen
             g.setColor(0);
-            if (player.getState() != 400) {
+            if (player.getState() != Player.STARTED) {
                 g.fillRect(xoff, yoff, width, height);
 
                 if (focus) {
@@ -272,9 +272,9 @@ public class NGVideoPlayer extends NGPlayerManger {
 
         switch (keycode) {
             case GUIManager.GAME_FIRE:
-                // Any state other than 400 counts as not playing, so the key starts playback; in
-                // state 400 it stops playback.
-                if (player.getState() != 400) {
+                // Any state other than STARTED counts as not playing, so the key starts playback;
+                // in STARTED it stops playback.
+                if (player.getState() != Player.STARTED) {
                     // wollte start
                     if (stopsPainting) {
                         GUIManager.getInstance().stopPainting();
