@@ -147,13 +147,13 @@ public class NGFoldListHeader extends Element {
         NGFoldList parent = (NGFoldList) parentElement;
         // Reads parent.header rather than this, so the header must be the one stored in the list.
         if (parent.header.isFolded()) {
-            // Folded: fixed size equal to the header height. Open: sizetype 3 lets the list size
+            // Folded: fixed size equal to the header height. Open: SIZE_NODECL lets the list size
             // to its content.
-            parent.sizetype = 1;
+            parent.sizetype = GUIManager.SIZE_FIX;
             parent.setSelfsetsize(parent.header.getSelfsetsize());
             parent.reInitSize();
         } else {
-            parent.sizetype = 3;
+            parent.sizetype = GUIManager.SIZE_NODECL;
             parent.reInitSize();
 			// With auto-close, opening moves focus to the first item after the header, if any.
 			if (parent.getAutoClose() && parent.elementList.size() > 1) {

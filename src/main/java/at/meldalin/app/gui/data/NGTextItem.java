@@ -3,6 +3,7 @@ package at.meldalin.app.gui.data;
 import at.meldalin.app.gui.data.TextComponents.TextFormater;
 import at.meldalin.framework.gui.core.ActionListener;
 import at.meldalin.framework.gui.core.FocusInfo;
+import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.framework.gui.data.Element;
 
 import java.util.Vector;
@@ -251,9 +252,9 @@ public class NGTextItem extends Element {
 				}
 			}
 		}
-		// For size type 3 the element sizes itself to its content. Resizing only when the value
+		// For SIZE_NODECL the element sizes itself to its content. Resizing only when the value
 		// differs lets repeated layouts settle instead of re-sizing each time.
-		if (sizetype == 3
+		if (sizetype == GUIManager.SIZE_NODECL
 				&& selfsetsize != contentHeight) {
 			setSelfsetsize(contentHeight);
 			reInitSize();
