@@ -13,9 +13,9 @@ public class NGBackGroundList extends ListElement {
     /**
      * The background image is optional; when it is null, nothing is drawn behind the list.
      */
-    public NGBackGroundList(int w, int h, int posX, int posY, int orientation, boolean verticalslider, boolean horizontalslider, int backcol, ActionListener al, Image background) {
-        super(w, h, posX, posY, orientation, verticalslider, horizontalslider, backcol, al);
-        backgroundImage = background;
+    public NGBackGroundList(int x, int y, int xsize, int ysize, int align, boolean horizontal, boolean background, int backgroundcolor, ActionListener al, Image backgroundImage) {
+        super(x, y, xsize, ysize, align, horizontal, background, backgroundcolor, al);
+        this.backgroundImage = backgroundImage;
     }
     
     protected final void paintBackground(Graphics g, int a_absoluteX, int a_absolutey) {

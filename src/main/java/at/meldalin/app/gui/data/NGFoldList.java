@@ -27,19 +27,19 @@ public class NGFoldList extends ListElement {
      *            y-position
      * @param xstart
      *            x-position
-     * @param itemcount
-     *            Anzahl der anzuzeigenden Zeilen
-     * @param marqueeingList
-     *            Ob Marqueeing aktiviert ist
+     * @param align
+     *            Ausrichtung der Elemente
+     * @param horizontal
+     *            Ob die Elemente nebeneinander liegen
      * @param actionlistener
      *            eventlistener
      * @param foldListHeader
      *            Kopf der Liste
      */
-    public NGFoldList(int sizetype, int selfsetsize, int ystart, int xstart, int itemcount, boolean marqueeingList, ActionListener actionlistener,
+    public NGFoldList(int sizetype, int selfsetsize, int ystart, int xstart, int align, boolean horizontal, ActionListener actionlistener,
             NGFoldListHeader foldListHeader) {
         // The trailing colour matches the unfocused background set in paint.
-        super(sizetype, selfsetsize, ystart, xstart, itemcount, marqueeingList, true,
+        super(sizetype, selfsetsize, ystart, xstart, align, horizontal, true,
                 0x005E5E5E, actionlistener);
         header = foldListHeader;
         // The header must be element 0; the header reads element 1 for its italic text and

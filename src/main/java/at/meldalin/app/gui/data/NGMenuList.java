@@ -34,9 +34,9 @@ public class NGMenuList extends ListElement implements ActionListener {
 	private String title = "";
 	private int animationTick;
 
-	public NGMenuList(int x, int y, int width, int height, int borderwidth, boolean horizontal, boolean scrollable,
-		int foreignFraction, ActionListener actionlistener) {
-		super(x, y, width, height, borderwidth, horizontal, scrollable, foreignFraction, actionlistener);
+	public NGMenuList(int x, int y, int xsize, int ysize, int align, boolean horizontal, boolean background,
+		int backgroundcolor, ActionListener actionlistener) {
+		super(x, y, xsize, ysize, align, horizontal, background, backgroundcolor, actionlistener);
 		// The bottom border reserves barHeight for the title strip, and the side borders leave
 		// room for the arrows.
 		this.setBorder(0, barHeight, rightBorder, leftBorder);

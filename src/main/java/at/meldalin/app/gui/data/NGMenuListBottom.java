@@ -32,9 +32,9 @@ public class NGMenuListBottom extends ListElement implements ActionListener {
 	private int barHeight = GUIManager.boldmedium.getHeight() + 2;
 	private String title = "";
 
-	public NGMenuListBottom(int x, int y, int width, int height, int borderwidth, boolean horizontal, boolean scrollable,
-		int foreignFraction, ActionListener actionlistener) {
-		super(x, y, width, height, borderwidth, horizontal, scrollable, foreignFraction, actionlistener);
+	public NGMenuListBottom(int x, int y, int xsize, int ysize, int align, boolean horizontal, boolean background,
+		int backgroundcolor, ActionListener actionlistener) {
+		super(x, y, xsize, ysize, align, horizontal, background, backgroundcolor, actionlistener);
 		this.setBorder(0, barHeight, rightBorder, leftBorder);
         font = GUIManager.boldmedium;
         try {
