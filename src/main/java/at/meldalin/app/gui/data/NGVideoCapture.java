@@ -52,8 +52,8 @@ public class NGVideoCapture extends NGPlayerManger {
 
   private boolean rotated = false;
 
-  public NGVideoCapture(int x, int y, int xsize, int ysize, ActionListener actionlistener, Player player, boolean playerForwarding) {
-    super(x, y, xsize, ysize, actionlistener, player, playerForwarding);
+  public NGVideoCapture(int x, int y, int xsize, int ysize, ActionListener actionlistener, Player player, boolean useCamera) {
+    super(x, y, xsize, ysize, actionlistener, player, useCamera);
     font = GUIManager.plainsmall;
 
     try {
@@ -97,17 +97,17 @@ public class NGVideoCapture extends NGPlayerManger {
 
   }
 
-  public NGVideoCapture(int ysize, ActionListener actionlistener, Player player, boolean playerForwarding) {
+  public NGVideoCapture(int ysize, ActionListener actionlistener, Player player, boolean useCamera) {
     // Zero sizes are passed on to the superclass, which decides the real size.
-    this(1, ysize, 0, 0, actionlistener, player, playerForwarding);
+    this(1, ysize, 0, 0, actionlistener, player, useCamera);
   }
 
-  public NGVideoCapture(int x, int y, ActionListener actionlistener, Player player, boolean playerForwarding) {
-    this(x, y, 0, 0, actionlistener, player, playerForwarding);
+  public NGVideoCapture(int x, int y, ActionListener actionlistener, Player player, boolean useCamera) {
+    this(x, y, 0, 0, actionlistener, player, useCamera);
   }
   
-  public NGVideoCapture(int x, int y, ActionListener actionlistener, Player player,boolean rotate, boolean playerForwarding) {
-    this(x, y, 0, 0, actionlistener, player, playerForwarding);
+  public NGVideoCapture(int x, int y, ActionListener actionlistener, Player player,boolean rotate, boolean useCamera) {
+    this(x, y, 0, 0, actionlistener, player, useCamera);
     rotated = rotate;
     if(rotated){
       // Rotation runs after the main constructor, so the shared static image is rotated again by
