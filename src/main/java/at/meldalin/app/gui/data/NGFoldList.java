@@ -111,12 +111,12 @@ public class NGFoldList extends ListElement {
         header.setFolded(folded);
     }
 
-    public Element findNextFocusElement(int direction, FocusInfo info, boolean onlyHeader) {
+    public Element findNextFocusElement(int direction, FocusInfo info, boolean focusable) {
         // A folded list exposes only its header to focus navigation.
         if (header.isFolded()) {
             return header;
         } else {
-            return super.findNextFocusElement(direction, info, onlyHeader);
+            return super.findNextFocusElement(direction, info, focusable);
         }
     }
 

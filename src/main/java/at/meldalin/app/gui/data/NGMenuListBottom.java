@@ -71,15 +71,15 @@ public class NGMenuListBottom extends ListElement implements ActionListener {
 		// no Scrollbar
 	}
 
-	public Element findNextFocusElement(int eventId, FocusInfo oldFocusElement, boolean returnFirst) {
+	public Element findNextFocusElement(int direction, FocusInfo info, boolean focusable) {
 		// left / right key, wrap around at the ends of the list
-		if (eventId == GUIManager.GAME_LEFT && getFocusindex() == 0) {
+		if (direction == GUIManager.GAME_LEFT && getFocusindex() == 0) {
 			return elementAt(elementList.size() - 1);
 		}
-		if (eventId == GUIManager.GAME_RIGHT && getFocusindex() == elementList.size() - 1) {
+		if (direction == GUIManager.GAME_RIGHT && getFocusindex() == elementList.size() - 1) {
 			return elementAt(0);
 		}
-		return super.findNextFocusElement(eventId, oldFocusElement, returnFirst);
+		return super.findNextFocusElement(direction, info, focusable);
 	}
 
 	protected final void layout() {

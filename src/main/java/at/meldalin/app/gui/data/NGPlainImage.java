@@ -125,7 +125,7 @@ public class NGPlainImage extends Element {
 		return false;
 	}
 
-	public Element findNextFocusElement(int eventId, FocusInfo oldFocusElement) {
+	public Element findNextFocusElement(int direction, FocusInfo info) {
 		return null;
 	}
 }

@@ -45,7 +45,7 @@ public class NGProgressBar extends Element {
 		return false;
 	}
 
-	public Element findNextFocusElement(int context, FocusInfo focusInfo) {
+	public Element findNextFocusElement(int direction, FocusInfo focusInfo) {
 		return null;
 	}
 

@@ -99,7 +99,7 @@ public class NGSelectionItem extends Element {
 		return false;
 	}
 
-	public Element findNextFocusElement(int context, FocusInfo focusInfo) {
+	public Element findNextFocusElement(int direction, FocusInfo focusInfo) {
 		return null;
 	}
 

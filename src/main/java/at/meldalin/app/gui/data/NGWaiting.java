@@ -105,7 +105,7 @@ public class NGWaiting extends Element {
     return (false);
   }
 
-  public Element findNextFocusElement(int scrolldirection, FocusInfo FocusInfo) {
+  public Element findNextFocusElement(int scrolldirection, FocusInfo info) {
     return null;
   }
 

@@ -62,7 +62,7 @@ public class Spacer extends Element {
   }
 
   public Element findNextFocusElement(int scrolldirection,
-                                      FocusInfo FocusInfo) {
+                                      FocusInfo info) {
     return null;
   }
 
