@@ -21,8 +21,8 @@ public class NGAttentionForm extends Element {
     private int innerX, innerY, innerWidth, textAreaHeight;
     private int questionBoxX, questionBoxY, questionWidth, questionHeight;
     
-    public NGAttentionForm(int w, int h, int posX, int posY, ActionListener al) {
-        super(w, h, posX, posY, al);
+    public NGAttentionForm(int sizetype, int selfsetsize, int posX, int posY, ActionListener al) {
+        super(sizetype, selfsetsize, posX, posY, al);
         font = GUIManager.plainmedium;
     }
     

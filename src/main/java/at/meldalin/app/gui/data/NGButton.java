@@ -21,8 +21,8 @@ public class NGButton extends Element {
     private int buttonWidth, buttonHeight, buttonX, buttonY;
     private int animTick;
     
-    public NGButton(int w, int h, int posX, int posY, ActionListener al, Image focusedIcon, Image unfocusedIcon, String label) {
-        super(w, h, posX, posY, al);
+    public NGButton(int sizetype, int selfsetsize, int posX, int posY, ActionListener al, Image focusedIcon, Image unfocusedIcon, String label) {
+        super(sizetype, selfsetsize, posX, posY, al);
         font = GUIManager.plainmedium;
         this.focusedIcon = focusedIcon;
         this.unfocusedIcon = unfocusedIcon;

@@ -27,7 +27,7 @@ public class NGImage extends Element {
             defaultImage, videoImage;
 
     /**
-     * @param height
+     * @param sizetype
      *            Typ des Elements (nicht verwendet)
      * @param selfsetsize
      *            selbstgesetzte h&ouml;he oder breite (nicht verwendet)
@@ -52,9 +52,9 @@ public class NGImage extends Element {
      * @param isImage
      *            image or video
      */
-    public NGImage(int height, int selfsetsize, int ystart, int xstart, ActionListener actionlistener, Image image,
+    public NGImage(int sizetype, int selfsetsize, int ystart, int xstart, ActionListener actionlistener, Image image,
             String text1, String text2, String text3, boolean showUpload, boolean marked, boolean isImage) {
-        // Height is fixed at three small-font lines plus 16 pixels of padding, whatever height or
+        // Height is fixed at three small-font lines plus 16 pixels of padding, whatever sizetype or
         // selfsetsize is passed.
         super(1, GUIManager.plainsmall.getHeight() * 3 + 5 + 5 + 3 + 3, ystart, xstart, actionlistener);
         try {

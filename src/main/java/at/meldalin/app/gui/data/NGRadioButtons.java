@@ -59,8 +59,8 @@ public class NGRadioButtons extends Element {
 		// In single choice, marking one item clears all others; unmarking leaves the rest
 		// untouched.
 		if (mode == SINGLE_CHOICE && marked) {
-    		int fL = items.size();
-    		for (int i=0; i<fL; i++) {
+    		int count = items.size();
+    		for (int i=0; i<count; i++) {
     			if (i!=index) {
     				((RadioOption)items.elementAt(i)).selected = false;
     			}
@@ -177,8 +177,8 @@ public class NGRadioButtons extends Element {
     		if (mode == MULTIPLE_CHOICE) {
     			((RadioOption)items.elementAt(selectedIndex)).selected = !((RadioOption)items.elementAt(selectedIndex)).selected;
 	    	} else {
-	    		int fL = items.size();
-	    		for (int i=0; i<fL; i++) {
+	    		int count = items.size();
+	    		for (int i=0; i<count; i++) {
 	    			
 					if (i==selectedIndex) {
 						((RadioOption)items.elementAt(i)).selected = true;

@@ -84,9 +84,9 @@ public class NGTextField extends Element {
 
 	private boolean longPress;
 
-	public NGTextField(int x, int y, int xsize, int ysize, ActionListener a,
+	public NGTextField(int x, int y, int xsize, int ysize, ActionListener actionlistener,
 			int inputMode) {
-		super(x, y, xsize, ysize, a);
+		super(x, y, xsize, ysize, actionlistener);
 		lineHeight = GUIManager.plainmedium.getHeight();
 		wrapping = true;
 		if (inputMode != ALPHA_NUMERIC && inputMode != NUMERIC)
@@ -111,8 +111,8 @@ public class NGTextField extends Element {
 		text = new StringBuffer();
 	}
 
-	public NGTextField(int lines, int inputMode, ActionListener a) {
-		this(3, GUIManager.plainmedium.getHeight() * lines + 16, 0, 0, a,
+	public NGTextField(int lines, int inputMode, ActionListener actionlistener) {
+		this(3, GUIManager.plainmedium.getHeight() * lines + 16, 0, 0, actionlistener,
 				inputMode);
 	}
 

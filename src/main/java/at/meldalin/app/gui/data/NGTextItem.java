@@ -53,16 +53,16 @@ public class NGTextItem extends Element {
 	 *            the x-size
 	 * @param ysize
 	 *            the y-size
-	 * @param a
+	 * @param actionlistener
 	 *            the Actionlistener
 	 * @param hasBackground
 	 *            true if background should painted
 	 * @param backgroundColor
 	 *            the backgroundColor
 	 */
-	public NGTextItem(int x, int y, int xsize, int ysize, ActionListener a,
+	public NGTextItem(int x, int y, int xsize, int ysize, ActionListener actionlistener,
 			boolean hasBackground, int backgroundColor) {
-		super(x, y, xsize, ysize, a);
+		super(x, y, xsize, ysize, actionlistener);
 		strings = new Vector<TextLine>(2);
 		this.hasBackground = hasBackground;
 		this.backgroundColor = backgroundColor;
@@ -72,7 +72,7 @@ public class NGTextItem extends Element {
 		int xp = x + xoffset;
 		int yp = y + yoffset;
 		// Running top edge of the next line; each drawn line advances it by its own font height.
-		int help = yp;
+		int lineY = yp;
 
 		// The background fills the element's full size, even when the lines cover less of it.
 		if (hasBackground) {
@@ -97,9 +97,9 @@ public class NGTextItem extends Element {
 				xPosition = (xp + ((xsize - item.font
 						.stringWidth(item.text)) / 2));
 			}
-			g.drawString(item.text, xPosition, help, Graphics.TOP
+			g.drawString(item.text, xPosition, lineY, Graphics.TOP
 					| Graphics.LEFT);
-			help += item.font.getHeight();
+			lineY += item.font.getHeight();
 		}
 	}
 
@@ -165,7 +165,7 @@ public class NGTextItem extends Element {
 		return false;
 	}
 
-	public boolean doEvent(int event_c) {
+	public boolean doEvent(int eventCode) {
 		return false;
 	}
 

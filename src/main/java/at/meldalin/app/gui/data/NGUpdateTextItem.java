@@ -12,8 +12,8 @@ public class NGUpdateTextItem extends NGTextItem {
 	private int textId;
 
 	public NGUpdateTextItem(int x, int y, int xsize, int ysize,
-			ActionListener a, TextUpdateListener updateListener, int textId) {
-		super(x, y, xsize, ysize, a, false, 0);
+			ActionListener actionlistener, TextUpdateListener updateListener, int textId) {
+		super(x, y, xsize, ysize, actionlistener, false, 0);
 		this.textId = textId;
 		this.updateListener = updateListener;
 	}

@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Paints 100 one-pixel lines whose colour runs through HSVtoRGB(32, a, 100) as a goes from 0 to
- * 99; the constructor arguments d to g are ignored.
+ * 99; the constructor arguments x to ysize are ignored.
  */
 public class testgradiant extends Element {
-	public testgradiant(int d, int e, int f, int g, ActionListener listener){
+	public testgradiant(int x, int y, int xsize, int ysize, ActionListener listener){
 		super(1, 100, 0, 0, listener);
 
 	}
@@ -34,7 +34,7 @@ public class testgradiant extends Element {
 		public boolean keyPressed(int keyCode) {
 			return false;
 		}
-		public boolean doEvent(int e) {
+		public boolean doEvent(int event) {
 			return false;
 		}
 }

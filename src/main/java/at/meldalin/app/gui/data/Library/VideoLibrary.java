@@ -10,13 +10,13 @@ public class VideoLibrary {
         String enc = System.getProperty("video.snapshot.encodings");
         int akt = 0;
         // die Encodings sind durch Leerzeichen getrennt
-        for (int e1 = 0; enc != null && e1 < enc.length(); e1++) {
+        for (int i = 0; enc != null && i < enc.length(); i++) {
             // The last token has no trailing space, so the final character also closes a token and
             // end is moved one past it. For "a b", this yields "a" and "b". Two spaces in a row
             // add an empty string.
-            if ((enc.charAt(e1) == ' ') || (e1 == enc.length()-1)) {
-                int end = e1;
-                if (e1 == enc.length() - 1) {
+            if ((enc.charAt(i) == ' ') || (i == enc.length()-1)) {
+                int end = i;
+                if (i == enc.length() - 1) {
                     end++;
                 }
                 toReturn.addElement(enc.substring(akt, end));
@@ -29,8 +29,8 @@ public class VideoLibrary {
     public static Vector getJpegEncodings() {
         Vector toReturn = new Vector();
         Vector all = getAllEncodings();
-        for (int e1 = 0; e1 < all.size(); e1++) {
-            String s = (String)all.elementAt(e1);
+        for (int i = 0; i < all.size(); i++) {
+            String s = (String)all.elementAt(i);
             // This is a plain substring test, so any encoding whose text mentions jpeg or jpg
             // counts.
             if ((s.indexOf("jpeg") != -1) || (s.indexOf("jpg") != -1)) {
