@@ -63,7 +63,7 @@ public class NGTextItem extends Element {
 	public NGTextItem(int x, int y, int xsize, int ysize, ActionListener actionlistener,
 			boolean hasBackground, int backgroundColor) {
 		super(x, y, xsize, ysize, actionlistener);
-		strings = new Vector<TextLine>(2);
+		strings = new Vector(2);
 		this.hasBackground = hasBackground;
 		this.backgroundColor = backgroundColor;
 	}
@@ -212,7 +212,7 @@ public class NGTextItem extends Element {
 	}
 
 	protected final void layout() {
-		lines = new Vector<TextLine>();
+		lines = new Vector();
 		contentHeight = 0;
 		// With a horizontal parent, strings are not wrapped but taken whole. contentHeight then
 		// holds the widest string's width rather than a summed height. This branch reads element 0
