@@ -174,7 +174,7 @@ public class NGImage extends Element {
         line1 = TextFormater.cutText(text1, font, xsize - ysize - 2);
         // The second line also leaves room for the mark icon and, if shown, the upload icon.
         line2 = TextFormater.cutText(text2, font, xsize - ysize - 6 - (showUpload ? uploadImage.getWidth() + 2 : 0)
-                - +markActiveImage.getWidth());
+                - markActiveImage.getWidth());
         line3 = TextFormater.cutText(text3, font, xsize - ysize - 2);
     }
 
