@@ -137,8 +137,8 @@ public class MainMidlet extends MIDlet implements ActionListener {
                 break;
             case NGTakeSnapshot.EVENT_GETIMAGE:
                 l = currentElement.getParent();
-                byte[] ip = ((NGTakeSnapshot)currentElement).getSnapShotData();
-                Image i = Image.createImage(ip, 0, ((NGTakeSnapshot)currentElement).getSnapShotData().length);
+                byte[] data = ((NGTakeSnapshot)currentElement).getSnapShotData();
+                Image i = Image.createImage(data, 0, data.length);
                 NGImage ni = new NGImage(i, "SnapShot", "232", "pic", this, false, false, true);
                 l.replaceElement(currentElement, currentElement = ni);
                 currentElement.setFocus();
