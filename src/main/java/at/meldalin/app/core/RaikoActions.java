@@ -86,15 +86,13 @@ public class RaikoActions implements ActionListener {
                     updateLayer.addElement(new NGMenuPanel(exitInactive, this)); //TOP MENU
                     // The height is written as 50-10, so the list gets 40.
                     l = new ListElement(4, 50-10, 0, 0, 1, false, false, 0x004c4c4c, this);
-                    NGAttentionForm nf;
-                    nf = new NGAttentionForm(this);
+                    NGAttentionForm nf = new NGAttentionForm(this);
                     nf.setTitle("Update");
                     nf.setText("A new version is available for download!");
                     nf.setQuestion("Download now?");
                     l.addElement(nf);
                     updateLayer.addElement(l);
-                    NGCommandBar b;
-                    b = new NGCommandBar(this);
+                    NGCommandBar b = new NGCommandBar(this);
                     b.setLeftText("Yes");
                     b.setRightText("No");
                     updateLayer.addElement(b); //Bottom Command Bar
@@ -110,10 +108,9 @@ public class RaikoActions implements ActionListener {
                     menuLayer.addElement(menuList); //Bottom Menu
                     l = new ListElement(4, 50-10, 0, 0, 1, false, false, 0x004c4c4c, this);
                     menuLayer.addElement(l); //Upper List in Menu
-                    NGCommandBar b4;
-                    b4 = new NGCommandBar(this);
-                    b4.setLeftText("Select");
-                    menuLayer.addElement(b4); //Bottom Command Bar
+                    NGCommandBar b = new NGCommandBar(this);
+                    b.setLeftText("Select");
+                    menuLayer.addElement(b); //Bottom Command Bar
                 }
                 // Focus is set after the layer is pushed, so the Home icon is selected every time
                 // the menu opens.

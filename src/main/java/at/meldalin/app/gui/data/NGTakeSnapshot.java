@@ -160,9 +160,7 @@ public class NGTakeSnapshot extends NGPlayerManger {
 	    case Canvas.KEY_POUND: {
 	    	
 	    	if(Calculation.hasAMMS()){
-	        	FlashControl flashcontrol;
-	            
-	    	    flashcontrol = (FlashControl)player.getControl("FlashControl");
+	        	FlashControl flashcontrol = (FlashControl)player.getControl("FlashControl");
 	  
 	    	    if (flashcontrol != null){
 	                if (flashcontrol.getMode() != FlashControl.AUTO){ 
