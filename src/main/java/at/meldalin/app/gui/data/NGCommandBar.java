@@ -71,8 +71,8 @@ public class NGCommandBar extends Element {
     protected void paint(Graphics graphics, int absX, int absY) {
         int xx = x + absX;
         int yy = y + absY;
-        // A vertical parent means the bar sits on the side; the two-tone background is painted
-        // only for a horizontal bar along the bottom.
+        // A horizontal parent means the bar sits on the side; the two-tone background is painted
+        // only for a bar along the bottom of a vertical parent.
         if (!this.parentElement.getHorizontal()) {
             graphics.setColor(0x00000000);
             graphics.fillRect(xx, yy, xsize, ysize / 2);

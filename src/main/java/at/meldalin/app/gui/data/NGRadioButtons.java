@@ -42,7 +42,8 @@ public class NGRadioButtons extends Element {
 	}
 	
 	/**
-	 * Starts 3 pixels in and one row down, with size 0 so the height comes from the rows added.
+	 * Size type 3 (SIZE_NODECL) with a height of one row; addRadio then sets the height from the
+	 * rows added.
 	 */
 	public NGRadioButtons(int mode_, ActionListener eventListener_) {
 		this(3, GUIManager.plainsmall.getHeight()+5,0,0, eventListener_, mode_);
