@@ -139,16 +139,16 @@ public class NGVideoCapture extends NGPlayerManger {
       g.setColor(0xffffff);
       g.setFont(font);
       if (recording) {
-        g.drawImage(stopButtonImage, xoff + buttonX, yoff + buttonY, 20);
+        g.drawImage(stopButtonImage, xoff + buttonX, yoff + buttonY, Graphics.TOP | Graphics.LEFT);
         // The elapsed milliseconds are multiplied by 1000 before formatting, so timeString takes a
         // finer unit than milliseconds.
-        g.drawString(TextFormater.timeString((System.currentTimeMillis() - recordStartTime) * 1000), xoff + timeX, yoff + timeY, 20);
+        g.drawString(TextFormater.timeString((System.currentTimeMillis() - recordStartTime) * 1000), xoff + timeX, yoff + timeY, Graphics.TOP | Graphics.LEFT);
       } else {
         if (recorded) {
-          g.drawString(TextFormater.timeString((recordStopTime - recordStartTime) * 1000), xoff + timeX, yoff + timeY, 20);
+          g.drawString(TextFormater.timeString((recordStopTime - recordStartTime) * 1000), xoff + timeX, yoff + timeY, Graphics.TOP | Graphics.LEFT);
         } else {
-          g.drawImage(playButtonImage, xoff + buttonX, yoff + buttonY, 20);
-          g.drawString(TextFormater.timeString(0), xoff + timeX, yoff + timeY, 20);
+          g.drawImage(playButtonImage, xoff + buttonX, yoff + buttonY, Graphics.TOP | Graphics.LEFT);
+          g.drawString(TextFormater.timeString(0), xoff + timeX, yoff + timeY, Graphics.TOP | Graphics.LEFT);
         }
       }
     }
@@ -157,7 +157,7 @@ public class NGVideoCapture extends NGPlayerManger {
     if (isNocapture()) {
       g.setColor(0);
       g.fillRect(xoff, yoff, width, height);
-      g.drawImage(noCameraImage, xoff + (xsize - noCameraImage.getWidth()) / 2, yoff + (ysize - noCameraImage.getHeight()) / 2, 20);
+      g.drawImage(noCameraImage, xoff + (xsize - noCameraImage.getWidth()) / 2, yoff + (ysize - noCameraImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
     }
   }
 
