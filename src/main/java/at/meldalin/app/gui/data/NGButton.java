@@ -131,9 +131,9 @@ public class NGButton extends Element {
 
     public boolean keyReleased(int keyCode) {
         GUIManager.getInstance();
-        // Only key code -5 fires EVENT_BUTTONPRESSED, and only on release. The key is consumed
+        // Only the fire key fires EVENT_BUTTONPRESSED, and only on release. The key is consumed
         // even when there is no listener.
-        if (keyCode == -5) {
+        if (keyCode == GUIManager.GAME_FIRE) {
             if (actionlistener != null) actionlistener.sendEvent(EVENT_BUTTONPRESSED);
             return true;
         }
