@@ -130,7 +130,6 @@ public class NGButton extends Element {
     }
 
     public boolean keyReleased(int keyCode) {
-        GUIManager.getInstance();
         // Only the fire key fires EVENT_BUTTONPRESSED, and only on release. The key is consumed
         // even when there is no listener.
         if (keyCode == GUIManager.GAME_FIRE) {
