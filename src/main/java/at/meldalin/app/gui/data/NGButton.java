@@ -107,8 +107,7 @@ public class NGButton extends Element {
         // the label fits.
         scrollRange = font.stringWidth(label) - (buttonWidth - focusedIcon.getWidth() - 15);
         // find out how to cut off string to button
-        String s = TextFormater.cutText(label, font, buttonWidth - focusedIcon.getWidth() - 15);
-        displayText = s;
+        displayText = TextFormater.cutText(label, font, buttonWidth - focusedIcon.getWidth() - 15);
     }
     
     /**
