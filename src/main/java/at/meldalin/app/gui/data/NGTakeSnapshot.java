@@ -198,8 +198,7 @@ public class NGTakeSnapshot extends NGPlayerManger {
 	}
 	
 	public boolean keyPressed(int k){
-		boolean keyRecognized = false;
-		return keyRecognized;
+		return false;
 	}
 	
 	public byte[] getSnapShotData() {
