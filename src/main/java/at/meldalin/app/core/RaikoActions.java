@@ -71,10 +71,10 @@ public class RaikoActions implements ActionListener {
     public void sendEvent(int eventID) {
         ListElement l;
         switch(eventID) {
-            // Key codes -7, -6 and -5 each pop the top layer.
-            case -7:
-            case -6:
-            case -5:
+            // The right and left soft keys and the fire key each pop the top layer.
+            case GUIManager.RSK:
+            case GUIManager.LSK:
+            case GUIManager.GAME_FIRE:
                 guiManager.removeTopLayer();
                 break;
             case NGButton.EVENT_BUTTONPRESSED:///button is pressed -> layout changes are set : panels , command bars
@@ -86,34 +86,31 @@ public class RaikoActions implements ActionListener {
                     updateLayer.addElement(new NGMenuPanel(exitInactive, this)); //TOP MENU
                     // The height is written as 50-10, so the list gets 40.
                     l = new ListElement(4, 50-10, 0, 0, 1, false, false, 0x004c4c4c, this);
-                    NGAttentionForm nf;
-                    nf = new NGAttentionForm(this);
+                    NGAttentionForm nf = new NGAttentionForm(this);
                     nf.setTitle("Update");
                     nf.setText("A new version is available for download!");
                     nf.setQuestion("Download now?");
                     l.addElement(nf);
                     updateLayer.addElement(l);
-                    NGCommandBar b;
-                    b = new NGCommandBar(this);
+                    NGCommandBar b = new NGCommandBar(this);
                     b.setLeftText("Yes");
                     b.setRightText("No");
                     updateLayer.addElement(b); //Bottom Command Bar
                 }
                 guiManager.addNewLayer(updateLayer);
                 break;
-            case -4:
-            case -3:
+            case GUIManager.GAME_RIGHT:
+            case GUIManager.GAME_LEFT:
                // The menu layer is built lazily once. The shared menuList is added to it only
-               // here, so the menu is not on screen before the first -3 or -4 key.
+               // here, so the menu is not on screen before the first left or right key.
                if (menuLayer == null) {
                     menuLayer = new Layer(1, false, false, 0x00999999, this);
                     menuLayer.addElement(menuList); //Bottom Menu
                     l = new ListElement(4, 50-10, 0, 0, 1, false, false, 0x004c4c4c, this);
                     menuLayer.addElement(l); //Upper List in Menu
-                    NGCommandBar b4;
-                    b4 = new NGCommandBar(this);
-                    b4.setLeftText("Select");
-                    menuLayer.addElement(b4); //Bottom Command Bar
+                    NGCommandBar b = new NGCommandBar(this);
+                    b.setLeftText("Select");
+                    menuLayer.addElement(b); //Bottom Command Bar
                 }
                 // Focus is set after the layer is pushed, so the Home icon is selected every time
                 // the menu opens.

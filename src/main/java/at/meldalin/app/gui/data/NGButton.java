@@ -21,8 +21,8 @@ public class NGButton extends Element {
     private int buttonWidth, buttonHeight, buttonX, buttonY;
     private int animTick;
     
-    public NGButton(int w, int h, int posX, int posY, ActionListener al, Image focusedIcon, Image unfocusedIcon, String label) {
-        super(w, h, posX, posY, al);
+    public NGButton(int sizetype, int selfsetsize, int posX, int posY, ActionListener al, Image focusedIcon, Image unfocusedIcon, String label) {
+        super(sizetype, selfsetsize, posX, posY, al);
         font = GUIManager.plainmedium;
         this.focusedIcon = focusedIcon;
         this.unfocusedIcon = unfocusedIcon;
@@ -107,8 +107,7 @@ public class NGButton extends Element {
         // the label fits.
         scrollRange = font.stringWidth(label) - (buttonWidth - focusedIcon.getWidth() - 15);
         // find out how to cut off string to button
-        String s = TextFormater.cutText(label, font, buttonWidth - focusedIcon.getWidth() - 15);
-        displayText = s;
+        displayText = TextFormater.cutText(label, font, buttonWidth - focusedIcon.getWidth() - 15);
     }
     
     /**
@@ -130,10 +129,9 @@ public class NGButton extends Element {
     }
 
     public boolean keyReleased(int keyCode) {
-        GUIManager.getInstance();
-        // Only key code -5 fires EVENT_BUTTONPRESSED, and only on release. The key is consumed
+        // Only the fire key fires EVENT_BUTTONPRESSED, and only on release. The key is consumed
         // even when there is no listener.
-        if (keyCode == -5) {
+        if (keyCode == GUIManager.GAME_FIRE) {
             if (actionlistener != null) actionlistener.sendEvent(EVENT_BUTTONPRESSED);
             return true;
         }

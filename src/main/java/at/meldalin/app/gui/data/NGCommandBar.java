@@ -71,8 +71,8 @@ public class NGCommandBar extends Element {
     protected void paint(Graphics graphics, int absX, int absY) {
         int xx = x + absX;
         int yy = y + absY;
-        // A vertical parent means the bar sits on the side; the two-tone background is painted
-        // only for a horizontal bar along the bottom.
+        // A horizontal parent means the bar sits on the side; the two-tone background is painted
+        // only for a bar along the bottom of a vertical parent.
         if (!this.parentElement.getHorizontal()) {
             graphics.setColor(0x00000000);
             graphics.fillRect(xx, yy, xsize, ysize / 2);
@@ -211,10 +211,11 @@ public class NGCommandBar extends Element {
     }
 
     public void hasToRegisterCommand() {
-        // Keys -6, -5 and -7 map to the left, middle and right commands.
-        GUIManager.getInstance().registerKeyCode(new Integer(-6), this);
-        GUIManager.getInstance().registerKeyCode(new Integer(-5), this);
-        GUIManager.getInstance().registerKeyCode(new Integer(-7), this);
+        // The left soft key, the fire key and the right soft key map to the left, middle and right
+        // commands.
+        GUIManager.getInstance().registerKeyCode(new Integer(GUIManager.LSK), this);
+        GUIManager.getInstance().registerKeyCode(new Integer(GUIManager.GAME_FIRE), this);
+        GUIManager.getInstance().registerKeyCode(new Integer(GUIManager.RSK), this);
     }
 
     /**

@@ -34,9 +34,9 @@ public class NGMenuList extends ListElement implements ActionListener {
 	private String title = "";
 	private int animationTick;
 
-	public NGMenuList(int x, int y, int width, int height, int borderwidth, boolean horizontal, boolean scrollable,
-		int foreignFraction, ActionListener actionlistener) {
-		super(x, y, width, height, borderwidth, horizontal, scrollable, foreignFraction, actionlistener);
+	public NGMenuList(int x, int y, int xsize, int ysize, int align, boolean horizontal, boolean background,
+		int backgroundcolor, ActionListener actionlistener) {
+		super(x, y, xsize, ysize, align, horizontal, background, backgroundcolor, actionlistener);
 		// The bottom border reserves barHeight for the title strip, and the side borders leave
 		// room for the arrows.
 		this.setBorder(0, barHeight, rightBorder, leftBorder);
@@ -54,15 +54,15 @@ public class NGMenuList extends ListElement implements ActionListener {
 		this(1, 25 + GUIManager.boldmedium.getHeight() + 2, 0, 0, 4, true, false, 0, actionlistener);
 	}
 
-	public Element findNextFocusElement(int eventId, FocusInfo oldFocusElement, boolean returnFirst) {
-		// -3 / -4: left / right key, wrap around at the ends of the list
-		if (eventId == -3 && getFocusindex() == 0) {
+	public Element findNextFocusElement(int direction, FocusInfo info, boolean focusable) {
+		// left / right key, wrap around at the ends of the list
+		if (direction == GUIManager.GAME_LEFT && getFocusindex() == 0) {
 			return elementAt(elementList.size() - 1);
 		}
-		if (eventId == -4 && getFocusindex() == elementList.size() - 1) {
+		if (direction == GUIManager.GAME_RIGHT && getFocusindex() == elementList.size() - 1) {
 			return elementAt(0);
 		}
-		return super.findNextFocusElement(eventId, oldFocusElement, returnFirst);
+		return super.findNextFocusElement(direction, info, focusable);
 	}
 
 	public void animate() {
@@ -137,8 +137,8 @@ public class NGMenuList extends ListElement implements ActionListener {
 	}
 
 	public void sendEvent(int eventId) {
-		// 1000: focus changed, show the text of the focused icon
-		if (eventId == 1000) {
+		// focus changed, show the text of the focused icon
+		if (eventId == GUIManager.EVENT_FOCUS) {
 			// Assumes the focus element is an NGMenuIcon; any other element type throws
 			// ClassCastException.
 			title = ((NGMenuIcon) GUIManager.getInstance().getFocusElement()).getText();

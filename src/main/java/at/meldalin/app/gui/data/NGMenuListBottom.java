@@ -32,9 +32,9 @@ public class NGMenuListBottom extends ListElement implements ActionListener {
 	private int barHeight = GUIManager.boldmedium.getHeight() + 2;
 	private String title = "";
 
-	public NGMenuListBottom(int x, int y, int width, int height, int borderwidth, boolean horizontal, boolean scrollable,
-		int foreignFraction, ActionListener actionlistener) {
-		super(x, y, width, height, borderwidth, horizontal, scrollable, foreignFraction, actionlistener);
+	public NGMenuListBottom(int x, int y, int xsize, int ysize, int align, boolean horizontal, boolean background,
+		int backgroundcolor, ActionListener actionlistener) {
+		super(x, y, xsize, ysize, align, horizontal, background, backgroundcolor, actionlistener);
 		this.setBorder(0, barHeight, rightBorder, leftBorder);
         font = GUIManager.boldmedium;
         try {
@@ -71,15 +71,15 @@ public class NGMenuListBottom extends ListElement implements ActionListener {
 		// no Scrollbar
 	}
 
-	public Element findNextFocusElement(int eventId, FocusInfo oldFocusElement, boolean returnFirst) {
-		// -3 / -4: left / right key, wrap around at the ends of the list
-		if (eventId == -3 && getFocusindex() == 0) {
+	public Element findNextFocusElement(int direction, FocusInfo info, boolean focusable) {
+		// left / right key, wrap around at the ends of the list
+		if (direction == GUIManager.GAME_LEFT && getFocusindex() == 0) {
 			return elementAt(elementList.size() - 1);
 		}
-		if (eventId == -4 && getFocusindex() == elementList.size() - 1) {
+		if (direction == GUIManager.GAME_RIGHT && getFocusindex() == elementList.size() - 1) {
 			return elementAt(0);
 		}
-		return super.findNextFocusElement(eventId, oldFocusElement, returnFirst);
+		return super.findNextFocusElement(direction, info, focusable);
 	}
 
 	protected final void layout() {
@@ -92,8 +92,8 @@ public class NGMenuListBottom extends ListElement implements ActionListener {
 	}
 
 	public void sendEvent(int eventId) {
-		// 1000: focus changed, show the text of the focused icon
-		if (eventId == 1000) {
+		// focus changed, show the text of the focused icon
+		if (eventId == GUIManager.EVENT_FOCUS) {
 			// Same cast to NGMenuIcon as in NGMenuList; the focus element must be an icon.
 			title = ((NGMenuIcon) GUIManager.getInstance().getFocusElement()).getText();
 		} else {

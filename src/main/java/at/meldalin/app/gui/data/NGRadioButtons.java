@@ -42,7 +42,8 @@ public class NGRadioButtons extends Element {
 	}
 	
 	/**
-	 * Starts 3 pixels in and one row down, with size 0 so the height comes from the rows added.
+	 * Size type 3 (SIZE_NODECL) with a height of one row; addRadio then sets the height from the
+	 * rows added.
 	 */
 	public NGRadioButtons(int mode_, ActionListener eventListener_) {
 		this(3, GUIManager.plainsmall.getHeight()+5,0,0, eventListener_, mode_);
@@ -59,8 +60,8 @@ public class NGRadioButtons extends Element {
 		// In single choice, marking one item clears all others; unmarking leaves the rest
 		// untouched.
 		if (mode == SINGLE_CHOICE && marked) {
-    		int fL = items.size();
-    		for (int i=0; i<fL; i++) {
+    		int count = items.size();
+    		for (int i=0; i<count; i++) {
     			if (i!=index) {
     				((RadioOption)items.elementAt(i)).selected = false;
     			}
@@ -126,9 +127,8 @@ public class NGRadioButtons extends Element {
 	
 	public boolean keyReleased(int keyCode) {
 		boolean keyRecognized = false;
-		// raw key codes of the navigation keys: -2 down, -1 up
 		switch(keyCode) {
-    	case -2: {
+    	case GUIManager.GAME_DOWN: {
     		// Selection stops at the ends without wrapping; the key is reported as not handled
     		// there.
     		if (selected < items.size() -1) {
@@ -136,7 +136,7 @@ public class NGRadioButtons extends Element {
     			keyRecognized = true;
     		}
     	} break;
-    	case -1: {
+    	case GUIManager.GAME_UP: {
     		if (selected != 0) {
     			selected--;
     			keyRecognized = true;
@@ -178,8 +178,8 @@ public class NGRadioButtons extends Element {
     		if (mode == MULTIPLE_CHOICE) {
     			((RadioOption)items.elementAt(selectedIndex)).selected = !((RadioOption)items.elementAt(selectedIndex)).selected;
 	    	} else {
-	    		int fL = items.size();
-	    		for (int i=0; i<fL; i++) {
+	    		int count = items.size();
+	    		for (int i=0; i<count; i++) {
 	    			
 					if (i==selectedIndex) {
 						((RadioOption)items.elementAt(i)).selected = true;

@@ -84,9 +84,9 @@ public class NGTextField extends Element {
 
 	private boolean longPress;
 
-	public NGTextField(int x, int y, int xsize, int ysize, ActionListener a,
+	public NGTextField(int x, int y, int xsize, int ysize, ActionListener actionlistener,
 			int inputMode) {
-		super(x, y, xsize, ysize, a);
+		super(x, y, xsize, ysize, actionlistener);
 		lineHeight = GUIManager.plainmedium.getHeight();
 		wrapping = true;
 		if (inputMode != ALPHA_NUMERIC && inputMode != NUMERIC)
@@ -111,8 +111,8 @@ public class NGTextField extends Element {
 		text = new StringBuffer();
 	}
 
-	public NGTextField(int lines, int inputMode, ActionListener a) {
-		this(3, GUIManager.plainmedium.getHeight() * lines + 16, 0, 0, a,
+	public NGTextField(int lines, int inputMode, ActionListener actionlistener) {
+		this(3, GUIManager.plainmedium.getHeight() * lines + 16, 0, 0, actionlistener,
 				inputMode);
 	}
 
@@ -213,8 +213,7 @@ public class NGTextField extends Element {
 					keyLabel = "abc";
 				break;
 
-			// right
-			case -4:
+			case GUIManager.GAME_RIGHT:
 				if (cursor != getText().length() && !tooSmall) {
 					cursor++;
 					if (cursor > viewEnd) {
@@ -251,8 +250,7 @@ public class NGTextField extends Element {
 				} else
 					used = false;
 				break;
-			// left
-			case -3:
+			case GUIManager.GAME_LEFT:
 				if (cursor != 0) {
 					cursor--;
 					if (cursor < viewStart) {
@@ -284,8 +282,7 @@ public class NGTextField extends Element {
 				} else
 					used = false;
 				break;
-			// down
-			case -2:
+			case GUIManager.GAME_DOWN:
 				if (tooSmall) {
 					used = false;
 					break;
@@ -327,8 +324,7 @@ public class NGTextField extends Element {
 					used = false;
 				break;
 
-			// up
-			case -1:
+			case GUIManager.GAME_UP:
 				tmpcursor = cursor - column;
 				if (tmpcursor > 0) {
 					int tmpColumn = font.stringWidth(lines[lineIndex].toString()
@@ -523,7 +519,7 @@ public class NGTextField extends Element {
 					// no digits may be typed in front of a leading '+'
 					if (cursor == 0 && getText().length() > 0
 							&& getText().charAt(0) == '+')
-						key = -4;
+						key = GUIManager.GAME_RIGHT;
 					switch (key) {
 					case Canvas.KEY_NUM0:
 						insertChar('0');

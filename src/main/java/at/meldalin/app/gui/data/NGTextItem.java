@@ -3,6 +3,7 @@ package at.meldalin.app.gui.data;
 import at.meldalin.app.gui.data.TextComponents.TextFormater;
 import at.meldalin.framework.gui.core.ActionListener;
 import at.meldalin.framework.gui.core.FocusInfo;
+import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.framework.gui.data.Element;
 
 import java.util.Vector;
@@ -52,17 +53,17 @@ public class NGTextItem extends Element {
 	 *            the x-size
 	 * @param ysize
 	 *            the y-size
-	 * @param a
+	 * @param actionlistener
 	 *            the Actionlistener
 	 * @param hasBackground
 	 *            true if background should painted
 	 * @param backgroundColor
 	 *            the backgroundColor
 	 */
-	public NGTextItem(int x, int y, int xsize, int ysize, ActionListener a,
+	public NGTextItem(int x, int y, int xsize, int ysize, ActionListener actionlistener,
 			boolean hasBackground, int backgroundColor) {
-		super(x, y, xsize, ysize, a);
-		strings = new Vector<TextLine>(2);
+		super(x, y, xsize, ysize, actionlistener);
+		strings = new Vector(2);
 		this.hasBackground = hasBackground;
 		this.backgroundColor = backgroundColor;
 	}
@@ -71,7 +72,7 @@ public class NGTextItem extends Element {
 		int xp = x + xoffset;
 		int yp = y + yoffset;
 		// Running top edge of the next line; each drawn line advances it by its own font height.
-		int help = yp;
+		int lineY = yp;
 
 		// The background fills the element's full size, even when the lines cover less of it.
 		if (hasBackground) {
@@ -96,9 +97,9 @@ public class NGTextItem extends Element {
 				xPosition = (xp + ((xsize - item.font
 						.stringWidth(item.text)) / 2));
 			}
-			g.drawString(item.text, xPosition, help, Graphics.TOP
+			g.drawString(item.text, xPosition, lineY, Graphics.TOP
 					| Graphics.LEFT);
-			help += item.font.getHeight();
+			lineY += item.font.getHeight();
 		}
 	}
 
@@ -164,7 +165,7 @@ public class NGTextItem extends Element {
 		return false;
 	}
 
-	public boolean doEvent(int event_c) {
+	public boolean doEvent(int eventCode) {
 		return false;
 	}
 
@@ -211,7 +212,7 @@ public class NGTextItem extends Element {
 	}
 
 	protected final void layout() {
-		lines = new Vector<TextLine>();
+		lines = new Vector();
 		contentHeight = 0;
 		// With a horizontal parent, strings are not wrapped but taken whole. contentHeight then
 		// holds the widest string's width rather than a summed height. This branch reads element 0
@@ -251,9 +252,9 @@ public class NGTextItem extends Element {
 				}
 			}
 		}
-		// For size type 3 the element sizes itself to its content. Resizing only when the value
+		// For SIZE_NODECL the element sizes itself to its content. Resizing only when the value
 		// differs lets repeated layouts settle instead of re-sizing each time.
-		if (sizetype == 3
+		if (sizetype == GUIManager.SIZE_NODECL
 				&& selfsetsize != contentHeight) {
 			setSelfsetsize(contentHeight);
 			reInitSize();

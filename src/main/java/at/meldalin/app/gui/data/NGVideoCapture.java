@@ -52,8 +52,8 @@ public class NGVideoCapture extends NGPlayerManger {
 
   private boolean rotated = false;
 
-  public NGVideoCapture(int x, int y, int xsize, int ysize, ActionListener actionlistener, Player player, boolean playerForwarding) {
-    super(x, y, xsize, ysize, actionlistener, player, playerForwarding);
+  public NGVideoCapture(int x, int y, int xsize, int ysize, ActionListener actionlistener, Player player, boolean useCamera) {
+    super(x, y, xsize, ysize, actionlistener, player, useCamera);
     font = GUIManager.plainsmall;
 
     try {
@@ -97,17 +97,17 @@ public class NGVideoCapture extends NGPlayerManger {
 
   }
 
-  public NGVideoCapture(int ysize, ActionListener actionlistener, Player player, boolean playerForwarding) {
+  public NGVideoCapture(int ysize, ActionListener actionlistener, Player player, boolean useCamera) {
     // Zero sizes are passed on to the superclass, which decides the real size.
-    this(1, ysize, 0, 0, actionlistener, player, playerForwarding);
+    this(1, ysize, 0, 0, actionlistener, player, useCamera);
   }
 
-  public NGVideoCapture(int x, int y, ActionListener actionlistener, Player player, boolean playerForwarding) {
-    this(x, y, 0, 0, actionlistener, player, playerForwarding);
+  public NGVideoCapture(int x, int y, ActionListener actionlistener, Player player, boolean useCamera) {
+    this(x, y, 0, 0, actionlistener, player, useCamera);
   }
   
-  public NGVideoCapture(int x, int y, ActionListener actionlistener, Player player,boolean rotate, boolean playerForwarding) {
-    this(x, y, 0, 0, actionlistener, player, playerForwarding);
+  public NGVideoCapture(int x, int y, ActionListener actionlistener, Player player,boolean rotate, boolean useCamera) {
+    this(x, y, 0, 0, actionlistener, player, useCamera);
     rotated = rotate;
     if(rotated){
       // Rotation runs after the main constructor, so the shared static image is rotated again by
@@ -124,8 +124,8 @@ public class NGVideoCapture extends NGPlayerManger {
       /**Hintergrund schwarz zeichnen*/
       g.setColor(0);
       if (player != null) {
-        // State 400 is skipped here, so the preview area is not painted over in that state.
-        if (player.getState() != 400) {
+        // A started player is skipped here, so the live preview is not painted over.
+        if (player.getState() != Player.STARTED) {
           g.fillRect(xoff, yoff, width, height);
         }
       }
@@ -139,16 +139,16 @@ public class NGVideoCapture extends NGPlayerManger {
       g.setColor(0xffffff);
       g.setFont(font);
       if (recording) {
-        g.drawImage(stopButtonImage, xoff + buttonX, yoff + buttonY, 20);
+        g.drawImage(stopButtonImage, xoff + buttonX, yoff + buttonY, Graphics.TOP | Graphics.LEFT);
         // The elapsed milliseconds are multiplied by 1000 before formatting, so timeString takes a
         // finer unit than milliseconds.
-        g.drawString(TextFormater.timeString((System.currentTimeMillis() - recordStartTime) * 1000), xoff + timeX, yoff + timeY, 20);
+        g.drawString(TextFormater.timeString((System.currentTimeMillis() - recordStartTime) * 1000), xoff + timeX, yoff + timeY, Graphics.TOP | Graphics.LEFT);
       } else {
         if (recorded) {
-          g.drawString(TextFormater.timeString((recordStopTime - recordStartTime) * 1000), xoff + timeX, yoff + timeY, 20);
+          g.drawString(TextFormater.timeString((recordStopTime - recordStartTime) * 1000), xoff + timeX, yoff + timeY, Graphics.TOP | Graphics.LEFT);
         } else {
-          g.drawImage(playButtonImage, xoff + buttonX, yoff + buttonY, 20);
-          g.drawString(TextFormater.timeString(0), xoff + timeX, yoff + timeY, 20);
+          g.drawImage(playButtonImage, xoff + buttonX, yoff + buttonY, Graphics.TOP | Graphics.LEFT);
+          g.drawString(TextFormater.timeString(0), xoff + timeX, yoff + timeY, Graphics.TOP | Graphics.LEFT);
         }
       }
     }
@@ -157,7 +157,7 @@ public class NGVideoCapture extends NGPlayerManger {
     if (isNocapture()) {
       g.setColor(0);
       g.fillRect(xoff, yoff, width, height);
-      g.drawImage(noCameraImage, xoff + (xsize - noCameraImage.getWidth()) / 2, yoff + (ysize - noCameraImage.getHeight()) / 2, 20);
+      g.drawImage(noCameraImage, xoff + (xsize - noCameraImage.getWidth()) / 2, yoff + (ysize - noCameraImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
     }
   }
 

@@ -71,8 +71,8 @@ public class NGVideoPlayer extends NGPlayerManger {
     private  boolean stopsPainting = false;
     private  boolean timebarHidden = false;
 
-    public NGVideoPlayer(int x, int y, int xsize, int ysize, ActionListener actionlistener, Player player,  boolean stopsPainting, boolean playerForwarding) {
-        super(x, y, xsize, ysize, actionlistener, player, playerForwarding);
+    public NGVideoPlayer(int x, int y, int xsize, int ysize, ActionListener actionlistener, Player player,  boolean stopsPainting, boolean useCamera) {
+        super(x, y, xsize, ysize, actionlistener, player, useCamera);
         // When stopsPainting is set, the GUI stops painting on play and the time bar starts
         // hidden.
         this.stopsPainting = stopsPainting;
@@ -108,8 +108,8 @@ public class NGVideoPlayer extends NGPlayerManger {
         }
     }
 
-    public NGVideoPlayer(int ysize, ActionListener actionlistener, Player player, boolean stopsPainting, boolean playerForwarding) {
-        this(1, ysize, 0, 0, actionlistener, player, stopsPainting, playerForwarding);
+    public NGVideoPlayer(int ysize, ActionListener actionlistener, Player player, boolean stopsPainting, boolean useCamera) {
+        this(1, ysize, 0, 0, actionlistener, player, stopsPainting, useCamera);
     }
 
     protected final void layout() {
@@ -170,7 +170,7 @@ public class NGVideoPlayer extends NGPlayerManger {
             mediaTime = player.getMediaTime();
             //Hintergrund schwarz zeichnen
             g.setColor(0);
-            if (player.getState() != 400) {
+            if (player.getState() != Player.STARTED) {
                 g.fillRect(xoff, yoff, width, height);
 
                 if (focus) {
@@ -271,10 +271,10 @@ public class NGVideoPlayer extends NGPlayerManger {
         boolean keyused = true;
 
         switch (keycode) {
-            case -5: //return
-                // Any state other than 400 counts as not playing, so the key starts playback; in
-                // state 400 it stops playback.
-                if (player.getState() != 400) {
+            case GUIManager.GAME_FIRE:
+                // Any state other than STARTED counts as not playing, so the key starts playback;
+                // in STARTED it stops playback.
+                if (player.getState() != Player.STARTED) {
                     // wollte start
                     if (stopsPainting) {
                         GUIManager.getInstance().stopPainting();
@@ -291,25 +291,25 @@ public class NGVideoPlayer extends NGPlayerManger {
                     }
                 }
                 break;
-            case -4: // right
+            case GUIManager.GAME_RIGHT:
                 if (volumeControl != null) {
                     // The level is not clamped here and is passed straight to
                     // VolumeControl.setLevel.
                     volumeControl.setLevel(volumeControl.getLevel() + 20);
                 }
                 break;
-            case -3: // left
+            case GUIManager.GAME_LEFT:
                 if (volumeControl != null) {
                     volumeControl.setLevel(volumeControl.getLevel() - 20);
                 }
                 break;
-            case -1:
-            case -2:
+            case GUIManager.GAME_UP:
+            case GUIManager.GAME_DOWN:
                 stopPlayer();
                 if (actionlistener != null) {
                     actionlistener.sendEvent(EVENT_STOPPED);
                 }
-            // Cases -1 and -2 fall through, so they stop playback but still return false.
+            // The up and down keys fall through, so they stop playback but still return false.
             default:
                 keyused = false;
                 break;
