@@ -8,21 +8,21 @@ import java.io.IOException;
 
 public class ConfigurationRequest extends BasicRequest
 {
-	private String serverUrl;
-	private String serverPath;
-	private boolean allowUpload = true;
-	private boolean allowDownload = true;
-	private boolean allowCapture = true;
-	private int maxUploadSize;
-	private int maxFileSize;
-	private int timeout;
-	private boolean rotateImages;
-	private int pageSize;
-	private boolean featureOne;
-	private boolean featureTwo;
-	private boolean featureThree;
-	private String supportEmail;
-	private String supportPhone;
+	private String defaultPicDirCard;
+	private String defaultVidDirCard;
+	private boolean enablePhoto = true;
+	private boolean enableVideo = true;
+	private boolean enableFileChoose = true;
+	private int maxOriginalSize;
+	private int anglePicCapture;
+	private int angleVidCapture;
+	private boolean supportsLandscape;
+	private int keyspaceType;
+	private boolean capturePictureForeignCanvas;
+	private boolean captureVideoForeignCanvas;
+	private boolean playVideoForeignCanvas;
+	private String pictureEncoding;
+	private String videoEncoding;
 	private NetInit netInit;
 
 	public ConfigurationRequest(NetInit netInit)
@@ -39,31 +39,31 @@ public class ConfigurationRequest extends BasicRequest
 		{
 			// The fields are read in the exact order the server writes them. Reordering or
 			// skipping one shifts every later value.
-			serverUrl = buf.readString();
-			serverPath = buf.readString();
-			allowUpload = buf.readBoolean();
-			allowDownload = buf.readBoolean();
-			allowCapture = buf.readBoolean();
-			maxUploadSize = buf.readInt();
-			maxFileSize = buf.readInt();
-			timeout = buf.readInt();
-			rotateImages = buf.readBoolean();
-			pageSize = buf.readInt();
+			defaultPicDirCard = buf.readString();
+			defaultVidDirCard = buf.readString();
+			enablePhoto = buf.readBoolean();
+			enableVideo = buf.readBoolean();
+			enableFileChoose = buf.readBoolean();
+			maxOriginalSize = buf.readInt();
+			anglePicCapture = buf.readInt();
+			angleVidCapture = buf.readInt();
+			supportsLandscape = buf.readBoolean();
+			keyspaceType = buf.readInt();
 
-			featureOne = buf.readBoolean();
-			featureTwo = buf.readBoolean();
-			featureThree = buf.readBoolean();
+			capturePictureForeignCanvas = buf.readBoolean();
+			captureVideoForeignCanvas = buf.readBoolean();
+			playVideoForeignCanvas = buf.readBoolean();
 
-			supportEmail = buf.readString();
-			supportPhone = buf.readString();
+			pictureEncoding = buf.readString();
+			videoEncoding = buf.readString();
 		}
 	}
 
 	public void process()
 	{
-		// Runs on any response code; without code 2 the fields keep their defaults: upload,
-		// download and capture allowed, numbers 0, strings null.
+		// Runs on any response code; without code 2 the fields keep their defaults: photo, video
+		// and file choosing enabled, numbers 0, strings null.
 		if (netInit != null)
-			netInit.configure(serverUrl, serverPath, allowUpload, allowDownload, allowCapture, maxUploadSize, maxFileSize, timeout, rotateImages, pageSize, featureOne, featureTwo, featureThree, supportEmail, supportPhone);
+			netInit.configure(defaultPicDirCard, defaultVidDirCard, enablePhoto, enableVideo, enableFileChoose, maxOriginalSize, anglePicCapture, angleVidCapture, supportsLandscape, keyspaceType, capturePictureForeignCanvas, captureVideoForeignCanvas, playVideoForeignCanvas, pictureEncoding, videoEncoding);
 	}
 }
