@@ -154,29 +154,32 @@ public class NetInit implements ActionListener, NetStatusListener {
 	 * Card directories are only replaced by non-empty values; all other settings are overwritten,
 	 * then persisted.
 	 */
-	public final void configure(String dpdc, String dvdc, boolean ep, boolean evi, boolean efc, int mos, int aplc,
-			int avlc, boolean ssl, int kst, boolean cpfc, boolean cvfc, boolean pvfc, String astring, String vstring) {
-		if (dpdc != null && dpdc.length() > 0) {
+	public final void configure(String defaultPicDirCard, String defaultVidDirCard, boolean enablePhoto,
+			boolean enableVideo, boolean enableFileChoose, int maxOriginalSize, int anglePicCapture,
+			int angleVidCapture, boolean supportsLandscape, int keyspaceType,
+			boolean capturePictureForeignCanvas, boolean captureVideoForeignCanvas,
+			boolean playVideoForeignCanvas, String pictureEncoding, String videoEncoding) {
+		if (defaultPicDirCard != null && defaultPicDirCard.length() > 0) {
 			Configuration.configuration.gotcardpicdir = true;
-			Configuration.configuration.defaultpicdircard = dpdc;
+			Configuration.configuration.defaultpicdircard = defaultPicDirCard;
 		}
-		if (dvdc != null && dvdc.length() > 0) {
+		if (defaultVidDirCard != null && defaultVidDirCard.length() > 0) {
 			Configuration.configuration.gotcardviddir = true;
-			Configuration.configuration.defaultviddircard = dvdc;
+			Configuration.configuration.defaultviddircard = defaultVidDirCard;
 		}
-		Configuration.configuration.enablephoto = ep;
-		Configuration.configuration.enablevideo = evi;
-		Configuration.configuration.enablefilechoose = efc;
-		Configuration.configuration.maxoriginalsize = mos;
-		Configuration.configuration.anglepiccapture = aplc;
-		Configuration.configuration.angelvidcapture = avlc;
-		Configuration.configuration.supportslandscape = ssl;
-		Configuration.configuration.keyspacetype = kst;
-		Configuration.configuration.capturePictureForeignCanvas = cpfc;
-		Configuration.configuration.captureVideoForeignCanvas = cvfc;
-		Configuration.configuration.playVideoForeignCanvas = pvfc;
-		Configuration.configuration.pictureEncodingString = astring;
-		Configuration.configuration.videoEncodingString = vstring;
+		Configuration.configuration.enablephoto = enablePhoto;
+		Configuration.configuration.enablevideo = enableVideo;
+		Configuration.configuration.enablefilechoose = enableFileChoose;
+		Configuration.configuration.maxoriginalsize = maxOriginalSize;
+		Configuration.configuration.anglepiccapture = anglePicCapture;
+		Configuration.configuration.angelvidcapture = angleVidCapture;
+		Configuration.configuration.supportslandscape = supportsLandscape;
+		Configuration.configuration.keyspacetype = keyspaceType;
+		Configuration.configuration.capturePictureForeignCanvas = capturePictureForeignCanvas;
+		Configuration.configuration.captureVideoForeignCanvas = captureVideoForeignCanvas;
+		Configuration.configuration.playVideoForeignCanvas = playVideoForeignCanvas;
+		Configuration.configuration.pictureEncodingString = pictureEncoding;
+		Configuration.configuration.videoEncodingString = videoEncoding;
 
 		Configuration.configuration.setConfiguration();
 
