@@ -18,7 +18,7 @@ public class Configuration {
 	public static Configuration configuration;
 	public boolean pause=false;
 	public boolean identified;
-	public boolean roaming;
+	public boolean homenetwork;
 	public boolean connected=false;
 	public boolean showintrotour=true;
 	public String useragent;

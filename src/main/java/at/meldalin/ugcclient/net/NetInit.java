@@ -58,9 +58,8 @@ public class NetInit implements ActionListener, NetStatusListener {
 						viewManager.openURL(versionUrl);
 						break;
 					case 2:
-						// A false roaming flag means the device is outside its home network, so
-						// the roaming notice comes next.
-						if (!Configuration.configuration.roaming) {
+						// Outside its home network the device shows the roaming notice next.
+						if (!Configuration.configuration.homenetwork) {
 							showRoaming();
 						} else {
 							finish();
@@ -85,7 +84,7 @@ public class NetInit implements ActionListener, NetStatusListener {
 							if (!Configuration.configuration.identified) {
 								showNotRecognized();
 							} else {
-								if (!Configuration.configuration.roaming) {
+								if (!Configuration.configuration.homenetwork) {
 									showRoaming();
 								} else {
 									finish();
@@ -129,13 +128,13 @@ public class NetInit implements ActionListener, NetStatusListener {
 	 * While an update offer is pending, its popup stays in front and these notices are shown from
 	 * its handler instead.
 	 */
-	public void identified(boolean ident, boolean roam) {
+	public void identified(boolean ident, boolean homenetwork) {
 		Configuration.configuration.identified = ident;
-		Configuration.configuration.roaming = roam;
+		Configuration.configuration.homenetwork = homenetwork;
 		if (!updateAvailable) {
 			if (!ident) {
 				showNotRecognized();
-			} else if (!roam) {
+			} else if (!homenetwork) {
 				showRoaming();
 			}
 		}

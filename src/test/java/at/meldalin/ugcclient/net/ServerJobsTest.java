@@ -90,7 +90,7 @@ public class ServerJobsTest {
     @Test
     public void startupReachesConfigureWithTheServedValues() {
         Configuration c = Configuration.configuration;
-        assertTrue(c.connected && c.identified && c.roaming);
+        assertTrue(c.connected && c.identified && c.homenetwork);
         assertEquals(512 << 10, c.maxoriginalsize);
         assertEquals(90, c.anglepiccapture);
         assertTrue(c.rotateCapturedPicture && !c.enablefilechoose && c.enablephoto);

@@ -10,7 +10,7 @@ public class IdentifyRequest extends BasicRequest
 {
 	private NetInit netInit;
 	private boolean identified;
-	private boolean verified;
+	private boolean homeNetwork;
 
 	public IdentifyRequest(NetInit netInit)
 	{
@@ -25,7 +25,7 @@ public class IdentifyRequest extends BasicRequest
 		if (respcode == 2)
 		{
 			identified = buf.readBoolean();
-			verified = buf.readBoolean();
+			homeNetwork = buf.readBoolean();
 		}
 	}
 
@@ -33,6 +33,6 @@ public class IdentifyRequest extends BasicRequest
 	{
 		// On a failed response both flags are still passed on, as false.
 		if (netInit != null)
-			netInit.identified(identified, verified);
+			netInit.identified(identified, homeNetwork);
 	}
 }
