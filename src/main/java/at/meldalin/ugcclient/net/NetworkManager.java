@@ -15,11 +15,11 @@ public class NetworkManager {
 
 	public NetHandler nethandler;
 
-	public NetworkManager(String hostName, String basePath, int numberOfConnections,
-			int connectTimeout, String user, String pass, NetListener listener) {
+	public NetworkManager(String serverUrl, String userAgent, int versionMajor,
+			int versionMinor, String clientType, String language, NetListener listener) {
 		// The handler takes every connection setting at construction and reports all events to the
 		// given listener.
-		nethandler = new NetHandler(hostName, basePath, numberOfConnections, connectTimeout, user, pass,
+		nethandler = new NetHandler(serverUrl, userAgent, versionMajor, versionMinor, clientType, language,
 				listener);
 	}
 }
