@@ -2,10 +2,12 @@ package at.meldalin.ugcclient.net;
 
 import at.meldalin.framework.gui.core.ActionListener;
 import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.netio.client.NetListener;
 import at.meldalin.ugcclient.core.Configuration;
 import at.meldalin.ugcclient.data.CacheData;
 import at.meldalin.ugcclient.net.dto.ConfigurationRequest;
 import at.meldalin.ugcclient.net.dto.IdentifyRequest;
+import at.meldalin.ugcclient.views.Popup;
 import at.meldalin.ugcclient.views.ViewManager;
 
 import java.io.IOException;
@@ -50,8 +52,8 @@ public class NetInit implements ActionListener, NetStatusListener {
 	public void sendEvent(int event) {
 		switch (event) {
 			// Both button codes close the popup and continue from the popup that was showing.
-			case 45231:
-			case 45232:
+			case Popup.POPUP_LEFT:
+			case Popup.POPUP_MIDDLE:
 				guiManager.removeTopLayer();
 				switch (state) {
 					case 1:
@@ -74,7 +76,7 @@ public class NetInit implements ActionListener, NetStatusListener {
 				break;
 			// This code is only handled for the update popup; declining a mandatory update quits
 			// the app.
-			case 45233:
+			case Popup.POPUP_RIGHT:
 				switch (state) {
 					case 1:
 						guiManager.removeTopLayer();
@@ -198,8 +200,7 @@ public class NetInit implements ActionListener, NetStatusListener {
 	 */
 	public void statusChanged(int status) {
 		statusReceived = true;
-		// 103: connected to server
-		if (status == 103) {
+		if (status == NetListener.CONNECTION_SUCCESSFUL) {
 			viewManager.getNetManager().nethandler.sendRequest(new IdentifyRequest(this));
 		} else {
 			if (!done) {

@@ -26,16 +26,16 @@ public class NetworkListener implements NetListener {
 			netStatusListener.statusChanged(status);
 		}
 		switch (status) {
-		// 103 means connected; 101 and 102 both count as disconnected, and other codes leave the
-		// flag alone.
-		case 103:
+		// A terminated connection and no connection both count as disconnected, and other codes
+		// leave the flag alone.
+		case NetListener.CONNECTION_SUCCESSFUL:
 			Configuration.configuration.connected = true;
 			break;
 
-		case 101:
+		case NetListener.CONNECTION_TERMINATED:
 			Configuration.configuration.connected = false;
 			break;
-		case 102:
+		case NetListener.NOCONNECTION:
 			Configuration.configuration.connected = false;
 			break;
 		}

@@ -1,8 +1,10 @@
 package at.meldalin.ugcclient.net.dto;
 
 import at.meldalin.netio.client.BasicRequest;
+import at.meldalin.netio.common.Constants;
 import at.meldalin.netio.common.MessageIO;
 import at.meldalin.ugcclient.net.NetInit;
+import at.meldalin.ugcclient.net.NetworkManager;
 
 import java.io.IOException;
 
@@ -29,13 +31,13 @@ public class ConfigurationRequest extends BasicRequest
 	{
 		this.netInit = netInit;
 		// Request type 7 selects the configuration call.
-		reqtype = 7;
+		reqtype = NetworkManager.REQ_CONFVER2;
 	}
 
 	public void receiveData(MessageIO buf) throws IOException
 	{
 		// response code 2 = ok
-		if (respcode == 2)
+		if (respcode == Constants.RESP_OK)
 		{
 			// The fields are read in the exact order the server writes them. Reordering or
 			// skipping one shifts every later value.

@@ -1,8 +1,10 @@
 package at.meldalin.ugcclient.net.dto;
 
 import at.meldalin.netio.client.BasicRequest;
+import at.meldalin.netio.common.Constants;
 import at.meldalin.netio.common.MessageIO;
 import at.meldalin.ugcclient.net.NetInit;
+import at.meldalin.ugcclient.net.NetworkManager;
 
 import java.io.IOException;
 
@@ -16,13 +18,13 @@ public class IdentifyRequest extends BasicRequest
 	{
 		this.netInit = netInit;
 		// Request type 3 selects the identify call.
-		reqtype = 3;
+		reqtype = NetworkManager.REQTYPE_IDENTIFICATION;
 	}
 
 	public void receiveData(MessageIO buf) throws IOException
 	{
 		// response code 2 = ok
-		if (respcode == 2)
+		if (respcode == Constants.RESP_OK)
 		{
 			identified = buf.readBoolean();
 			homeNetwork = buf.readBoolean();

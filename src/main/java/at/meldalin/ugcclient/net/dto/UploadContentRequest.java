@@ -1,8 +1,10 @@
 package at.meldalin.ugcclient.net.dto;
 
 import at.meldalin.netio.client.BasicRequest;
+import at.meldalin.netio.common.Constants;
 import at.meldalin.netio.common.MessageIO;
 import at.meldalin.ugcclient.data.ContentObject;
+import at.meldalin.ugcclient.net.NetworkManager;
 import at.meldalin.ugcclient.net.UploadHandler;
 
 import java.io.IOException;
@@ -26,7 +28,7 @@ public class UploadContentRequest extends BasicRequest
 	public UploadContentRequest(ContentObject co, String title, String description, String tags, int accesslevel, String mimetype, int rotationangle, UploadHandler handler)
 	{
 		// Request type 4 selects the content upload call.
-		reqtype = 4;
+		reqtype = NetworkManager.REQTYPE_UPLOADCONTENT;
 
 		this.content = co;
 		this.title = title;
@@ -60,7 +62,7 @@ public class UploadContentRequest extends BasicRequest
 	public void receiveData(MessageIO buf) throws IOException
 	{
 		// response code 2 = ok
-		if (respcode == 2)
+		if (respcode == Constants.RESP_OK)
 		{
 			uploadId = buf.readInt();
 		}
@@ -72,7 +74,7 @@ public class UploadContentRequest extends BasicRequest
 	 */
 	public void process()
 	{
-		if (respcode == 2)
+		if (respcode == Constants.RESP_OK)
 		{
 			if (handler != null)
 				handler.sendContent(content, uploadId);
