@@ -4,6 +4,7 @@ import at.meldalin.app.gui.data.TextUpdateListener;
 import at.meldalin.framework.debug.Debug;
 import at.meldalin.netio.client.BigObjectUploader;
 import at.meldalin.netio.client.NetHandler;
+import at.meldalin.netio.client.NetListener;
 import at.meldalin.ugcclient.core.Configuration;
 import at.meldalin.ugcclient.data.CacheData;
 import at.meldalin.ugcclient.data.ContentObject;
@@ -45,9 +46,9 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener
 		this.fileData = fileData;
 		queue =  new Vector(4);
 
-		// Size 10 matches the cap on pendingCount, so a free slot is normally found in
+		// The size matches the cap on pendingCount, so a free slot is normally found in
 		// sendContent.
-		uploaders = new BigObjectUploader[10];
+		uploaders = new BigObjectUploader[Configuration.MAX_UPLOADS];
 	}
 	public final void setUploadView(Upload view)
 	{
@@ -108,12 +109,11 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener
 			queue.addElement(co);
 			// Over the cap the item stays queued and checkQueue or a finished upload sends it
 			// later.
-			if (pendingCount < 10)
+			if (pendingCount < Configuration.MAX_UPLOADS)
 				sendRequest(co);
-			// type 1 = photo, type 2 = video
-			if (co.getType() == 1)
+			if (co.getType() == ContentObject.PICTURE)
 				photoCount++;
-			if (co.getType() == 2)
+			if (co.getType() == ContentObject.VIDEO)
 				videoCount++;
 			// Counts and totalSize are only raised for items queued while connected, so getNewText
 			// reflects only those.
@@ -141,7 +141,7 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener
 		try
 		{
 			int free = -1;
-			for (int i=0;i<10;i++)
+			for (int i=0;i<Configuration.MAX_UPLOADS;i++)
 			{
 				if (uploaders[i] == null)
 				{
@@ -198,7 +198,7 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener
 		switch(status)
 		{
 			// upload finished successfully
-			case 0:
+			case NetListener.NEWSTATUS_SUCCESS:
 			{
 				if (co.getPath() != null && !co.isUploaded())
 				{
@@ -236,9 +236,9 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener
 
 	private final void updateCounts(int type)
 	{
-		if (type == 1)
+		if (type == ContentObject.PICTURE)
 			photoCount--;
-		if (type == 2)
+		if (type == ContentObject.VIDEO)
 			videoCount--;
 	}
 
@@ -257,14 +257,14 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener
 			sentCount = 0;
 			failedCount = 0;
 		}
-		if (pendingCount < 10 && queue.size() > 0)
+		if (pendingCount < Configuration.MAX_UPLOADS && queue.size() > 0)
 			sendRequest((ContentObject)queue.elementAt(0));
 	}
 
-	public final String getNewText(int position)
+	public final String getNewText(int id)
 	{
 		// transferred size
-		if (position == 1)
+		if (id == TextUpdateListener.DATASEND)
 		{
 			int progress = 0;
 			for (int i=0;i<uploaders.length;i++)
@@ -290,7 +290,7 @@ public class UploadHandler implements TextUpdateListener, BigObjectListener
 			return countstatus;
 		}
 		// number of photos and videos
-		if (position == 2)
+		if (id == TextUpdateListener.CONTENTCOUNT)
 		{
 			String res = "";
 			// Example: 2 photos and 1 video give "2 Fotos - 1 Video"; zero counts leave their part
