@@ -59,7 +59,7 @@ public class ViewManager
     if (Configuration.configuration.usebacklight) {
       this.guiManager.switchBacklightOn();
     }
-    this.backStack = new BackStack(4);
+    this.backStack = new BackStack(Configuration.MAX_STACK_SIZE);
     
     // The shared gradient background must exist before the first view is built, since views read
     // it in their constructors.
@@ -67,7 +67,7 @@ public class ViewManager
     
     // Intro is built here before the network listener because NetInit needs views[INTRO] as its
     // listener.
-    setView(0, false);
+    setView(INTRO, false);
     
     this.networkListener.setNetStatusListener(new NetInit(this.guiManager, this, (NetInitListener)this.views[INTRO]));
     
@@ -94,7 +94,7 @@ public class ViewManager
     }
     this.views[viewid].setVisible(true);
     // head menu, options and popup are overlays and do not become the current view
-    if ((this.currentViewId != 8) && (this.currentViewId != 10) && (this.currentViewId != 11) && (viewid != 8) && (viewid != 10) && (viewid != 11))
+    if ((this.currentViewId != HEADMENU) && (this.currentViewId != OPTIONS) && (this.currentViewId != POPUP) && (viewid != HEADMENU) && (viewid != OPTIONS) && (viewid != POPUP))
     {
       // Only real screen changes go on the back stack, so returning from an overlay never records
       // it.
@@ -116,8 +116,8 @@ public class ViewManager
   
   public final void showHeadMenu(int menuhead)
   {
-    setView(8, true);
-    ((HeadMenu)this.views[8]).setFocus(menuhead);
+    setView(HEADMENU, true);
+    ((HeadMenu)this.views[HEADMENU]).setFocus(menuhead);
   }
   
   public final void cancelHeadMenu()
@@ -127,14 +127,14 @@ public class ViewManager
   
   public final void showOptionsMenu(Image optionIcon, Vector optionale, ActionListener optionaleactionListener)
   {
-    setView(10, true);
-    ((OptionMenu)this.views[10]).setData(optionale, optionIcon, optionaleactionListener);
+    setView(OPTIONS, true);
+    ((OptionMenu)this.views[OPTIONS]).setData(optionale, optionIcon, optionaleactionListener);
   }
   
   public final void showPopup(String caption, String message, String imagename, String lbutton, String mbutton, String rbutton, Image popupIcon, ActionListener optionaleactionListener)
   {
-    setView(11, true);
-    ((Popup)this.views[11]).setData(caption, message, imagename, lbutton, mbutton, rbutton, popupIcon, optionaleactionListener);
+    setView(POPUP, true);
+    ((Popup)this.views[POPUP]).setData(caption, message, imagename, lbutton, mbutton, rbutton, popupIcon, optionaleactionListener);
   }
   
   /**
@@ -144,29 +144,29 @@ public class ViewManager
   {
     switch (id)
     {
-    case 0: 
+    case INTRO: 
       return new Intro(this.guiManager, this);
-    case 1: 
+    case HOME: 
       return new Home(this.guiManager, this);
-    case 2: 
+    case INTROTOUR: 
       return new IntroTour(this.guiManager, this);
-    case 3: 
+    case RECORDVIDEO: 
       return new RecordVideo(this.guiManager, this);
-    case 4: 
+    case CAPTUREPICTURE: 
       return new CapturePic(this.guiManager, this);
-    case 5: 
+    case LISTCONTENT: 
       return new ListContent(this.guiManager, this);
-    case 6: 
+    case EDITCONTENT: 
       return new EditContent(this.guiManager, this);
-    case 7: 
+    case UPLOAD: 
       return new Upload(this.guiManager, this);
-    case 8: 
+    case HEADMENU: 
       return new HeadMenu(this.guiManager, this);
-    case 9: 
+    case ABOUT: 
       return new About(this, this.guiManager);
-    case 10: 
+    case OPTIONS: 
       return new OptionMenu(this.guiManager, this);
-    case 11: 
+    case POPUP: 
       return new Popup(this.guiManager, this);
     }
     return null;
