@@ -125,16 +125,16 @@ public class ViewManager
     this.guiManager.removeTopLayer();
   }
   
-  public final void showOptionsMenu(Image optionIcon, Vector optionale, ActionListener optionaleactionListener)
+  public final void showOptionsMenu(Image optionIcon, Vector menuItems, ActionListener actionListener)
   {
     setView(OPTIONS, true);
-    ((OptionMenu)this.views[OPTIONS]).setData(optionale, optionIcon, optionaleactionListener);
+    ((OptionMenu)this.views[OPTIONS]).setData(menuItems, optionIcon, actionListener);
   }
   
-  public final void showPopup(String caption, String message, String imagename, String lbutton, String mbutton, String rbutton, Image popupIcon, ActionListener optionaleactionListener)
+  public final void showPopup(String caption, String message, String question, String lbutton, String mbutton, String rbutton, Image popupIcon, ActionListener actionListener)
   {
     setView(POPUP, true);
-    ((Popup)this.views[POPUP]).setData(caption, message, imagename, lbutton, mbutton, rbutton, popupIcon, optionaleactionListener);
+    ((Popup)this.views[POPUP]).setData(caption, message, question, lbutton, mbutton, rbutton, popupIcon, actionListener);
   }
   
   /**
@@ -199,14 +199,14 @@ public class ViewManager
     this.client.notifyDestroyed();
   }
   
-  public final void openURL(String in)
+  public final void openURL(String url)
   {
     try
     {
-      if ((in.startsWith("http://")) || (in.startsWith("https://"))) {
-        this.client.platformRequest(in);
+      if ((url.startsWith("http://")) || (url.startsWith("https://"))) {
+        this.client.platformRequest(url);
       } else {
-        this.client.platformRequest("http://" + in);
+        this.client.platformRequest("http://" + url);
       }
       // The app quits right after the platform request; a failure only gets logged and the app
       // keeps running.
@@ -214,7 +214,7 @@ public class ViewManager
     }
     catch (Exception e)
     {
-      Debug.appenderror("openURL: " + in);
+      Debug.appenderror("openURL: " + url);
     }
   }
 }
