@@ -86,12 +86,12 @@ public class About extends View
 		switch (event)
 		{
 			// Both sets of key codes lead to the same action.
-			case -6:
-			case -5:
+			case GUIManager.LSK:
+			case GUIManager.GAME_FIRE:
 				viewManager.setView(1, false);
 				break;
-			case -4:
-			case -3:
+			case GUIManager.GAME_RIGHT:
+			case GUIManager.GAME_LEFT:
 				viewManager.showHeadMenu(9);
 				break;
 		}

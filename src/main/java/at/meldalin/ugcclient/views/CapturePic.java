@@ -111,8 +111,8 @@ public class CapturePic extends View
 					
 					viewManager.contentmanager.addContent(co);
 
-					// STATE_ADDED stops the 1004 event from restarting capture after the picture
-					// is handed on.
+					// STATE_ADDED stops the orientation change event from restarting capture
+					// after the picture is handed on.
 					state = STATE_ADDED;
 					guiManager.removeTopLayer();
 					listElement.setBackground(true);
@@ -120,15 +120,15 @@ public class CapturePic extends View
 				}
 				break;
 			}
-			case 1004:
+			case GUIManager.EVENT_LANDSCAPECHANGE:
 			{
 				if (state == STATE_ALIVE)
 					startCapture();
 				break;
 			}
 			case -26:
-			case -6:
-			case -5:
+			case GUIManager.LSK:
+			case GUIManager.GAME_FIRE:
 			{
 				switch (state)
 				{
@@ -150,7 +150,7 @@ public class CapturePic extends View
 				}
 				break;
 			}
-			case -7:
+			case GUIManager.RSK:
 			{
 				GUIManager.getInstance().showMainCanvas();
 				switch (state)

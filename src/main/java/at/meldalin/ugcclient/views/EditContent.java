@@ -207,10 +207,10 @@ public class EditContent extends View implements FileListener {
         switch (event) {
 
             // right soft key: options menu
-            case -7:
+            case GUIManager.RSK:
                 // While a text field or radio group has focus, the right soft key is passed to
                 // that element as its own event (delete or choose) instead of opening the options
-                // menu; the labels set in case 1000 match this.
+                // menu; the labels set on EVENT_FOCUS match this.
                 if (guiManager.getFocusElement() instanceof NGTextFieldOld) {
                     guiManager.getFocusElement().doEvent(57779);
                 } else if (guiManager.getFocusElement() instanceof NGRadioButtons) {
@@ -253,7 +253,7 @@ public class EditContent extends View implements FileListener {
                 break;
 
             // left soft key: upload
-            case -6:
+            case GUIManager.LSK:
                 // Content is saved to file data unless the view was reached from the selection
                 // list (view 5). The edited fields are stored before the whole marked set is
                 // queued for upload, so the queued objects carry the current edits.
@@ -265,7 +265,7 @@ public class EditContent extends View implements FileListener {
                 viewManager.getUploadHandler().addArrayToQueue(viewManager.contentmanager.getContentasArray());
                 break;
 
-            case -5: {
+            case GUIManager.GAME_FIRE: {
                 Element focusedElement = guiManager.getFocusElement();
                 // close the fold list that contains the focused field
                 if (!(focusedElement instanceof NGFoldListHeader) && focusedElement.getParent() instanceof NGFoldList) {
@@ -275,8 +275,8 @@ public class EditContent extends View implements FileListener {
                 break;
             }
 
-            case -4:
-            case -3:
+            case GUIManager.GAME_RIGHT:
+            case GUIManager.GAME_LEFT:
                 viewManager.showHeadMenu(5);
                 break;
 
@@ -290,9 +290,9 @@ public class EditContent extends View implements FileListener {
                 showPrevious();
                 break;
 
-            // Event 1000 follows a focus change; the command bar labels, menu arrows and
+            // EVENT_FOCUS follows a focus change; the command bar labels, menu arrows and
             // background are fitted to the kind of element that now has focus.
-            case 1000:
+            case GUIManager.EVENT_FOCUS:
 
                 Element focusElement = guiManager.getFocusElement();
 

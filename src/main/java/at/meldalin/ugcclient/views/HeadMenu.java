@@ -142,10 +142,10 @@ public class HeadMenu extends View implements ActionListener
     // of the popup codes depends on popupAction.
     switch(p_event)
     {
-      case -7:
+      case GUIManager.RSK:
         viewManager.cancelHeadMenu();
         break;
-      case -6:
+      case GUIManager.LSK:
       case 12890:
         handleMenuSelection(true);
         break;

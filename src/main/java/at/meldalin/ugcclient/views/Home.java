@@ -112,8 +112,8 @@ public class Home extends View
     super.sendEvent(p_event);
     switch(p_event)
     {
-      case -6:
-      case -5:
+      case GUIManager.LSK:
+      case GUIManager.GAME_FIRE:
       // Focused buttons for disabled features are null, so equals fails safely for them.
       case 10012:
         if (guiManager.getFocusElement().equals(videoButton))
@@ -129,12 +129,12 @@ public class Home extends View
           viewManager.setView(5, false);
         }
         break;
-      // -4 and -3 open the head menu with Home focused.
-      case -4:
-      case -3:
+      // Right and left open the head menu with Home focused.
+      case GUIManager.GAME_RIGHT:
+      case GUIManager.GAME_LEFT:
         viewManager.showHeadMenu(1);
         break;
-      case -7:
+      case GUIManager.RSK:
         viewManager.showPopup("Beenden", "Wollen Sie das Programm Snapshare beenden?","", "Ja",null, "Nein", homeInactiveImage,this);
         break;
       // Both popup confirm codes quit the application.

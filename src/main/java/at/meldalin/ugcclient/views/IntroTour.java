@@ -244,7 +244,7 @@ public class IntroTour extends View {
     switch(eventcode) {
       // The command bar labels follow the focused element: text field, radio buttons, fold header
       // or anything else.
-      case 1000:
+      case GUIManager.EVENT_FOCUS:
         Element e;
         if(!((e = guiManager.getFocusElement()) instanceof NGTextFieldOld)) {
           if(e instanceof NGRadioButtons) {
@@ -264,7 +264,7 @@ public class IntroTour extends View {
         break;
       case 40024:
         // Only step 4 reacts to this event: it moves on to step 5 and updates the labels for the
-        // new focus. Unlike case 1000, a fold header leaves the labels unchanged here.
+        // new focus. Unlike EVENT_FOCUS, a fold header leaves the labels unchanged here.
         switch(step) {
           case 4:
             showStep(5);
@@ -281,7 +281,7 @@ public class IntroTour extends View {
         }
         break;
       // This event moves through steps 1 to 6 and then leaves the tour for view 1.
-      case -7:
+      case GUIManager.RSK:
         Element el = guiManager.getFocusElement();
         switch(step) {
           case 1:
@@ -312,11 +312,11 @@ public class IntroTour extends View {
             break;
         }
         break;
-      case -6:
+      case GUIManager.LSK:
         // Skipping from any step goes to view 1, the same target as finishing step 6.
         viewManager.setView(1, false);
         break;
-      case -5:
+      case GUIManager.GAME_FIRE:
         // A fold header has no fold list to close, so the event is ignored there.
         if((el = guiManager.getFocusElement()) instanceof NGFoldListHeader)
           break;

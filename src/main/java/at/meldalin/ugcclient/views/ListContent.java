@@ -109,11 +109,11 @@ public class ListContent extends View implements ReloadListener, FileListener {
 		super.sendEvent(event);
 		Element focusedElement=null;
 		switch(event){
-			case -4:
-			case -3:
+			case GUIManager.GAME_RIGHT:
+			case GUIManager.GAME_LEFT:
 				viewManager.showHeadMenu(5);
 				break;
-			case -6:
+			case GUIManager.LSK:
 				// While still waiting, "Weiter" returns to view 1 instead of requiring a mark.
 				if(showingWaiting){
 					viewManager.setView(1,false);
@@ -127,8 +127,8 @@ public class ListContent extends View implements ReloadListener, FileListener {
 					}
 				}
 				break;
-			case -7:
-			case -5:
+			case GUIManager.RSK:
+			case GUIManager.GAME_FIRE:
 				if((focusedElement=guiManager.getFocusElement())!=null){
 					if(focusedElement instanceof NGImage){
 						// Event 10001 is sent to the image before isMark is read, so the mark
@@ -147,17 +147,17 @@ public class ListContent extends View implements ReloadListener, FileListener {
 					}
 				}
 				break;
-			case 1000:
-				// Event 1000 only refreshes the middle label to the focused image's mark state.
+			case GUIManager.EVENT_FOCUS:
+				// A focus change only refreshes the middle label to the focused image's mark state.
 				if((focusedElement=guiManager.getFocusElement())!=null){
 					if(focusedElement instanceof NGImage){
 						commandBar.setMiddleText(((NGImage)focusedElement).isMark()?"Aufheben":"Markieren");
 					}
 				}
 				break;
-			case 1001:
-				// Event 1001 applies a mark change already made on the image, with the same
-				// bookkeeping as the key case but without sending 10001.
+			case GUIManager.EVENT_STATUSCHG:
+				// A status change applies a mark change already made on the image, with the same
+				// bookkeeping as the key case but without sending EVENT_MARK.
 				if((focusedElement=guiManager.getFocusElement())!=null){
 					if(focusedElement instanceof NGImage){
 						ContentObject content=(ContentObject) viewManager.contentmanager.elementAt(list.indexOf(focusedElement));

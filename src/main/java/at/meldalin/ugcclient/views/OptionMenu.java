@@ -63,12 +63,12 @@ public class OptionMenu extends View {
 	public void sendEvent(int event) {
 		super.sendEvent(event);
 		switch(event){
-			case -6:
+			case GUIManager.LSK:
 				if(listener!=null){
 					listener.sendEvent(OptionMenu.OPT_SELECT);
 				}
 				break;
-			case -7:
+			case GUIManager.RSK:
 				if(listener!=null){
 					listener.sendEvent(OptionMenu.OPT_CANCEL);
 				}

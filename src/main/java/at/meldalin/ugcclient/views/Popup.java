@@ -55,17 +55,17 @@ public class Popup extends View {
 	public void sendEvent(int event) {
 		super.sendEvent(event);
 		switch(event){
-			case -6:
+			case GUIManager.LSK:
 				if(listener!=null){
 					listener.sendEvent(POPUP_LEFT);
 				}
 				break;
-			case -5:
+			case GUIManager.GAME_FIRE:
 				if(listener!=null){
 					listener.sendEvent(POPUP_MIDDLE);
 				}
 				break;
-			case -7:
+			case GUIManager.RSK:
 				if(listener!=null){
 					listener.sendEvent(POPUP_RIGHT);
 				}

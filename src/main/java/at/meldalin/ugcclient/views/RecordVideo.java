@@ -82,7 +82,7 @@ public class RecordVideo extends View {
 	public void sendEvent(int event) {
 		super.sendEvent(event);
 		switch(event){
-			case -7:
+			case GUIManager.RSK:
 				switch(state){
 					case 2001:
 						viewManager.setView(1,false);
@@ -90,8 +90,8 @@ public class RecordVideo extends View {
 				}
 				break;
 			case -26:
-			case -6:
-			case -5:
+			case GUIManager.LSK:
+			case GUIManager.GAME_FIRE:
 				switch(state){
 					// ready: start recording
 					case 2001:
@@ -170,7 +170,7 @@ public class RecordVideo extends View {
 					state=2004;
 				}
 				break;
-			case 1004:
+			case GUIManager.EVENT_LANDSCAPECHANGE:
 				startCapture();
 				break;			
 		}
@@ -178,7 +178,8 @@ public class RecordVideo extends View {
 	
 	private void startCapture(){
 		state=2001;
-		// A previous player is closed before a new one is created on restart via event 1004.
+		// A previous player is closed before a new one is created on restart after an orientation
+		// change.
 		if(player!=null){
 			listElement.setBackground(true);
 			player.closePlayer();

@@ -96,11 +96,11 @@ extends View
 
 	public void sendEvent(int actionId)
 	{
-		// The base class handles 1004 (orientation change) before the upload actions below.
+		// The base class handles the orientation change before the upload actions below.
 		super.sendEvent(actionId);
 		switch(actionId) {
 			// Right soft key "Abbrechen" asks for confirmation instead of cancelling at once.
-			case -7:
+			case GUIManager.RSK:
 				popupAction = 1;
 				viewManager.showPopup("Upload abbrechen", "Wollen Sie wirklich alle Uploads abbrechen?", "", "Ja", null, "Nein", popupIcon, this);
 				break;

@@ -75,8 +75,8 @@ public abstract class View
   
   public void sendEvent(int action)
   {
-    // 1004 is taken as the orientation-change event and reattaches the bar.
-    if (action == 1004) {
+    // An orientation change reattaches the bar.
+    if (action == GUIManager.EVENT_LANDSCAPECHANGE) {
       updateCommandBar();
     }
   }
