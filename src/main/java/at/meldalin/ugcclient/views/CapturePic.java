@@ -74,7 +74,7 @@ public class CapturePic extends View
 		switch (event)
 		{
 			// snapshot has been taken
-			case 10023:
+			case NGTakeSnapshot.EVENT_GETIMAGE:
 			{
 				// The player is closed before the picture data is read.
 				snapshot.closePlayer();
@@ -145,7 +145,7 @@ public class CapturePic extends View
 						snapshot.setVisible(false);
 						NGMenuPanel popPanel = new NGMenuPanel(inactiveImage, this);
 						guiManager.addNewLayer(new Loading(this, "Verarbeite Foto...", popPanel, commandBar));
-						snapshot.doEvent(10021);
+						snapshot.doEvent(NGTakeSnapshot.COMMAND_TAKESNAPSHOT);
 					}
 				}
 				break;
@@ -183,7 +183,7 @@ public class CapturePic extends View
 				NGPlayerManger.createPlayer(1003), 
 				Configuration.configuration.capturePictureForeignCanvas);
 		snapshotList.addElement(snapshot);
-		snapshot.doEvent(10022);
+		snapshot.doEvent(NGTakeSnapshot.COMMAND_INITCAMERA);
 		snapshot.startPlayer();
 		snapshot.setFocus();
 

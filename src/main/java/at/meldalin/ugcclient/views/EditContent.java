@@ -212,9 +212,9 @@ public class EditContent extends View implements FileListener {
                 // that element as its own event (delete or choose) instead of opening the options
                 // menu; the labels set on EVENT_FOCUS match this.
                 if (guiManager.getFocusElement() instanceof NGTextFieldOld) {
-                    guiManager.getFocusElement().doEvent(57779);
+                    guiManager.getFocusElement().doEvent(NGTextFieldOld.COMMAND_DEL);
                 } else if (guiManager.getFocusElement() instanceof NGRadioButtons) {
-                    guiManager.getFocusElement().doEvent(100023);
+                    guiManager.getFocusElement().doEvent(NGRadioButtons.EVENT_SELECT);
                 } else {
                     Vector items = new Vector(4);
 
@@ -325,23 +325,23 @@ public class EditContent extends View implements FileListener {
                 }
                 break;
 
-            case 10056:
+            case NGVideoPlayer.EVENT_STOPPED:
                 commandBar.setMiddleText("Wiederg.");
                 break;
 
-            case 10055:
+            case NGVideoPlayer.EVENT_STARTED:
                 commandBar.setMiddleText("Pause");
                 break;
 
-            case 34922:
+            case OptionMenu.OPT_CANCEL:
                 guiManager.removeTopLayer();
                 break;
 
             // Both confirm events drop the popup and remove the current object from the selection.
             // If another object remains it is shown, after the removed one's video player is
             // closed; otherwise the view returns to the one it came from.
-            case 45231:
-            case 45232:
+            case Popup.POPUP_LEFT:
+            case Popup.POPUP_MIDDLE:
                 guiManager.removeTopLayer();
                 ContentObject t_content = null;
                 if ((t_content = viewManager.contentmanager.removeSelection()) != null) {
@@ -355,7 +355,7 @@ public class EditContent extends View implements FileListener {
                 break;
 
             // an options menu entry was chosen
-            case 34921:
+            case OptionMenu.OPT_SELECT:
 
                 // The focused menu entry is read before the menu layer is removed, because
                 // removing the layer changes which element has focus.
@@ -391,7 +391,7 @@ public class EditContent extends View implements FileListener {
                 }
                 break;
 
-            case 45233:
+            case Popup.POPUP_RIGHT:
                 guiManager.removeTopLayer();
                 break;
 
@@ -572,8 +572,8 @@ public class EditContent extends View implements FileListener {
             ex.printStackTrace();
         }
         currentElement.setFocus();
-        // Event 10052 is sent to the new player right after it gets focus.
-        currentElement.doEvent(10052);
+        // COMMAND_INITSCREEN is sent to the new player right after it gets focus.
+        currentElement.doEvent(NGVideoPlayer.COMMAND_INITSCREEN);
     }
 
     public void doEvent(int eventtype) {

@@ -138,18 +138,18 @@ public class HeadMenu extends View implements ActionListener
   public void sendEvent(int p_event)
   {
     super.sendEvent(p_event);
-    // -6 and 12890 select, -7 cancels, 45231 confirms the popup, and 45233 rejects it. The meaning
-    // of the popup codes depends on popupAction.
+    // The left soft key and a pressed icon select, the right soft key cancels, POPUP_LEFT confirms
+    // the popup, and POPUP_RIGHT rejects it. The meaning of the popup codes depends on popupAction.
     switch(p_event)
     {
       case GUIManager.RSK:
         viewManager.cancelHeadMenu();
         break;
       case GUIManager.LSK:
-      case 12890:
+      case NGMenuIcon.MENUICON_PRESSED:
         handleMenuSelection(true);
         break;
-      case 45231:
+      case Popup.POPUP_LEFT:
         {
           // popupAction records which popup is open. 1 means the quit dialog, 2 means the discard
           // warning. Confirming the discard warning repeats the selection with cancel false.
@@ -164,7 +164,7 @@ public class HeadMenu extends View implements ActionListener
           }  
         }
         break;
-      case 45233:
+      case Popup.POPUP_RIGHT:
         // Only the discard warning is a layer on top of the menu. It has to be removed before the
         // menu itself is cancelled.
         if (popupAction == 2)//verwerfen

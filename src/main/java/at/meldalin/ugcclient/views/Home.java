@@ -115,7 +115,7 @@ public class Home extends View
       case GUIManager.LSK:
       case GUIManager.GAME_FIRE:
       // Focused buttons for disabled features are null, so equals fails safely for them.
-      case 10012:
+      case NGButton.EVENT_BUTTONPRESSED:
         if (guiManager.getFocusElement().equals(videoButton))
         {
           viewManager.setView(3,false);
@@ -138,11 +138,11 @@ public class Home extends View
         viewManager.showPopup("Beenden", "Wollen Sie das Programm Snapshare beenden?","", "Ja",null, "Nein", homeInactiveImage,this);
         break;
       // Both popup confirm codes quit the application.
-      case 45231:
-      case 45232:
+      case Popup.POPUP_LEFT:
+      case Popup.POPUP_MIDDLE:
         viewManager.quitApp();
         break;
-      case 45233:
+      case Popup.POPUP_RIGHT:
         guiManager.removeTopLayer();//popup schliessen
         break;
     }

@@ -72,14 +72,14 @@ public class Intro extends View implements NetInitListener
     switch(p_event)
     {
       // The upload choice switches to view 7 and queues all previously failed content.
-      case 45231:
-      case 45232:
+      case Popup.POPUP_LEFT:
+      case Popup.POPUP_MIDDLE:
         guiManager.removeTopLayer();//popup schliessen
         viewManager.setView(7,false);
         viewManager.getUploadHandler().addNewListToQueue(CacheData.getFailedContent());
         break;
       // Discarding deletes the cached failed content before continuing to the next view.
-      case 45233:
+      case Popup.POPUP_RIGHT:
         guiManager.removeTopLayer();//popup schliessen
         CacheData.deleteAllFailedContent();
         showNextView();

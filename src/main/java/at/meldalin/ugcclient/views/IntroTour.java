@@ -262,7 +262,7 @@ public class IntroTour extends View {
           commandBar.setRightText("Löschen");
         }
         break;
-      case 40024:
+      case NGFoldListHeader.EVENT_FOLD_OPENED:
         // Only step 4 reacts to this event: it moves on to step 5 and updates the labels for the
         // new focus. Unlike EVENT_FOCUS, a fold header leaves the labels unchanged here.
         switch(step) {
@@ -301,9 +301,9 @@ public class IntroTour extends View {
             // In step 5 the event goes to an open text field or radio group, so the tour moves on
             // only when neither has focus.
             if(el instanceof NGTextFieldOld)
-              el.doEvent(57779);
+              el.doEvent(NGTextFieldOld.COMMAND_DEL);
             else if(el instanceof NGRadioButtons)
-              el.doEvent(100023);
+              el.doEvent(NGRadioButtons.EVENT_SELECT);
             else
               this.showStep(6);
             break;

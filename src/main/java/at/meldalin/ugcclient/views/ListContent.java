@@ -80,7 +80,7 @@ public class ListContent extends View implements ReloadListener, FileListener {
 			viewManager.contentmanager.reset();
 			viewManager.contentmanager.readHashes();
 			// The waiting element goes in first; setContent removes it on the first result, and
-			// doEvent(100) replaces it with a no-results text if none came.
+			// doEvent(FINISHED) replaces it with a no-results text if none came.
 			list.addElement(waiting);
 			
 			if(viewManager.contentmanager.loadingNecessary()){
@@ -131,9 +131,9 @@ public class ListContent extends View implements ReloadListener, FileListener {
 			case GUIManager.GAME_FIRE:
 				if((focusedElement=guiManager.getFocusElement())!=null){
 					if(focusedElement instanceof NGImage){
-						// Event 10001 is sent to the image before isMark is read, so the mark
+						// EVENT_MARK is sent to the image before isMark is read, so the mark
 						// state read below is the one after it.
-						focusedElement.doEvent(10001);
+						focusedElement.doEvent(NGImage.EVENT_MARK);
 						// List index and content manager index must match; setContent inserts both
 						// at the same index to keep them aligned.
 						ContentObject content=(ContentObject) viewManager.contentmanager.elementAt(list.indexOf(focusedElement));
@@ -217,8 +217,8 @@ public class ListContent extends View implements ReloadListener, FileListener {
 	public void doEvent(int event) {
 		switch(event){
 			// file search finished
-			case 100:
-				// Event 100 is the end of the file search; if still waiting, nothing was found, so
+			case FileListener.FINISHED:
+				// FINISHED is the end of the file search; if still waiting, nothing was found, so
 				// a message is shown and "Weiter" becomes "Zurück".
 				viewManager.contentmanager.setFinishedloading(true);
 				if(showingWaiting){

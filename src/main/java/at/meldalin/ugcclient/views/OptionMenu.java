@@ -73,8 +73,8 @@ public class OptionMenu extends View {
 					listener.sendEvent(OptionMenu.OPT_CANCEL);
 				}
 				break;
-			// Event 12890 is treated as a select, same as the left key.
-			case 12890:
+			// A pressed menu icon is treated as a select, same as the left key.
+			case NGMenuIcon.MENUICON_PRESSED:
 				if(listener!=null){
 					listener.sendEvent(OptionMenu.OPT_SELECT);
 				}

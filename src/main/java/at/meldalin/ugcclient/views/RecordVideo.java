@@ -107,7 +107,7 @@ public class RecordVideo extends View {
 								commandBar.setMiddleText("");
 								commandBar.setRightText("");
 							}
-							player.doEvent(10063);
+							player.doEvent(NGVideoCapture.COMMAND_STARTCAPTURE);
 							state=2002;
 							if(rotateVideo){
 								recordImage.setOriginalImage(Calculation.createText("Stop",GUIManager.plainmedium,90));
@@ -123,12 +123,12 @@ public class RecordVideo extends View {
 						break;
 					// recording: stop and show loading layer
 					case 2002:
-						// A fresh command bar goes to the loading layer; event 10064 then stops
-						// recording and later yields 10062.
+						// A fresh command bar goes to the loading layer; COMMAND_FINISHCAPTURE then
+						// stops recording and later yields EVENT_VIDEOCAPTURED.
 						commandBar=new NGCommandBar(this);
 						player.setVisible(false);
 						guiManager.addNewLayer(new Loading(this,"Lade...",menuPanel,commandBar));
-						player.doEvent(10064);
+						player.doEvent(NGVideoCapture.COMMAND_FINISHCAPTURE);
 						break;
 					case 2003:
 					case 2004:
@@ -137,7 +137,7 @@ public class RecordVideo extends View {
 				}
 				break;
 			// capture finished, store the recorded video
-			case 10062:
+			case NGVideoCapture.EVENT_VIDEOCAPTURED:
 				commandBar.setLeftText("Weiter");
 				ContentObject content=new ContentObject();
 				content.setContentdata(((NGVideoCapture)player).getVideo());
@@ -212,7 +212,7 @@ public class RecordVideo extends View {
 		if(Configuration.configuration.vendor==4){
 			player.setVendor(9988);
 		}
-		player.doEvent(10061);
+		player.doEvent(NGVideoCapture.COMMAND_INITCAMERA);
 		player.setFocus();
 		// Without capture the player is closed again and the left label becomes "Zurück", matching
 		// the nocapture branch in sendEvent.

@@ -106,8 +106,8 @@ extends View
 				break;
 			// Left button of any popup opened here; the popup layer is removed first, then
 			// popupAction decides the follow-up and the view always returns home.
-			case 45231:
-			case 45232:
+			case Popup.POPUP_LEFT:
+			case Popup.POPUP_MIDDLE:
 				guiManager.removeTopLayer();
 				switch (popupAction) {
 					case 1:
@@ -120,7 +120,7 @@ extends View
 				}
 				viewManager.setView(ViewManager.HOME, false);
 				break;
-			case 45233:
+			case Popup.POPUP_RIGHT:
 				// "Nein" only exists on the cancel popup; it closes the popup and leaves the
 				// upload running.
 				if (popupAction == 1) {
