@@ -88,11 +88,11 @@ public class About extends View
 			// Both sets of key codes lead to the same action.
 			case GUIManager.LSK:
 			case GUIManager.GAME_FIRE:
-				viewManager.setView(1, false);
+				viewManager.setView(ViewManager.HOME, false);
 				break;
 			case GUIManager.GAME_RIGHT:
 			case GUIManager.GAME_LEFT:
-				viewManager.showHeadMenu(9);
+				viewManager.showHeadMenu(ViewManager.ABOUT);
 				break;
 		}
 	}

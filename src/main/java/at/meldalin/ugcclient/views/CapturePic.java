@@ -79,12 +79,12 @@ public class CapturePic extends View
 				// The player is closed before the picture data is read.
 				snapshot.closePlayer();
 				byte[] snapshotdata = snapshot.getSnapShotData();
-				// Without picture data the capture is dropped and view 1 is shown.
+				// Without picture data the capture is dropped and Home is shown.
 				if (snapshotdata == null)
 				{
 					guiManager.removeTopLayer();
 					listElement.setBackground(true);
-					viewManager.setView(1, false);
+					viewManager.setView(ViewManager.HOME, false);
 				}
 				else
 				{
@@ -116,7 +116,7 @@ public class CapturePic extends View
 					state = STATE_ADDED;
 					guiManager.removeTopLayer();
 					listElement.setBackground(true);
-					viewManager.setView(6, false);					
+					viewManager.setView(ViewManager.EDITCONTENT, false);					
 				}
 				break;
 			}
@@ -156,7 +156,7 @@ public class CapturePic extends View
 				switch (state)
 				{
 					case STATE_ALIVE:
-						viewManager.setView(1, false);
+						viewManager.setView(ViewManager.HOME, false);
 						break;
 				}
 				break;

@@ -218,25 +218,24 @@ public class EditContent extends View implements FileListener {
                 } else {
                     Vector items = new Vector(4);
 
-                    // view 5 is the selection list
-                    deleteIcon.setText((viewManager.getLastViewID() == 5) ? "Aus Auswahl entfernen" : "Verwerfen");
+                    deleteIcon.setText((viewManager.getLastViewID() == ViewManager.LISTCONTENT) ? "Aus Auswahl entfernen" : "Verwerfen");
 
                     if (currentElement instanceof NGVideoPlayer) {
                         items.addElement(deleteIcon);
                         items.addElement(playIcon);
-                        if (viewManager.getLastViewID() == 5) {
+                        if (viewManager.getLastViewID() == ViewManager.LISTCONTENT) {
                             items.addElement(backIcon);
                         }
                     } else if (currentElement instanceof NGPlainImage) {
                         items.addElement(deleteIcon);
                         items.addElement(rotateLeftIcon);
                         items.addElement(rotateRightIcon);
-                        if (viewManager.getLastViewID() == 5) {
+                        if (viewManager.getLastViewID() == ViewManager.LISTCONTENT) {
                             items.addElement(backIcon);
                         }
                     } else {
                         items.addElement(deleteIcon);
-                        if (viewManager.getLastViewID() == 5) {
+                        if (viewManager.getLastViewID() == ViewManager.LISTCONTENT) {
                             items.addElement(backIcon);
                         }
                     }
@@ -255,13 +254,13 @@ public class EditContent extends View implements FileListener {
             // left soft key: upload
             case GUIManager.LSK:
                 // Content is saved to file data unless the view was reached from the selection
-                // list (view 5). The edited fields are stored before the whole marked set is
+                // list (LISTCONTENT). The edited fields are stored before the whole marked set is
                 // queued for upload, so the queued objects carry the current edits.
-                if (viewManager.getLastViewID() != 5) {
+                if (viewManager.getLastViewID() != ViewManager.LISTCONTENT) {
                     viewManager.getFileData().saveContent(currentContent);
                 }
                 storeFields();
-                viewManager.setView(7, false);
+                viewManager.setView(ViewManager.UPLOAD, false);
                 viewManager.getUploadHandler().addArrayToQueue(viewManager.contentmanager.getContentasArray());
                 break;
 
@@ -277,7 +276,7 @@ public class EditContent extends View implements FileListener {
 
             case GUIManager.GAME_RIGHT:
             case GUIManager.GAME_LEFT:
-                viewManager.showHeadMenu(5);
+                viewManager.showHeadMenu(ViewManager.LISTCONTENT);
                 break;
 
             // key 3
@@ -378,7 +377,7 @@ public class EditContent extends View implements FileListener {
                         ((NGVideoPlayer) currentElement).startPlayer();
                     }
                 } else if (focusElement2.equals(deleteIcon)) {
-                    if (viewManager.getLastViewID() == 5) {
+                    if (viewManager.getLastViewID() == ViewManager.LISTCONTENT) {
                         viewManager.showPopup("Aus Auswahl entfernen", "Wollen Sie dieses Objekt aus der Auswahl entfernen?",
                                 null, "Ja", null, "Nein", folderImage, this);
                     } else {
@@ -387,7 +386,7 @@ public class EditContent extends View implements FileListener {
                                 null, "Ja", null, "Nein", folderImage, this);
                     }
                 } else if (focusElement2.equals(backIcon)) {
-                    viewManager.setView(5, false);
+                    viewManager.setView(ViewManager.LISTCONTENT, false);
                 }
                 break;
 

@@ -107,29 +107,30 @@ public class HeadMenu extends View implements ActionListener
   }
 
   /**
-   * Argument values match the view IDs used by setView. Focusing photo (4) or file (5) while that
-   * feature is disabled dereferences a null icon. Unknown values do nothing.
+   * Argument values match the view IDs used by setView. Focusing photo (CAPTUREPICTURE) or file
+   * (LISTCONTENT) while that feature is disabled dereferences a null icon. Unknown values do
+   * nothing.
    */
   public void setFocus(int elem)
   {
     switch (elem)
     {
-      case 1:
+      case ViewManager.HOME:
         homeIcon.setFocus();
         break;
-      case 2:
+      case ViewManager.INTROTOUR:
         helpIcon.setFocus();
         break;
-      case 3:
+      case ViewManager.RECORDVIDEO:
         videoIcon.setFocus();
         break;
-      case 4:
+      case ViewManager.CAPTUREPICTURE:
         photoIcon.setFocus();
         break;
-      case 5:
+      case ViewManager.LISTCONTENT:
         fileIcon.setFocus();
         break;
-      case 9:
+      case ViewManager.ABOUT:
         aboutIcon.setFocus();
         break;
     }
@@ -187,9 +188,9 @@ public class HeadMenu extends View implements ActionListener
       guiManager.removeTopLayer();//popup immer schliessen
     }
     NGMenuIcon cursel = (NGMenuIcon)guiManager.getFocusElement();
-    // Leaving view 6 asks for confirmation before any navigation, because the current photo or
+    // Leaving the edit view asks for confirmation before any navigation, because the current photo or
     // video would be discarded.
-    if (viewManager.getCurrentViewID() == 6
+    if (viewManager.getCurrentViewID() == ViewManager.EDITCONTENT
         && cancel)
     {
       popupAction = 2;
@@ -204,7 +205,7 @@ public class HeadMenu extends View implements ActionListener
       // false, so they never match.
       if (cursel.equals(homeIcon))
       {
-        viewManager.setView(1, false);
+        viewManager.setView(ViewManager.HOME, false);
       }
       else if (cursel.equals(exitIcon))
       {
@@ -214,23 +215,23 @@ public class HeadMenu extends View implements ActionListener
       }
       else if (cursel.equals(photoIcon))
       {
-        viewManager.setView(4, false);
+        viewManager.setView(ViewManager.CAPTUREPICTURE, false);
       }
       else if (cursel.equals(videoIcon))
       {
-        viewManager.setView(3, false);
+        viewManager.setView(ViewManager.RECORDVIDEO, false);
       }
       else if (cursel.equals(fileIcon))
       {
-        viewManager.setView(5, false);
+        viewManager.setView(ViewManager.LISTCONTENT, false);
       }
       else if (cursel.equals(helpIcon))
       {
-        viewManager.setView(2, false);
+        viewManager.setView(ViewManager.INTROTOUR, false);
       }
       else if (cursel.equals(aboutIcon))
       {
-        viewManager.setView(9, false);
+        viewManager.setView(ViewManager.ABOUT, false);
       }
     }
   }

@@ -118,21 +118,21 @@ public class Home extends View
       case NGButton.EVENT_BUTTONPRESSED:
         if (guiManager.getFocusElement().equals(videoButton))
         {
-          viewManager.setView(3,false);
+          viewManager.setView(ViewManager.RECORDVIDEO,false);
         }
         else if (guiManager.getFocusElement().equals(photoButton))
         {
-          viewManager.setView(4, false);
+          viewManager.setView(ViewManager.CAPTUREPICTURE, false);
         }
         else if (guiManager.getFocusElement().equals(fileButton))
         {
-          viewManager.setView(5, false);
+          viewManager.setView(ViewManager.LISTCONTENT, false);
         }
         break;
       // Right and left open the head menu with Home focused.
       case GUIManager.GAME_RIGHT:
       case GUIManager.GAME_LEFT:
-        viewManager.showHeadMenu(1);
+        viewManager.showHeadMenu(ViewManager.HOME);
         break;
       case GUIManager.RSK:
         viewManager.showPopup("Beenden", "Wollen Sie das Programm Snapshare beenden?","", "Ja",null, "Nein", homeInactiveImage,this);

@@ -71,11 +71,11 @@ public class Intro extends View implements NetInitListener
   {
     switch(p_event)
     {
-      // The upload choice switches to view 7 and queues all previously failed content.
+      // The upload choice switches to the upload view and queues all previously failed content.
       case Popup.POPUP_LEFT:
       case Popup.POPUP_MIDDLE:
         guiManager.removeTopLayer();//popup schliessen
-        viewManager.setView(7,false);
+        viewManager.setView(ViewManager.UPLOAD,false);
         viewManager.getUploadHandler().addNewListToQueue(CacheData.getFailedContent());
         break;
       // Discarding deletes the cached failed content before continuing to the next view.
@@ -91,14 +91,14 @@ public class Intro extends View implements NetInitListener
    */
   private final void showNextView()
   {
-    // View 2 is the same ID that HeadMenu opens for Help.
+    // INTROTOUR is the same view that HeadMenu opens for Help.
     if (Configuration.configuration.showintrotour)
     {
-      viewManager.setView(2, false);
+      viewManager.setView(ViewManager.INTROTOUR, false);
     }
     else
     {
-      viewManager.setView(1, false);
+      viewManager.setView(ViewManager.HOME, false);
     }
   }
 

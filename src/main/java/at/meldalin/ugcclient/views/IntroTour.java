@@ -280,7 +280,7 @@ public class IntroTour extends View {
             break;
         }
         break;
-      // This event moves through steps 1 to 6 and then leaves the tour for view 1.
+      // This event moves through steps 1 to 6 and then leaves the tour for Home.
       case GUIManager.RSK:
         Element el = guiManager.getFocusElement();
         switch(step) {
@@ -308,13 +308,13 @@ public class IntroTour extends View {
               this.showStep(6);
             break;
           case 6:
-            viewManager.setView(1, false);
+            viewManager.setView(ViewManager.HOME, false);
             break;
         }
         break;
       case GUIManager.LSK:
-        // Skipping from any step goes to view 1, the same target as finishing step 6.
-        viewManager.setView(1, false);
+        // Skipping from any step goes to Home, the same target as finishing step 6.
+        viewManager.setView(ViewManager.HOME, false);
         break;
       case GUIManager.GAME_FIRE:
         // A fold header has no fold list to close, so the event is ignored there.

@@ -111,19 +111,19 @@ public class ListContent extends View implements ReloadListener, FileListener {
 		switch(event){
 			case GUIManager.GAME_RIGHT:
 			case GUIManager.GAME_LEFT:
-				viewManager.showHeadMenu(5);
+				viewManager.showHeadMenu(ViewManager.LISTCONTENT);
 				break;
 			case GUIManager.LSK:
-				// While still waiting, "Weiter" returns to view 1 instead of requiring a mark.
+				// While still waiting, "Weiter" returns to Home instead of requiring a mark.
 				if(showingWaiting){
-					viewManager.setView(1,false);
+					viewManager.setView(ViewManager.HOME,false);
 				}else{
-					// marked counts selected items; zero blocks moving on to view 6 and shows a
+					// marked counts selected items; zero blocks moving on to the edit view and shows a
 					// popup whose left key closes it via POPUP_LEFT.
 					if(viewManager.contentmanager.marked==0){
 						viewManager.showPopup("Keine Markierung","Bitte wählen Sie zumindest ein Foto oder Video aus!","","OK",null,null,folderIcon,this);
 					}else{
-						viewManager.setView(6,false);
+						viewManager.setView(ViewManager.EDITCONTENT,false);
 					}
 				}
 				break;

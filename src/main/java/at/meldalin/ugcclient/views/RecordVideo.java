@@ -85,7 +85,7 @@ public class RecordVideo extends View {
 			case GUIManager.RSK:
 				switch(state){
 					case 2001:
-						viewManager.setView(1,false);
+						viewManager.setView(ViewManager.HOME,false);
 						break;
 				}
 				break;
@@ -95,10 +95,10 @@ public class RecordVideo extends View {
 				switch(state){
 					// ready: start recording
 					case 2001:
-						// If the device cannot capture, the record key leads back to view 1.
+						// If the device cannot capture, the record key leads back to Home.
 						if(((NGVideoCapture)player).isNocapture()){
 						
-							viewManager.setView(1,false);
+							viewManager.setView(ViewManager.HOME,false);
 							
 						}else{
 						
@@ -132,7 +132,7 @@ public class RecordVideo extends View {
 						break;
 					case 2003:
 					case 2004:
-						viewManager.setView(6,false);
+						viewManager.setView(ViewManager.EDITCONTENT,false);
 						break;
 				}
 				break;
@@ -145,7 +145,7 @@ public class RecordVideo extends View {
 				content.setLastmodified(System.currentTimeMillis());
 				content.setMimetype(((NGVideoCapture)player).getContentType());
 				content.setType(2);
-				// The recording is marked from the start so view 6 sees one marked item.
+				// The recording is marked from the start so the edit view sees one marked item.
 				content.setMark(true);
 				if(Configuration.configuration.gotcardviddir){
 					content.setPath(Configuration.configuration.defaultviddircard+content.getFilename());
@@ -237,8 +237,8 @@ public class RecordVideo extends View {
 		commandBar.setMiddleText("");
 		commandBar.setRightText("Optionen");
 		menuPanel.setShowArrows(true);
-		// Removes the loading layer before switching to view 6.
+		// Removes the loading layer before switching to the edit view.
 		guiManager.removeTopLayer();
-		viewManager.setView(6,false);
+		viewManager.setView(ViewManager.EDITCONTENT,false);
 	}
 }
