@@ -83,7 +83,7 @@ public class FileData implements FileReader, Runnable {
 				Enumeration e = fileConnection.list("*", false);
 				String s;
 				String sl;
-				// -1: unknown, 1: photo, 2: video
+				// -1: unknown, else ContentObject.PICTURE or VIDEO
 				int mediatype = -1;
 
 				while (e.hasMoreElements()) {
@@ -98,13 +98,13 @@ public class FileData implements FileReader, Runnable {
 						// result as ||.
 						if ((sl.endsWith(".jpg")) | (sl.endsWith(".png"))
 								| (sl.endsWith(".jpeg")))
-							mediatype = 1;
+							mediatype = ContentObject.PICTURE;
 						else if (Configuration.configuration.enablevideo
 								&& (sl.endsWith(".3gp") | sl.endsWith(".mpg")
 										| sl.endsWith(".mpeg")
 										| sl.endsWith(".3gpp") | sl
 										.endsWith(".mp4")))
-							mediatype = 2;
+							mediatype = ContentObject.VIDEO;
 
 						if (mediatype != -1) {
 							closeConnection();
@@ -166,8 +166,8 @@ public class FileData implements FileReader, Runnable {
 						// photos get a thumbnail, videos get their data read
 						currentContent = (ContentObject) thumbnailQueue
 								.firstElement();
-						// Type 1 is a photo; every other type has its whole file read into memory.
-						if (currentContent.getType() == 1) {
+						// Every type other than a photo has its whole file read into memory.
+						if (currentContent.getType() == ContentObject.PICTURE) {
 							currentContent.setThumbnail(createThumbnail(currentContent));
 							fileListener.setThumbnail(currentContent);
 						} else {

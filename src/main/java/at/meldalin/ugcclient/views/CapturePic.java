@@ -95,8 +95,7 @@ public class CapturePic extends View
 					co.setLastmodified(System.currentTimeMillis());
 					co.setSize(co.getContentdata().length);
 					co.setMark(true);
-					// type 1 = photo
-					co.setType(1);
+					co.setType(ContentObject.PICTURE);
 					co.setMimetype(snapshot.getContentType());
 
 					// The file is placed on the card when a card picture folder exists, else in
@@ -180,7 +179,7 @@ public class CapturePic extends View
 
 		snapshot = new NGTakeSnapshot(4,
 				0, this, 
-				NGPlayerManger.createPlayer(1003), 
+				NGPlayerManger.createPlayer(NGPlayerManger.PICTURE), 
 				Configuration.configuration.capturePictureForeignCanvas);
 		snapshotList.addElement(snapshot);
 		snapshot.doEvent(NGTakeSnapshot.COMMAND_INITCAMERA);

@@ -25,6 +25,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -279,13 +280,11 @@ public class EditContent extends View implements FileListener {
                 viewManager.showHeadMenu(ViewManager.LISTCONTENT);
                 break;
 
-            // key 3
-            case 51:
+            case Canvas.KEY_NUM3:
                 showNext();
                 break;
 
-            // key 1
-            case 49:
+            case Canvas.KEY_NUM1:
                 showPrevious();
                 break;
 
@@ -382,7 +381,7 @@ public class EditContent extends View implements FileListener {
                                 null, "Ja", null, "Nein", folderImage, this);
                     } else {
                         viewManager.showPopup("Verwerfen",
-                                "Wollen Sie dieses " + ((currentContent.getType() == 1) ? "Foto" : "Video") + " verwerfen?",
+                                "Wollen Sie dieses " + ((currentContent.getType() == ContentObject.PICTURE) ? "Foto" : "Video") + " verwerfen?",
                                 null, "Ja", null, "Nein", folderImage, this);
                     }
                 } else if (focusElement2.equals(backIcon)) {
@@ -425,8 +424,7 @@ public class EditContent extends View implements FileListener {
             currentContent = content;
             listElement.setBackground(true);
 
-            // type 1: photo
-            if (currentContent.getType() == 1) {
+            if (currentContent.getType() == ContentObject.PICTURE) {
                 if (currentContent.getThumbnail() != null) {
                     viewManager.contentmanager.addContentdata(content);
                     showThumbnail(currentContent);
@@ -435,8 +433,7 @@ public class EditContent extends View implements FileListener {
                 }
             }
 
-            // type 2: video
-            if (currentContent.getType() == 2) {
+            if (currentContent.getType() == ContentObject.VIDEO) {
                 // A video counts as loaded when its content data is present, not its thumbnail;
                 // loadThumbnail starts the load in both cases.
                 if (currentContent.getContentdata() != null) {
@@ -470,14 +467,13 @@ public class EditContent extends View implements FileListener {
             if ((currentContent.getDescription() == null) || (currentContent.getDescription().length() == 0)) {
                 descriptionHeader.setTextItalic("Keine Beschreibung");
             }
-            // access level 3: public, 1: private
-            accessHeader.setTextItalic((currentContent.getAccesslevel() == 3) ? "Öffentlich" : "Privat");
-            // Any access level other than 3 or 1 leaves the radio selection unchanged.
+            accessHeader.setTextItalic((currentContent.getAccesslevel() == ContentObject.ACCESS_PUBLIC) ? "Öffentlich" : "Privat");
+            // Any access level other than public or private leaves the radio selection unchanged.
             switch (currentContent.getAccesslevel()) {
-                case 3:
+                case ContentObject.ACCESS_PUBLIC:
                     accessRadios.setRadio(0, true);
                     break;
-                case 1:
+                case ContentObject.ACCESS_PRIVATE:
                     accessRadios.setRadio(1, true);
                     break;
             }
@@ -503,7 +499,7 @@ public class EditContent extends View implements FileListener {
     }
 
     /**
-     * The access radios map back to level 3 (public) or 1 (private), the inverse of the mapping in
+     * The access radios map back to ACCESS_PUBLIC or ACCESS_PRIVATE, the inverse of the mapping in
      * showContent.
      */
     private final void storeFields() {
@@ -514,7 +510,7 @@ public class EditContent extends View implements FileListener {
         currentContent.setTitle(titleField.getText());
         currentContent.setDescription(descriptionField.getText());
         currentContent.setTags(tagsField.getText());
-        currentContent.setAccesslevel(accessRadios.isMarked(0) ? 3 : 1);
+        currentContent.setAccesslevel(accessRadios.isMarked(0) ? ContentObject.ACCESS_PUBLIC : ContentObject.ACCESS_PRIVATE);
     }
 
     public void setContent(ContentObject content) {
@@ -534,9 +530,9 @@ public class EditContent extends View implements FileListener {
     private final void showThumbnail(final ContentObject content) {
         final Image t_image = content.getThumbnail();
 
-        // On vendor 3, an unrotated landscape thumbnail is given rotation angle 1 before display,
+        // On RBM phones, an unrotated landscape thumbnail is given rotation angle 1 before display,
         // so it is shown rotated. This changes the content object itself, not only the view.
-        if (Configuration.configuration.vendor == 3) {
+        if (Configuration.configuration.vendor == Configuration.RBM) {
             if (t_image.getWidth() > t_image.getHeight() && content.getRotationangle() == 0) {
                 content.setRotationangle(1);
             }

@@ -185,8 +185,8 @@ public class ListContent extends View implements ReloadListener, FileListener {
 		try{
 			content.setTitle(content.getFilename());
 			int index=viewManager.contentmanager.addContent(content);
-			// Type 1 items also request a thumbnail, which arrives later through setThumbnail.
-			if(content.getType()==1){
+			// Photos also request a thumbnail, which arrives later through setThumbnail.
+			if(content.getType()==ContentObject.PICTURE){
 				list.insertElementAt(new NGImage(null,"Name: "+content.getFilename(),"Größe: "+content.getSizeKB(),"Datum: "+content.getDateTime(".",false),this,content.isUploaded(),content.isMark(),true),index);
 				 viewManager.getFileData().getThumbnail(content);
 			}else{
@@ -235,12 +235,12 @@ public class ListContent extends View implements ReloadListener, FileListener {
 	}
 
 	/**
-	 * Bounds are inclusive; requests thumbnails again only for type 1 content in that range.
+	 * Bounds are inclusive; requests thumbnails again only for photos in that range.
 	 */
 	public void reload(int from,int to){
 		for(int i=from;i<=to;i++){
 			ContentObject content=viewManager.contentmanager.getContent(i);
-			if(content.getType()==1){
+			if(content.getType()==ContentObject.PICTURE){
 				viewManager.getFileData().getThumbnail(content);
 			}
 		}

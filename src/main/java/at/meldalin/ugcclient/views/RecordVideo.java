@@ -144,7 +144,7 @@ public class RecordVideo extends View {
 				content.setSize(content.getContentdata().length);
 				content.setLastmodified(System.currentTimeMillis());
 				content.setMimetype(((NGVideoCapture)player).getContentType());
-				content.setType(2);
+				content.setType(ContentObject.VIDEO);
 				// The recording is marked from the start so the edit view sees one marked item.
 				content.setMark(true);
 				if(Configuration.configuration.gotcardviddir){
@@ -198,19 +198,19 @@ public class RecordVideo extends View {
 			
 			list.addElement(recordGroup);
 			// Order of list entries puts the camera between the record and cancel labels.
-			player=new NGVideoCapture(4,0,this,NGPlayerManger.createPlayer(1002),true,Configuration.configuration.captureVideoForeignCanvas);
+			player=new NGVideoCapture(4,0,this,NGPlayerManger.createPlayer(NGPlayerManger.VIDEO),true,Configuration.configuration.captureVideoForeignCanvas);
 			list.addElement(player);
 			list.addElement(cancelGroup);
 		}else{
 			commandBar.setLeftText("Aufnahme");
 			commandBar.setMiddleText("");
 			commandBar.setRightText("Abbrechen");
-			player=new NGVideoCapture(4,0,this,NGPlayerManger.createPlayer(1002),false,Configuration.configuration.captureVideoForeignCanvas);
+			player=new NGVideoCapture(4,0,this,NGPlayerManger.createPlayer(NGPlayerManger.VIDEO),false,Configuration.configuration.captureVideoForeignCanvas);
 			list.addElement(player);
 		}
-		// Vendor 4 is passed to the player as 9988.
-		if(Configuration.configuration.vendor==4){
-			player.setVendor(9988);
+		// An N78 is passed on to the player as its N78 code.
+		if(Configuration.configuration.vendor==Configuration.N78){
+			player.setVendor(NGPlayerManger.N78);
 		}
 		player.doEvent(NGVideoCapture.COMMAND_INITCAMERA);
 		player.setFocus();
