@@ -61,18 +61,18 @@ public class IntroTour extends View {
   public IntroTour(GUIManager parent, ViewManager vm) {
     super(parent, vm, 0);
 
-    Image ntaste_active = null;
-    Image ntaste_inactive = null;
-    Image ptaste_active = null;
-    Image ptaste_inactive = null;
-    Image home_active = null;
+    Image video_inactive = null;
+    Image video_active = null;
+    Image photo_inactive = null;
+    Image photo_active = null;
     Image home_inactive = null;
-    Image help_active = null;
+    Image home_active = null;
     Image help_inactive = null;
-    Image exit_active = null;
+    Image help_active = null;
     Image exit_inactive = null;
-    Image folder_active = null;
+    Image exit_active = null;
     Image folder_inactive = null;
+    Image folder_active = null;
     Image about_active = null;
     Image about_inactive = null;
 
@@ -83,31 +83,27 @@ public class IntroTour extends View {
       vtaste_35x35 = Image.createImage("/vnavi_35x35.png");
       mtaste_35x35 = Image.createImage("/mnavi_35x35.png");
 
-      ntaste_active =
+      video_inactive =
           Image.createImage(this.getClass().getResourceAsStream("/createvideo_inactive18x15.png"));
-      ntaste_inactive =
+      video_active =
           Image.createImage(this.getClass()
               .getResourceAsStream("/createvideo_active18x15.png"));
-      ptaste_active =
+      photo_inactive =
           Image.createImage(this.getClass()
               .getResourceAsStream("/createpicture_inactive17x14.png"));
-      ptaste_inactive =
+      photo_active =
           Image.createImage(this.getClass().getResourceAsStream("/createpicture_active17x14.png"));
-      // Each *_active variable is loaded from the *_inactive file and vice versa (lines 84-103);
-      // the swap is undone by passing the "inactive" variable first at every NGButton and
-      // NGMenuIcon below, so changing one side alone flips the highlight.
-      home_active = Image.createImage(this.getClass().getResourceAsStream("/home_inactive15x15.png"));
-      home_inactive = Image.createImage(this.getClass().getResourceAsStream("/home_active15x15.png"));
-      help_active = Image.createImage(this.getClass().getResourceAsStream("/help_inactive15x15.png"));
-      help_inactive = Image.createImage(this.getClass().getResourceAsStream("/help_active15x15.png"));
-      exit_active = Image.createImage(this.getClass().getResourceAsStream("/exit_inactive15x15.png"));
-      exit_inactive = Image.createImage(this.getClass().getResourceAsStream("/exit_active15x15.png"));
-      folder_active =
-          Image.createImage(this.getClass().getResourceAsStream("/folder_inactive15x15.png"));
+      home_inactive = Image.createImage(this.getClass().getResourceAsStream("/home_inactive15x15.png"));
+      home_active = Image.createImage(this.getClass().getResourceAsStream("/home_active15x15.png"));
+      help_inactive = Image.createImage(this.getClass().getResourceAsStream("/help_inactive15x15.png"));
+      help_active = Image.createImage(this.getClass().getResourceAsStream("/help_active15x15.png"));
+      exit_inactive = Image.createImage(this.getClass().getResourceAsStream("/exit_inactive15x15.png"));
+      exit_active = Image.createImage(this.getClass().getResourceAsStream("/exit_active15x15.png"));
       folder_inactive =
+          Image.createImage(this.getClass().getResourceAsStream("/folder_inactive15x15.png"));
+      folder_active =
           Image.createImage(this.getClass().getResourceAsStream("/folder_active15x15.png"));
-      // These two are loaded by path, not through getResourceAsStream, and in the opposite order
-      // to the other pairs.
+      // These two are loaded by path, not through getResourceAsStream.
       about_inactive = Image.createImage("/about_inactive.png");
       about_active = Image.createImage("/about_active.png");
     } catch(IOException ioexception) {
@@ -155,31 +151,29 @@ public class IntroTour extends View {
     mediaButtonRow =
         new ListElement(4, 0, 0, 0, 4, false,
             true, 0, this);
-    photoButton = new NGButton(ptaste_inactive, ptaste_active, "Foto aufnehmen", this);
+    photoButton = new NGButton(photo_active, photo_inactive, "Foto aufnehmen", this);
     mediaButtonRow.addElement(photoButton);
-    videoButton = new NGButton(ntaste_inactive, ntaste_active, "Video aufnehmen", this);
+    videoButton = new NGButton(video_active, video_inactive, "Video aufnehmen", this);
     mediaButtonRow.addElement(videoButton);
-    fileButton = new NGButton(folder_inactive, folder_active, "Datei auswählen", this);
+    fileButton = new NGButton(folder_active, folder_inactive, "Datei auswählen", this);
     mediaButtonRow.addElement(fileButton);
 
     // Menu list.
     menuList = new NGMenuList(this);
 
     // Home icon.
-    homeIcon = new NGMenuIcon(home_inactive, home_active, "Home", menuList);
+    homeIcon = new NGMenuIcon(home_active, home_inactive, "Home", menuList);
     menuList.addElement(homeIcon);
-    menuList.addElement(new NGMenuIcon(ptaste_inactive, ptaste_active, "Foto aufnehmen", menuList));
-    menuList.addElement(new NGMenuIcon(ntaste_inactive, ntaste_active, "Video aufnehmen", menuList));
-    menuList.addElement(new NGMenuIcon(folder_inactive, folder_active, "Datei auswählen", menuList));
-    menuList.addElement(new NGMenuIcon(help_inactive, help_active, "Hilfe", menuList));
-    // Unlike the other icons, the about pair goes in as (active, inactive), and its files are not
-    // swapped at load time, so its argument order matches the others in effect.
+    menuList.addElement(new NGMenuIcon(photo_active, photo_inactive, "Foto aufnehmen", menuList));
+    menuList.addElement(new NGMenuIcon(video_active, video_inactive, "Video aufnehmen", menuList));
+    menuList.addElement(new NGMenuIcon(folder_active, folder_inactive, "Datei auswählen", menuList));
+    menuList.addElement(new NGMenuIcon(help_active, help_inactive, "Hilfe", menuList));
     menuList.addElement(new NGMenuIcon(about_active, about_inactive, "Über", menuList));
-    menuList.addElement(new NGMenuIcon(exit_inactive, exit_active, "Beenden", menuList));
+    menuList.addElement(new NGMenuIcon(exit_active, exit_inactive, "Beenden", menuList));
 
     // Menu Bar.
     menuPanel =
-        new NGMenuPanel(home_active, this);
+        new NGMenuPanel(home_inactive, this);
 
     // Tour texts.
     tourRow =
@@ -222,9 +216,9 @@ public class IntroTour extends View {
    * Sets the visiblity of the view. When setting the view to visible, it will also show the content
    * list.
    */
-  public boolean setVisible(boolean b) {
+  public boolean setVisible(boolean visible) {
     // Showing the view always restarts the tour at step 1, whatever step was reached before.
-    if(b) {
+    if(visible) {
       this.showStep(1);
       this.showLayer(listElement);
     } else {
@@ -245,12 +239,12 @@ public class IntroTour extends View {
       // The command bar labels follow the focused element: text field, radio buttons, fold header
       // or anything else.
       case GUIManager.EVENT_FOCUS:
-        Element e;
-        if(!((e = guiManager.getFocusElement()) instanceof NGTextFieldOld)) {
-          if(e instanceof NGRadioButtons) {
+        Element focused;
+        if(!((focused = guiManager.getFocusElement()) instanceof NGTextFieldOld)) {
+          if(focused instanceof NGRadioButtons) {
             commandBar.setMiddleText("Schließen");
             commandBar.setRightText("Wählen");
-          } else if(e instanceof NGFoldListHeader) {
+          } else if(focused instanceof NGFoldListHeader) {
             commandBar.setMiddleText("Öffnen");
             commandBar.setRightText("Weiter");
           } else {
@@ -268,8 +262,8 @@ public class IntroTour extends View {
         switch(step) {
           case 4:
             showStep(5);
-            if(!((e = guiManager.getFocusElement()) instanceof NGTextFieldOld)) {
-              if(e instanceof NGRadioButtons) {
+            if(!((focused = guiManager.getFocusElement()) instanceof NGTextFieldOld)) {
+              if(focused instanceof NGRadioButtons) {
                 commandBar.setMiddleText("Schließen");
                 commandBar.setRightText("Wählen");
               }
@@ -282,7 +276,7 @@ public class IntroTour extends View {
         break;
       // This event moves through steps 1 to 6 and then leaves the tour for Home.
       case GUIManager.RSK:
-        Element el = guiManager.getFocusElement();
+        Element focusedElement = guiManager.getFocusElement();
         switch(step) {
           case 1:
             this.showStep(2);
@@ -300,10 +294,10 @@ public class IntroTour extends View {
           case 5:
             // In step 5 the event goes to an open text field or radio group, so the tour moves on
             // only when neither has focus.
-            if(el instanceof NGTextFieldOld)
-              el.doEvent(NGTextFieldOld.COMMAND_DEL);
-            else if(el instanceof NGRadioButtons)
-              el.doEvent(NGRadioButtons.EVENT_SELECT);
+            if(focusedElement instanceof NGTextFieldOld)
+              focusedElement.doEvent(NGTextFieldOld.COMMAND_DEL);
+            else if(focusedElement instanceof NGRadioButtons)
+              focusedElement.doEvent(NGRadioButtons.EVENT_SELECT);
             else
               this.showStep(6);
             break;
@@ -318,13 +312,13 @@ public class IntroTour extends View {
         break;
       case GUIManager.GAME_FIRE:
         // A fold header has no fold list to close, so the event is ignored there.
-        if((el = guiManager.getFocusElement()) instanceof NGFoldListHeader)
+        if((focusedElement = guiManager.getFocusElement()) instanceof NGFoldListHeader)
           break;
         // Closes the enclosing fold and moves focus to its first element, which keeps focus inside
         // the fold instead of on a now hidden child.
-        if(el.getParent() instanceof NGFoldList) {
-          ((NGFoldList) el.getParent()).setFolded(true);
-          el.getParent().elementAt(0).setFocus();
+        if(focusedElement.getParent() instanceof NGFoldList) {
+          ((NGFoldList) focusedElement.getParent()).setFolded(true);
+          focusedElement.getParent().elementAt(0).setFocus();
         }
         break;
     }
