@@ -84,7 +84,7 @@ public class EditContent extends View implements FileListener {
         Image rotateLeftInactiveImage = null;
         Image rotateRightActiveImage = null;
         Image rotateRightInactiveImage = null;
-        Image backActiveIngage = null;
+        Image backActiveImage = null;
         Image backInactiveImage = null;
 
         // One try block covers every image, so a single missing resource leaves it and all images
@@ -99,7 +99,7 @@ public class EditContent extends View implements FileListener {
             rotateRightInactiveImage = Image.createImage(getClass().getResourceAsStream("/rotateright_inactive25x20.png"));
             playActiveImage = Image.createImage("/play_active.png");
             playInactiveImage = Image.createImage("/play_inactive.png");
-            backActiveIngage = Image.createImage(getClass().getResourceAsStream("/back_active25x20.png"));
+            backActiveImage = Image.createImage(getClass().getResourceAsStream("/back_active25x20.png"));
             backInactiveImage = Image.createImage(getClass().getResourceAsStream("/back_inactive25x20.png"));
             previousActiveListImage = Image.createImage("/back_active14x15.png");
             previousInactiveListImage = Image.createImage("/back_inactive14x15.png");
@@ -174,7 +174,7 @@ public class EditContent extends View implements FileListener {
         rotateLeftIcon = new NGMenuIcon(rotateLeftActiveImage, rotateLeftInactiveImage, "Links drehen", null);
         previousIcon = new NGMenuIcon(previousActiveListImage, previousInactiveListImage, "Voriges Objekt (Taste 1)", this);
         nextIcon = new NGMenuIcon(nextActiveListImage, nextInactiveListImage, "Nächstes Objekt (Taste 3)", this);
-        backIcon = new NGMenuIcon(backActiveIngage, backInactiveImage, "Zurück zur Liste", null);
+        backIcon = new NGMenuIcon(backActiveImage, backInactiveImage, "Zurück zur Liste", null);
     }
 
     /**
@@ -182,9 +182,9 @@ public class EditContent extends View implements FileListener {
      * starts report back here. On hide, a video player is closed so it does not keep the media
      * resource after the view leaves.
      */
-    public boolean setVisible(boolean track) {
+    public boolean setVisible(boolean visible) {
 
-        if (track) {
+        if (visible) {
             viewManager.getFileData().setListener(this);
             viewManager.contentmanager.setMarkedIndex();
             showLayer(titleHeader);
@@ -341,12 +341,12 @@ public class EditContent extends View implements FileListener {
             case Popup.POPUP_LEFT:
             case Popup.POPUP_MIDDLE:
                 guiManager.removeTopLayer();
-                ContentObject t_content = null;
-                if ((t_content = viewManager.contentmanager.removeSelection()) != null) {
+                ContentObject remaining = null;
+                if ((remaining = viewManager.contentmanager.removeSelection()) != null) {
                     if (currentElement instanceof NGVideoPlayer) {
                         ((NGVideoPlayer) currentElement).closePlayer();
                     }
-                    showContent(t_content);
+                    showContent(remaining);
                 } else {
                     viewManager.setView(viewManager.getLastViewID(), false);
                 }
@@ -357,25 +357,25 @@ public class EditContent extends View implements FileListener {
 
                 // The focused menu entry is read before the menu layer is removed, because
                 // removing the layer changes which element has focus.
-                Element focusElement2 = guiManager.getFocusElement();
+                Element chosenEntry = guiManager.getFocusElement();
                 guiManager.removeTopLayer();
 
-                if (focusElement2.equals(nextIcon)) {
+                if (chosenEntry.equals(nextIcon)) {
                     showNext();
-                } else if (focusElement2.equals(previousIcon)) {
+                } else if (chosenEntry.equals(previousIcon)) {
                     showPrevious();
-                } else if (focusElement2.equals(rotateRightIcon)) {
+                } else if (chosenEntry.equals(rotateRightIcon)) {
                     ((NGPlainImage) currentElement).setOriginalImage(Calculation.rotateImage(((NGPlainImage) currentElement).getOriginalImage(), 90));
                     currentContent.rotateRight();
-                } else if (focusElement2.equals(rotateLeftIcon)) {
+                } else if (chosenEntry.equals(rotateLeftIcon)) {
                     ((NGPlainImage) currentElement).setOriginalImage(Calculation.rotateImage(((NGPlainImage) currentElement).getOriginalImage(), 270));
                     currentContent.rotateLeft();
-                } else if (focusElement2.equals(playIcon)) {
+                } else if (chosenEntry.equals(playIcon)) {
                     if (currentElement instanceof NGVideoPlayer) {
                         currentElement.setFocus();
                         ((NGVideoPlayer) currentElement).startPlayer();
                     }
-                } else if (focusElement2.equals(deleteIcon)) {
+                } else if (chosenEntry.equals(deleteIcon)) {
                     if (viewManager.getLastViewID() == ViewManager.LISTCONTENT) {
                         viewManager.showPopup("Aus Auswahl entfernen", "Wollen Sie dieses Objekt aus der Auswahl entfernen?",
                                 null, "Ja", null, "Nein", folderImage, this);
@@ -384,7 +384,7 @@ public class EditContent extends View implements FileListener {
                                 "Wollen Sie dieses " + ((currentContent.getType() == ContentObject.PICTURE) ? "Foto" : "Video") + " verwerfen?",
                                 null, "Ja", null, "Nein", folderImage, this);
                     }
-                } else if (focusElement2.equals(backIcon)) {
+                } else if (chosenEntry.equals(backIcon)) {
                     viewManager.setView(ViewManager.LISTCONTENT, false);
                 }
                 break;
@@ -528,12 +528,12 @@ public class EditContent extends View implements FileListener {
     }
 
     private final void showThumbnail(final ContentObject content) {
-        final Image t_image = content.getThumbnail();
+        final Image thumbnail = content.getThumbnail();
 
         // On RBM phones, an unrotated landscape thumbnail is given rotation angle 1 before display,
         // so it is shown rotated. This changes the content object itself, not only the view.
         if (Configuration.configuration.vendor == Configuration.RBM) {
-            if (t_image.getWidth() > t_image.getHeight() && content.getRotationangle() == 0) {
+            if (thumbnail.getWidth() > thumbnail.getHeight() && content.getRotationangle() == 0) {
                 content.setRotationangle(1);
             }
         }

@@ -18,8 +18,8 @@ public class Loading extends Layer implements ActionListener{
 	private ListElement list;
 	private NGTextItem messageItem;
 
-	public Loading(int scrollsettings,boolean squeeze,boolean background,int lmargin,ActionListener actionlistener){	
-		super(scrollsettings,squeeze,background,lmargin,actionlistener);
+	public Loading(int align,boolean horizontal,boolean background,int backgroundcolor,ActionListener actionlistener){	
+		super(align,horizontal,background,backgroundcolor,actionlistener);
 	}
 	
 	/**

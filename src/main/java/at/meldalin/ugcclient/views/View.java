@@ -41,7 +41,7 @@ public abstract class View
     updateCommandBar();
   }
   
-  public abstract boolean setVisible(boolean paramBoolean);
+  public abstract boolean setVisible(boolean visible);
   
   protected final void showLayer(Element element)
   {
