@@ -80,29 +80,30 @@ public class FileData implements FileReader, Runnable {
 				fileConnection = (FileConnection) Connector.open(directory,
 						Connector.READ);
 
-				Enumeration e = fileConnection.list("*", false);
-				String s;
-				String sl;
+				Enumeration entries = fileConnection.list("*", false);
+				String name;
+				String lowerName;
 				// -1: unknown, else ContentObject.PICTURE or VIDEO
 				int mediatype = -1;
 
-				while (e.hasMoreElements()) {
-					sl = (s = (String) e.nextElement()).toLowerCase();
-					if (s.endsWith("/")) {
+				while (entries.hasMoreElements()) {
+					name = (String) entries.nextElement();
+					lowerName = name.toLowerCase();
+					if (name.endsWith("/")) {
 						// Closed before recursing because the nested call overwrites the shared
 						// field; the enumeration from list() is still read after this close.
 						closeConnection();
-						scanDirectory(directory + s);
+						scanDirectory(directory + name);
 					} else {
 						// Non-short-circuit | is used, so every suffix test runs, with the same
 						// result as ||.
-						if ((sl.endsWith(".jpg")) | (sl.endsWith(".png"))
-								| (sl.endsWith(".jpeg")))
+						if ((lowerName.endsWith(".jpg")) | (lowerName.endsWith(".png"))
+								| (lowerName.endsWith(".jpeg")))
 							mediatype = ContentObject.PICTURE;
 						else if (Configuration.configuration.enablevideo
-								&& (sl.endsWith(".3gp") | sl.endsWith(".mpg")
-										| sl.endsWith(".mpeg")
-										| sl.endsWith(".3gpp") | sl
+								&& (lowerName.endsWith(".3gp") | lowerName.endsWith(".mpg")
+										| lowerName.endsWith(".mpeg")
+										| lowerName.endsWith(".3gpp") | lowerName
 										.endsWith(".mp4")))
 							mediatype = ContentObject.VIDEO;
 
@@ -111,7 +112,7 @@ public class FileData implements FileReader, Runnable {
 							// Each matching file is reopened on its own URL so the content object
 							// gets that file's URL, name, date and size.
 							fileConnection = (FileConnection) Connector.open(
-									directory + s, Connector.READ);
+									directory + name, Connector.READ);
 							fileListener.setContent(new ContentObject(
 									fileConnection.getURL(), fileConnection
 											.getName(), fileConnection
@@ -184,8 +185,8 @@ public class FileData implements FileReader, Runnable {
 						thumbnailQueue.removeElementAt(0);
 					}
 				}
-			} catch (Exception ignore2) {
-				 Debug.appenderror(" Frun2 "+ignore2.toString());
+			} catch (Exception e) {
+				 Debug.appenderror(" Frun2 "+e.toString());
 			}
 		}
 	}
@@ -206,33 +207,33 @@ public class FileData implements FileReader, Runnable {
 	 */
 	private static byte[] readFileBytes(String url) {
 
-		FileConnection fand = null;
-		byte[] b = null;
+		FileConnection connection = null;
+		byte[] data = null;
 		try {
-			fand = (FileConnection) Connector
+			connection = (FileConnection) Connector
 					.open(url, Connector.READ);
-			if (fand.exists()) {
-				InputStream in = fand.openInputStream();
+			if (connection.exists()) {
+				InputStream in = connection.openInputStream();
 				// The buffer is sized from fileSize() cast to int; readFully reads on until it is
 				// full, as one read call may return fewer bytes.
-				b = new byte[(int) fand.fileSize()];
-				new DataInputStream(in).readFully(b);
+				data = new byte[(int) connection.fileSize()];
+				new DataInputStream(in).readFully(data);
 				in.close();
 			}
 
 		} catch (Exception e) {
 			Debug.appenderror(" rC "+e.toString());
-			b = null;
+			data = null;
 		} finally {
-			if (fand != null) {
+			if (connection != null) {
 				try {
-					fand.close();
+					connection.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return b;
+		return data;
 	}
 
 	/**
@@ -243,24 +244,22 @@ public class FileData implements FileReader, Runnable {
 	private final Image createThumbnail(ContentObject contentObject) {
 		InputStream in = null;
 		try {
-			Image localImage = null;
-
-			localImage = Calculation.getThumbFromFile(contentObject
+			Image thumbnail = Calculation.getThumbFromFile(contentObject
 					.getContentAsStream(this),
 					Configuration.configuration.defaultpicdirphone
 							+ "thumb.jpeg");
 
-			if (localImage == null) {
+			if (thumbnail == null) {
 				if (contentObject.thumbnailforphoto) {
-					localImage = Image.createImage(in = contentObject
+					thumbnail = Image.createImage(in = contentObject
 							.getContentAsStream(this));
 
-					if (localImage == null) {
+					if (thumbnail == null) {
 						Debug.appendstate("TbNail: cant create directly");
 					}
 				} else {
 					if (contentObject.getSize() < Configuration.configuration.maxoriginalsize)
-						localImage = Image.createImage(in = contentObject
+						thumbnail = Image.createImage(in = contentObject
 									.getContentAsStream(this));
 					else {
 						Debug.appendstate("TbNail: File > "
@@ -269,7 +268,7 @@ public class FileData implements FileReader, Runnable {
 				}
 			}
 
-			return localImage;
+			return thumbnail;
 		} catch (Exception e) {
 			Debug.appenderror(" rT "+e.toString());
 		} finally {
@@ -289,12 +288,12 @@ public class FileData implements FileReader, Runnable {
 	 * itself closed. Returns null if the file is missing or cannot be opened.
 	 */
 	public final InputStream getFileAsStream(String path) {
-		FileConnection fand = null;
+		FileConnection connection = null;
 		try {
 
-			fand = (FileConnection) Connector.open(path, Connector.READ);
-			if (fand.exists()) {
-				return fand.openInputStream();
+			connection = (FileConnection) Connector.open(path, Connector.READ);
+			if (connection.exists()) {
+				return connection.openInputStream();
 			} else {
 				return null;
 			}
@@ -302,9 +301,9 @@ public class FileData implements FileReader, Runnable {
 		} catch (Exception e) {
 			 Debug.appenderror(" gFAS "+e.toString());
 		} finally {
-			if (fand != null) {
+			if (connection != null) {
 				try {
-					fand.close();
+					connection.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -319,20 +318,20 @@ public class FileData implements FileReader, Runnable {
 	 */
 	public static void saveFile(ContentObject co) {
 
-		FileConnection fandinternal = null;
+		FileConnection connection = null;
 		try {
-			fandinternal = (FileConnection) Connector.open(
+			connection = (FileConnection) Connector.open(
 					co.getPath(), Connector.WRITE);
-			fandinternal.create(); // create the file
-			OutputStream os = fandinternal.openOutputStream();
+			connection.create(); // create the file
+			OutputStream os = connection.openOutputStream();
 			os.write(co.getContentdata());
 			os.close();
 		} catch (Exception e) {
 			 Debug.appenderror(" sCAF "+e.toString());
 		} finally {
-			if (fandinternal != null) {
+			if (connection != null) {
 				try {
-					fandinternal.close();
+					connection.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -344,11 +343,11 @@ public class FileData implements FileReader, Runnable {
 	 * Clears pending thumbnail work first, so results for the old listener are not delivered to
 	 * the new one.
 	 */
-	public void setListener(FileListener fileListener2) {
+	public void setListener(FileListener fileListener) {
 		synchronized (thumbnailQueue) {
 			thumbnailQueue.removeAllElements();
 		}
-		this.fileListener = fileListener2;
+		this.fileListener = fileListener;
 	}
 
 }
