@@ -145,18 +145,18 @@ public class ContentManager extends Vector {
 		// The array has length marked; if more entries are marked than counted, the store at index
 		// i fails.
 		ContentObject[] content=new ContentObject[marked];
-		Object content2=null;
+		ContentObject co=null;
 		int i=0;
 		Enumeration en=elements(); 
 
 		while(en.hasMoreElements()){
-			content2= en.nextElement();
-			if(((ContentObject)content2).isMark()){	
-				content[i]=(ContentObject)(content2);
+			co=(ContentObject)en.nextElement();
+			if(co.isMark()){	
+				content[i]=co;
 				i++;
 				
-				if(((ContentObject)content2).getType()==ContentObject.PICTURE) pictureCount++;
-				if(((ContentObject)content2).getType()==ContentObject.VIDEO) videoCount++;
+				if(co.getType()==ContentObject.PICTURE) pictureCount++;
+				if(co.getType()==ContentObject.VIDEO) videoCount++;
 			}
 		}
 					
@@ -177,7 +177,7 @@ public class ContentManager extends Vector {
 		
 		int currentMark=-1;
 		firstIndex=-1;
-		Object content=null;
+		ContentObject content=null;
 		ContentObject previousobj=null;
 		ContentObject currentobj=null;
 		ContentObject firstobj=null;
@@ -186,25 +186,25 @@ public class ContentManager extends Vector {
 			// Every entry's links are cleared first, so unmarked entries end with -1 in both
 			// directions.
 			for(Enumeration en=elements();en.hasMoreElements();){
-				content=en.nextElement();
+				content=(ContentObject)en.nextElement();
 		
-				((ContentObject)content).setPrevindex(-1);
-				((ContentObject)content).setNextindex(-1);
+				content.setPrevindex(-1);
+				content.setNextindex(-1);
 				
-				if(((ContentObject)content).isMark()){
-					currentobj=(ContentObject)content;
-					((ContentObject)currentobj).setPrevindex(prevMark);
+				if(content.isMark()){
+					currentobj=content;
+					currentobj.setPrevindex(prevMark);
 					if(prevMark!=-1){
 						currentMark=i;
 						
-						((ContentObject)previousobj).setNextindex(i);
+						previousobj.setNextindex(i);
 					}else{
 						currentMark=i;
-						firstobj=(ContentObject)currentobj;
+						firstobj=currentobj;
 						firstIndex=i;
 					}
 			 		
-					previousobj=(ContentObject)currentobj;					
+					previousobj=currentobj;					
 					prevMark=currentMark;
 				}
 				i++;
