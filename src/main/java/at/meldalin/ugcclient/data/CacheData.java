@@ -71,8 +71,8 @@ public class CacheData{
 			try{
 				recordid=stores[store].addRecord(data, 0, data.length);
 				nogoodcommit=false;
-			}catch(RecordStoreFullException mds){
-				Debug.appenderror("storefull"+mds.toString());
+			}catch(RecordStoreFullException e){
+				Debug.appenderror("storefull"+e.toString());
 				nogoodcommit=false;
 			}catch(Exception e){
 				Debug.appenderror("write: "+e.toString());
@@ -91,7 +91,7 @@ public class CacheData{
 	public final static String readconfig(String config){		
 		// Stays "" when the store is empty, so an empty key would match through startsWith("") and
 		// return "".
-		Object data="";
+		String data="";
 		
 		openStore(0);
 		try{
@@ -100,22 +100,22 @@ public class CacheData{
 				data=new String(re.nextRecord());
 				// Keys are matched by prefix, so a key that is a prefix of another ("a" and "ab")
 				// can hit the longer one's record first.
-				if(((String)data).startsWith(config)) break;
+				if(data.startsWith(config)) break;
 			}
 				re.destroy();
-			if(((String)data).startsWith(config)){
+			if(data.startsWith(config)){
 				// Records have the form key=value; everything after the first '=' is the value,
 				// trimmed. Example: "server= x " gives "x".
-				data=((String)data).substring(((String)data).indexOf("=")+1,((String)data).length()).trim();
-				return((String)data);
+				data=data.substring(data.indexOf("=")+1,data.length()).trim();
+				return(data);
 			}else{
 				data="";
-				return((String)data);
+				return(data);
 			}
 		}catch(Exception e){
 			Debug.appenderror("readconfig: "+e.toString());
 			data="";
-			return((String)data);
+			return(data);
 		}finally{
 			closeStore(0);
 		}
@@ -130,7 +130,7 @@ public class CacheData{
 		openStore(0);
 
 		boolean changed=false;
-		Object data=null;
+		String data=null;
 		try{
 			RecordEnumeration re=stores[0].enumerateRecords(null,null,false);
 			
@@ -139,9 +139,9 @@ public class CacheData{
 				data=new String(stores[0].getRecord(record));
 				// Every record whose text starts with the key is overwritten, not only the first
 				// one.
-				if(((String)data).startsWith(config)){
+				if(data.startsWith(config)){
 					data = config+"="+value;
-					stores[0].setRecord(record,((String)data).getBytes(), 0, ((String)data).getBytes().length);
+					stores[0].setRecord(record,data.getBytes(), 0, data.getBytes().length);
 					changed=true;
 				}
 			}
@@ -150,10 +150,10 @@ public class CacheData{
 			// A new key=value record is appended only when no existing record matched.
 			if(!changed){
 				data = config+"="+value;
-				writeRecord(((String)data).getBytes(),0);
+				writeRecord(data.getBytes(),0);
 			}
-		}catch(RecordStoreFullException mds){
-			Debug.appenderror("storefull: "+mds.toString());
+		}catch(RecordStoreFullException e){
+			Debug.appenderror("storefull: "+e.toString());
 		}catch(Exception e){
 			Debug.appenderror("changeconfig: "+e.toString());
 		}finally{
@@ -206,36 +206,34 @@ public class CacheData{
 	 * @return vector of Integer hashcodes
 	 */
 	public static final Vector uploadedFiles(){
-		Object trashbin=null;
-		Vector v=null;
+		Vector hashes=null;
 		ByteArrayInputStream bais=null;
 		DataInputStream dis=null;
 		
 		try{
 			openStore(1);
 			RecordEnumeration re=stores[1].enumerateRecords(null, null,false);
-			int i=0;
 			// Returns null if the store cannot be enumerated; a record shorter than 4 bytes stops
 			// the loop and returns the values read so far.
-			v=new Vector(re.numRecords());
+			hashes=new Vector(re.numRecords());
 			while(re.hasNextElement()){
-				byte[] record=(byte[])re.nextRecord();
+				byte[] record=re.nextRecord();
 				bais= new ByteArrayInputStream(record);
 				dis=new DataInputStream(bais);
-				int x=((DataInputStream)dis).readInt();
-				v.addElement(new Integer(x));
-				x=0;
+				int hash=dis.readInt();
+				hashes.addElement(new Integer(hash));
+				hash=0;
 			}
 			re.destroy();
 			re=null;
 		}catch(Exception e){
 			Debug.appenderror("wasUploaded "+e.toString());
 		}
-		(bais)=null;
-		(dis)=null;
+		bais=null;
+		dis=null;
 		closeStore(1);
 		
-		return(v);
+		return(hashes);
 	}
 	
 	/**
@@ -282,21 +280,20 @@ public class CacheData{
 	 * @return vector
 	 */
 	public final static Vector getFailedContent(){
-		Vector v=null;
+		Vector failedContent=null;
 		ContentObject failed=null;
 		
 		
 		openStore(2);
 		try{
-			Object trashbin=null;
 			ByteArrayInputStream bais=null;
 			DataInputStream dis=null;
 			
 			RecordEnumeration re=stores[2].enumerateRecords(null, null,false);
-			v=new Vector(re.numRecords());
+			failedContent=new Vector(re.numRecords());
 			while(re.hasNextElement()){
 				failed=new ContentObject();
-				byte[] record=(byte[])re.nextRecord();
+				byte[] record=re.nextRecord();
 
 				bais=new ByteArrayInputStream(record);
 				dis=new DataInputStream(bais);
@@ -318,7 +315,7 @@ public class CacheData{
 				// Marks objects rebuilt from the failed-upload store.
 				failed.setIsfailedcontent(true);
 				//add failed content
-				v.addElement(failed);
+				failedContent.addElement(failed);
 				failed=null;
 				bais.reset();
 			}
@@ -329,7 +326,7 @@ public class CacheData{
 		}
 		closeStore(2);
 		
-		return(v);
+		return(failedContent);
 	}
 	
 	/**
@@ -369,24 +366,22 @@ public class CacheData{
 	
 	/**
 	 * deletes a successfully uploaded failed upload
-	 * @param FilePath
+	 * @param filePath
 	 */
-	public final static void deleteSuccessUpload(String FilePath){
+	public final static void deleteSuccessUpload(String filePath){
 		boolean cont=true;
 		String failedFilePath="";
 		byte[] record;
-		int i;
 
 		openStore(2);
 		
 		try{
-			Object trashbin=null;
 			int failedRecordId=0;
 			ByteArrayInputStream bais=null;
 			DataInputStream dis=null;
 			
 			RecordEnumeration re=stores[2].enumerateRecords(null, null,false);
-			// Stops after the first record whose stored path equals FilePath, so only one copy of
+			// Stops after the first record whose stored path equals filePath, so only one copy of
 			// a duplicate is removed.
 			while(re.hasNextElement()&&cont){
 				failedRecordId=re.nextRecordId();
@@ -396,7 +391,7 @@ public class CacheData{
 				dis=new DataInputStream(bais);
 				failedFilePath=dis.readUTF();
 				
-				if(failedFilePath.equals(FilePath)){
+				if(failedFilePath.equals(filePath)){
 					stores[2].deleteRecord(failedRecordId);
 					cont=false;										
 				}
