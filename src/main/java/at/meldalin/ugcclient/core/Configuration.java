@@ -70,8 +70,8 @@ public class Configuration {
 
 	private MIDlet midlet;
 
-	public Configuration(MIDlet m) {
-		midlet=m;
+	public Configuration(MIDlet midlet) {
+		this.midlet=midlet;
 		configuration=this;
 		String sConfiguration = System.getProperty("microedition.configuration");
 		String sProfile = System.getProperty("microedition.profiles");
@@ -104,14 +104,14 @@ public class Configuration {
 
 		// Only the exact strings "true" or "false" change the setting; any other value keeps the
 		// vendor default.
-		String b=midlet.getAppProperty("usebacklight");
-		if (b!=null) {
-			if (b.equals("true")) usebacklight=true;
-			if (b.equals("false")) usebacklight=false;
+		String property=midlet.getAppProperty("usebacklight");
+		if (property!=null) {
+			if (property.equals("true")) usebacklight=true;
+			if (property.equals("false")) usebacklight=false;
 		}
-		b=midlet.getAppProperty("enablevideo");
-		if (b!=null && b.equals("true")) enablevideo=true;
-		if (b!=null && b.equals("false")) enablevideo=false;
+		property=midlet.getAppProperty("enablevideo");
+		if (property!=null && property.equals("true")) enablevideo=true;
+		if (property!=null && property.equals("false")) enablevideo=false;
 		enablephoto=true;
 		enablefilechoose=true;
 		// These properties may be null on phones without the file connection API. For RBM the
@@ -130,20 +130,20 @@ public class Configuration {
 		if (lang == null) {lang = "de";}
 		clienttype=midlet.getAppProperty("clienttype");
 		if (clienttype == null) {clienttype = "MIDP2";}
-		b=midlet.getAppProperty("serverurl");
-		if (b!=null) serverURL=b;
+		property=midlet.getAppProperty("serverurl");
+		if (property!=null) serverURL=property;
 		parseVersion(midlet.getAppProperty("MIDlet-Version"));
 		// readconfig is used without a null check, so an unset key must come back as a string such
 		// as "", or equals would throw.
-		String s=CacheData.readconfig("showtour");
-		if (s.equals("false")) showintrotour=false;
+		String showtour=CacheData.readconfig("showtour");
+		if (showtour.equals("false")) showintrotour=false;
 		else showintrotour=true;
 		// An empty or non-numeric stored level falls back to 3.
-		String aa=CacheData.readconfig("defaultlevel");
-		if (aa.equals("")) defaultlevel=3;
+		String level=CacheData.readconfig("defaultlevel");
+		if (level.equals("")) defaultlevel=3;
 		else {
 			try {
-				defaultlevel=Integer.parseInt(aa);
+				defaultlevel=Integer.parseInt(level);
 			} catch (Exception e) {
 				defaultlevel=3;
 			}
@@ -190,33 +190,33 @@ public class Configuration {
 	 * Reads major and minor from a dotted version; patch and later parts are ignored. "1.2.3"
 	 * gives 1 and 2, "4" gives 4 and 0, and null gives 0 and 0.
 	 */
-	private final void parseVersion(String s) {
-		if (s == null) {
+	private final void parseVersion(String version) {
+		if (version == null) {
 			versionMaj = 0;
 			versionMin = 0;
 			return;
 		}
 		try {
-			int pos1 = s.indexOf(".");
+			int pos1 = version.indexOf(".");
 			if (pos1 == -1) {
-				versionMaj = Integer.parseInt(s);
+				versionMaj = Integer.parseInt(version);
 				versionMin = 0;
 				return;
 			}
 			// If parsing fails, the fields keep what was already assigned. For "2.x" the major
 			// becomes 2 and the minor keeps its earlier value.
-			versionMaj = Integer.parseInt(s.substring(0, pos1));
+			versionMaj = Integer.parseInt(version.substring(0, pos1));
 			pos1 += 1;
-			int pos2 = s.indexOf(".", pos1);
+			int pos2 = version.indexOf(".", pos1);
 			if (pos2 != -1) {
-				versionMin = Integer.parseInt(s.substring(pos1, pos2));
+				versionMin = Integer.parseInt(version.substring(pos1, pos2));
 			}
 			else {
-				versionMin = Integer.parseInt(s.substring(pos1, s.length()));
+				versionMin = Integer.parseInt(version.substring(pos1, version.length()));
 			}
 		}
 		catch (Exception e) {
-			Debug.appenderror(" cMMV "+s+" "+e.toString());
+			Debug.appenderror(" cMMV "+version+" "+e.toString());
 		}
 	}
 }
