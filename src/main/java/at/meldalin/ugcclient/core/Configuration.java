@@ -53,7 +53,7 @@ public class Configuration {
 	public String videoEncodingString=null;
 	public int maxoriginalsize;
 	public int anglepiccapture;
-	public int angelvidcapture;
+	public int anglevidcapture;
 	public boolean rotateVideoCapture=false;
 	public boolean rotateCapturedPicture=false;
 	public boolean supportslandscape=false;
@@ -168,7 +168,7 @@ public class Configuration {
 			if (anglepiccapture==90) {
 				rotateCapturedPicture = true;
 			}
-			if (angelvidcapture==90) {
+			if (anglevidcapture==90) {
 				rotateVideoCapture = true;
 			}
 			// Unset (0) means a default of 60 KB, which is 61440 bytes. Otherwise the value is

@@ -173,7 +173,7 @@ public class NetInit implements ActionListener, NetStatusListener {
 		Configuration.configuration.enablefilechoose = enableFileChoose;
 		Configuration.configuration.maxoriginalsize = maxOriginalSize;
 		Configuration.configuration.anglepiccapture = anglePicCapture;
-		Configuration.configuration.angelvidcapture = angleVidCapture;
+		Configuration.configuration.anglevidcapture = angleVidCapture;
 		Configuration.configuration.supportslandscape = supportsLandscape;
 		Configuration.configuration.keyspacetype = keyspaceType;
 		Configuration.configuration.capturePictureForeignCanvas = capturePictureForeignCanvas;

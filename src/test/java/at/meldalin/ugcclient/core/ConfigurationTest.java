@@ -113,7 +113,7 @@ public class ConfigurationTest {
         Configuration c = new Configuration(host("MIDlet-Version: 1.0\n"));
         c.maxoriginalsize = 0;
         c.anglepiccapture = 180;
-        c.angelvidcapture = 90;
+        c.anglevidcapture = 90;
         c.videoEncodingString = "encoding=3gpp";
         c.setConfiguration();
         assertEquals(60 * 1024, c.maxoriginalsize);
