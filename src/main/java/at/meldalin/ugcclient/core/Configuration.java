@@ -5,6 +5,7 @@ import at.meldalin.app.gui.data.NGTakeSnapshot;
 import at.meldalin.app.gui.data.TextComponents.InputKeyMaps;
 import at.meldalin.framework.debug.Debug;
 import at.meldalin.ugcclient.data.CacheData;
+import at.meldalin.ugcclient.data.ContentObject;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -138,14 +139,14 @@ public class Configuration {
 		String showtour=CacheData.readconfig("showtour");
 		if (showtour.equals("false")) showintrotour=false;
 		else showintrotour=true;
-		// An empty or non-numeric stored level falls back to 3.
+		// An empty or non-numeric stored level falls back to public.
 		String level=CacheData.readconfig("defaultlevel");
-		if (level.equals("")) defaultlevel=3;
+		if (level.equals("")) defaultlevel=ContentObject.ACCESS_PUBLIC;
 		else {
 			try {
 				defaultlevel=Integer.parseInt(level);
 			} catch (Exception e) {
-				defaultlevel=3;
+				defaultlevel=ContentObject.ACCESS_PUBLIC;
 			}
 		}
 	}
