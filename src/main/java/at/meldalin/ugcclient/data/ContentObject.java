@@ -76,24 +76,24 @@ public class ContentObject {
 		return lastmodified;
 	}
 	/**
-	 * @param date		the separator between the date- and time-parts
+	 * @param separator	the separator between the date- and time-parts
 	 * @param withTime	whether the time is appended
 	 * @return			the string which consist of lastmodified converted to the specified parameters
 	 */
-	public String getDateTime(String date, boolean withTime) {
+	public String getDateTime(String separator, boolean withTime) {
 		// The day, month, year and time parts come from Calendar in the device's default time
 		// zone; month is 0-based and shifted by 1.
 		Date createDate=new Date(lastmodified);
 		Calendar cal=Calendar.getInstance();
 		cal.setTime(createDate);
 		//just insert the separator between the numbers
-		return twoDigits(cal.get(Calendar.DAY_OF_MONTH))+date+
-				twoDigits(cal.get(Calendar.MONTH)+1)+date+
+		return twoDigits(cal.get(Calendar.DAY_OF_MONTH))+separator+
+				twoDigits(cal.get(Calendar.MONTH)+1)+separator+
 				cal.get(Calendar.YEAR)+
 				//Dont show time?
-				((withTime)?(date+
-				twoDigits(cal.get(Calendar.HOUR_OF_DAY))+date+
-				twoDigits(cal.get(Calendar.MINUTE))+date+
+				((withTime)?(separator+
+				twoDigits(cal.get(Calendar.HOUR_OF_DAY))+separator+
+				twoDigits(cal.get(Calendar.MINUTE))+separator+
 				twoDigits(cal.get(Calendar.SECOND))):(""));
 	}
 	

@@ -17,22 +17,22 @@ public class MemoryArray extends Vector {
 	 * Moves a known ID to the end and returns -1. A new ID added to a full list evicts and returns
 	 * the oldest ID; with maxSize 3 holding 1,2,3, adding 4 returns 1 and leaves 2,3,4.
 	 */
-	public final int addID(int mod_id) {
+	public final int addID(int id) {
 		for (int q = 0, n = size(); q < n; q++) {
-			if (mod_id == ((Integer) elementAt(q)).intValue()) {
+			if (id == ((Integer) elementAt(q)).intValue()) {
 				removeElementAt(q);
-				addElement(new Integer(mod_id));
+				addElement(new Integer(id));
 				return -1;
 			}
 		}
 
 		if (size() >= maxSize) {
-			int id = ((Integer) firstElement()).intValue();
+			int oldest = ((Integer) firstElement()).intValue();
 			removeElementAt(0);
-			addElement(new Integer(mod_id));
-			return id;
+			addElement(new Integer(id));
+			return oldest;
 		} else {
-			addElement(new Integer(mod_id));
+			addElement(new Integer(id));
 			return -1;
 		}
 	}
