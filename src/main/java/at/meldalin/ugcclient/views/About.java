@@ -35,28 +35,28 @@ public class About extends View
 		menupanel.setShowArrows(true);
 		listElement.addElement(menupanel);
 
-		NGBackGroundList aboutlist = new NGBackGroundList(4, 50, 0, 0, 4, false, true, 0, this, Configuration.backgroundimage);
-		aboutlist.addElement(new NGPlainImage(1, 50, 0, 0, this, logo, true, true));
+		NGBackGroundList aboutlist = new NGBackGroundList(GUIManager.SIZE_FLOATING, 50, 0, 0, GUIManager.ALL_CENTRAL, false, true, 0, this, Configuration.backgroundimage);
+		aboutlist.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 50, 0, 0, this, logo, true, true));
 
-		aboutlist.addElement(new Spacer(1, 10, 0, 0));
+		aboutlist.addElement(new Spacer(GUIManager.SIZE_FIX, 10, 0, 0));
 	
-		NGTextItem ugc = new NGTextItem(3, 0, 0, 0, this, false, 0);
-		ugc.addString("Acme Media Club", GUIManager.plainmedium, 0xFFFFFF, 2);
+		NGTextItem ugc = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
+		ugc.addString("Acme Media Club", GUIManager.plainmedium, 0xFFFFFF, NGTextItem.CENTER);
 		aboutlist.addElement(ugc);
 
-		aboutlist.addElement(new Spacer(1, 10, 0, 0));
+		aboutlist.addElement(new Spacer(GUIManager.SIZE_FIX, 10, 0, 0));
 		// minor version is always shown with two digits
 		String versionmin = (Configuration.configuration.versionMin < 10 ? 
 				"0" + Configuration.configuration.versionMin : Configuration.configuration.versionMin + "");
 
-		NGTextItem ugcversion = new NGTextItem(3, 0, 0, 0, this, false, 0);
-		ugcversion.addString(Configuration.configuration.versionMaj + "." + versionmin, GUIManager.plainmedium, 0xFFFFFF, 2);
+		NGTextItem ugcversion = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
+		ugcversion.addString(Configuration.configuration.versionMaj + "." + versionmin, GUIManager.plainmedium, 0xFFFFFF, NGTextItem.CENTER);
 		aboutlist.addElement(ugcversion);
 
-		aboutlist.addElement(new Spacer(1, 10, 0, 0));
+		aboutlist.addElement(new Spacer(GUIManager.SIZE_FIX, 10, 0, 0));
 	
-		NGTextItem company = new NGTextItem(3, 0, 0, 0, this, false, 0);
-		company.addString("Examplecorp GmbH", GUIManager.plainmedium, 0xFFFFFF, 2);
+		NGTextItem company = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
+		company.addString("Examplecorp GmbH", GUIManager.plainmedium, 0xFFFFFF, NGTextItem.CENTER);
 		aboutlist.addElement(company);
 
 		listElement.addElement(aboutlist);

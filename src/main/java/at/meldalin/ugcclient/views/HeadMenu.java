@@ -97,7 +97,7 @@ public class HeadMenu extends View implements ActionListener
     menuList.addElement(exitIcon);
 
     listElement.addElement(menuList);
-    ListElement metaElem = new ListElement(4, 50,0,0,4, false, false,0, this);
+    ListElement metaElem = new ListElement(GUIManager.SIZE_FLOATING, 50,0,0,GUIManager.ALL_CENTRAL, false, false,0, this);
     listElement.addElement(metaElem);
 
     commandBar  = new NGCommandBar(this);

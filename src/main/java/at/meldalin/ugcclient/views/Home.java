@@ -64,9 +64,9 @@ public class Home extends View
 
 
     //Home contains ImageElem & button
-    contentList = new NGBackGroundList(4,0,0,0,4, false, true,0,this,Configuration.backgroundimage);
-    contentList.addElement(new NGPlainImage(1, 50,0,0,this,logoImage,true, true));
-    contentList.addElement(new Spacer(2,4,0,0));
+    contentList = new NGBackGroundList(GUIManager.SIZE_FLOATING,0,0,0,GUIManager.ALL_CENTRAL, false, true,0,this,Configuration.backgroundimage);
+    contentList.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 50,0,0,this,logoImage,true, true));
+    contentList.addElement(new Spacer(GUIManager.SIZE_PER,4,0,0));
     if (Configuration.configuration.enablephoto)
     {
       photoButton = new NGButton(photoActiveImage, photoInactiveImage, "Foto aufnehmen", this);
@@ -81,7 +81,7 @@ public class Home extends View
     // capture button was added, so a spacer separates them from the file button.
     if (contentList.size()>2)
     {
-      contentList.addElement(new Spacer(2,5,0,0));
+      contentList.addElement(new Spacer(GUIManager.SIZE_PER,5,0,0));
     }
     if (Configuration.configuration.enablefilechoose)
     {
@@ -99,8 +99,8 @@ public class Home extends View
     }
     else
     {
-      NGTextItem lowtext = new NGTextItem(3,0,0,0,this,false,0);
-      lowtext.addString("Ihr Handy unterstützt leider keines der Funktionen: Foto aufnehmen, Video aufnehmen, Datei auswählen. Bitte wenden Sie sich an snapshare.example für mehr Informationen.",GUIManager.italicmedium,0xFFFFFF,2);
+      NGTextItem lowtext = new NGTextItem(GUIManager.SIZE_NODECL,0,0,0,this,false,0);
+      lowtext.addString("Ihr Handy unterstützt leider keines der Funktionen: Foto aufnehmen, Video aufnehmen, Datei auswählen. Bitte wenden Sie sich an snapshare.example für mehr Informationen.",GUIManager.italicmedium,0xFFFFFF,NGTextItem.CENTER);
       contentList.addElement(lowtext);
     }
     commandBar.setRightText("Beenden");

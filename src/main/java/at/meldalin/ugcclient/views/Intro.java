@@ -39,16 +39,16 @@ public class Intro extends View implements NetInitListener
         Debug.appenderror("splash:" + ex.getMessage());
     }
 
-    contentList = new NGBackGroundList(4,0,0,0,4, false,true,0,this, Configuration.backgroundimage);
-    contentList.addElement(new Spacer(2,20,0,0));
-    contentList.addElement(new NGPlainImage(1, 50,0,0,this,logoImage,true,true));
-    contentList.addElement(new Spacer(2,10,0,0));
+    contentList = new NGBackGroundList(GUIManager.SIZE_FLOATING,0,0,0,GUIManager.ALL_CENTRAL, false,true,0,this, Configuration.backgroundimage);
+    contentList.addElement(new Spacer(GUIManager.SIZE_PER,20,0,0));
+    contentList.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 50,0,0,this,logoImage,true,true));
+    contentList.addElement(new Spacer(GUIManager.SIZE_PER,10,0,0));
     NGWaiting waiting = new NGWaiting(this);
     contentList.addElement(waiting);
-    contentList.addElement(new Spacer(2,10,0,0));
+    contentList.addElement(new Spacer(GUIManager.SIZE_PER,10,0,0));
 
-    loadingText = new NGTextItem(3,0,0,0,this,false,0);
-    loadingText.addString("Lade...",GUIManager.boldmedium,0xDADADA,2);
+    loadingText = new NGTextItem(GUIManager.SIZE_NODECL,0,0,0,this,false,0);
+    loadingText.addString("Lade...",GUIManager.boldmedium,0xDADADA,NGTextItem.CENTER);
     contentList.addElement(loadingText);
     listElement.addElement(contentList);
   }

@@ -27,14 +27,14 @@ public class Loading extends Layer implements ActionListener{
 	 * this layer.
 	 */
 	public Loading(ActionListener actionlistener,String message,NGMenuPanel panel,NGCommandBar bar){
-		this(1,false,true,0,actionlistener);
+		this(GUIManager.ALL_FLOATING,false,true,0,actionlistener);
 		panel.setShowArrows(false);
 		addElement(panel);
-		list=new ListElement(4,70,0,0,4,false,false,0,this);
+		list=new ListElement(GUIManager.SIZE_FLOATING,70,0,0,GUIManager.ALL_CENTRAL,false,false,0,this);
 		list.addElement(new NGWaiting(actionlistener));
-		list.addElement(new Spacer(1,30,0,0));
-		messageItem=new NGTextItem(1,20,0,0,actionlistener,false,0);
-		messageItem.addString(message,GUIManager.plainmedium,16777215,2);
+		list.addElement(new Spacer(GUIManager.SIZE_FIX,30,0,0));
+		messageItem=new NGTextItem(GUIManager.SIZE_FIX,20,0,0,actionlistener,false,0);
+		messageItem.addString(message,GUIManager.plainmedium,16777215,NGTextItem.CENTER);
 		list.addElement(messageItem);
 		addElement(list);
 		addElement(bar);

@@ -31,7 +31,7 @@ public class OptionMenu extends View {
 		menuPanel=new NGMenuPanel(Image.createImage(1,1),this);
 		menuPanel.setShowArrows(false);
 		listElement.addElement(menuPanel);
-		ListElement outerlist=new ListElement(4,0,0,0,3,false,false,0,this);
+		ListElement outerlist=new ListElement(GUIManager.SIZE_FLOATING,0,0,0,GUIManager.ALL_BOTTOM,false,false,0,this);
 		menuList=new NGMenuListBottom(this);
 		outerlist.addElement(menuList);
 		listElement.addElement(outerlist);

@@ -27,7 +27,7 @@ public class Popup extends View {
 		menuPanel=new NGMenuPanel(Image.createImage(1,1),this);
 		menuPanel.setShowArrows(false);
 		listElement.addElement(menuPanel);
-		ListElement outerlist=new ListElement(4,50,0,0,4,false,false,0,this);
+		ListElement outerlist=new ListElement(GUIManager.SIZE_FLOATING,50,0,0,GUIManager.ALL_CENTRAL,false,false,0,this);
 		attentionForm=new NGAttentionForm(this);
 		outerlist.addElement(attentionForm);
 		listElement.addElement(outerlist);

@@ -40,37 +40,37 @@ extends View
 			Debug.appenderror(" UhomeI " + e.toString());
 		}
 		
-		ListElement list = new NGBackGroundList(4, 50, 0, 0, 4, false, true, 0, this, Configuration.backgroundimage);
+		ListElement list = new NGBackGroundList(GUIManager.SIZE_FLOATING, 50, 0, 0, GUIManager.ALL_CENTRAL, false, true, 0, this, Configuration.backgroundimage);
 		
-		NGTextItem headline = new NGTextItem(3, 20, 0, 0, this, false, 0);
-		headline.addString("UPLOAD", GUIManager.boldlarge, 0xFFFFFF, 2);
+		NGTextItem headline = new NGTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, false, 0);
+		headline.addString("UPLOAD", GUIManager.boldlarge, 0xFFFFFF, NGTextItem.CENTER);
 		list.addElement(headline);
 		
 		// The last argument selects which value the upload handler pushes into this item: 2 here,
 		// 1 for the byte counter below.
-		NGUpdateTextItem filename = new NGUpdateTextItem(3, 20, 0, 0, this, viewmanager.getUploadHandler(), 2);
-		filename.addString("Fotos, Videos", GUIManager.plainmedium, 0xFFFFFF, 2);
+		NGUpdateTextItem filename = new NGUpdateTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, viewmanager.getUploadHandler(), 2);
+		filename.addString("Fotos, Videos", GUIManager.plainmedium, 0xFFFFFF, NGTextItem.CENTER);
 		list.addElement(filename);
 		
-		Spacer spacer = new Spacer(1, 10, 0, 0);
+		Spacer spacer = new Spacer(GUIManager.SIZE_FIX, 10, 0, 0);
 		list.addElement(spacer);
 		
 		NGWaiting waiting = new NGWaiting(this);
 		list.addElement(waiting);
 		
-		spacer = new Spacer(1, 10, 0, 0);
+		spacer = new Spacer(GUIManager.SIZE_FIX, 10, 0, 0);
 		list.addElement(spacer);
 
-		NGTextItem text = new NGTextItem(3, 20, 0, 0, this, false, 0);
-		text.addString("Uploading...", GUIManager.plainsmall, 0xFFFFFF, 2);
+		NGTextItem text = new NGTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, false, 0);
+		text.addString("Uploading...", GUIManager.plainsmall, 0xFFFFFF, NGTextItem.CENTER);
 		list.addElement(text);
 		
-		text = new NGTextItem(3, 20, 0, 0, this, false, 0);
-		text.addString("Übertragene Daten: ", GUIManager.plainsmall, 0xFFFFFF, 2);
+		text = new NGTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, false, 0);
+		text.addString("Übertragene Daten: ", GUIManager.plainsmall, 0xFFFFFF, NGTextItem.CENTER);
 		list.addElement(text);
 		
-		NGUpdateTextItem bytessent = new NGUpdateTextItem(3, 20, 0, 0, this, viewmanager.getUploadHandler(), 1);
-		bytessent.addString("vorbereiten", GUIManager.plainsmall, 0xFFFFFF, 2);
+		NGUpdateTextItem bytessent = new NGUpdateTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, viewmanager.getUploadHandler(), 1);
+		bytessent.addString("vorbereiten", GUIManager.plainsmall, 0xFFFFFF, NGTextItem.CENTER);
 		list.addElement(bytessent);
 		
 		listElement.addElement(list);

@@ -27,10 +27,10 @@ public abstract class View
     this.guiManager = guimngr;
     this.viewManager = viewmngr;
     
-    this.layer = new Layer(2, true, false, 0, this);
+    this.layer = new Layer(GUIManager.ALL_TOP, true, false, 0, this);
     
     // A backgdwidth of -1 turns the list background off; Upload passes 0, which keeps it on.
-    this.listElement = new ListElement(4, this.guiManager.getWidth(), 0, 0, 1, false, backgdwidth != -1, backgdwidth, this);
+    this.listElement = new ListElement(GUIManager.SIZE_FLOATING, this.guiManager.getWidth(), 0, 0, GUIManager.ALL_FLOATING, false, backgdwidth != -1, backgdwidth, this);
     
     this.layer.addElement(this.listElement);
   }
