@@ -38,7 +38,7 @@ public class CapturePic extends View
 			Debug.appenderror("CapPic:" + e.toString());
 		}
 
-		snapshotList = new ListElement(4, 50, 0, 0, 2, false, false, 0, this);
+		snapshotList = new ListElement(GUIManager.SIZE_FLOATING, 50, 0, 0, GUIManager.ALL_TOP, false, false, 0, this);
 		listElement.addElement(snapshotList);
 
 		commandBar = new NGCommandBar(this);
@@ -177,7 +177,7 @@ public class CapturePic extends View
 		}
 		snapshotList.removeAllElements();
 
-		snapshot = new NGTakeSnapshot(4,
+		snapshot = new NGTakeSnapshot(GUIManager.SIZE_FLOATING,
 				0, this, 
 				NGPlayerManger.createPlayer(NGPlayerManger.PICTURE), 
 				Configuration.configuration.capturePictureForeignCanvas);

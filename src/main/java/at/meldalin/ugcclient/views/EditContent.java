@@ -120,44 +120,44 @@ public class EditContent extends View implements FileListener {
             listElement.addElement(selectionItem);
         }
 
-        contentList = new ListElement(4, 0, 0, 0, 1, false, false, -1, this);
+        contentList = new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_FLOATING, false, false, -1, this);
         listElement.addElement(contentList);
 
         // The waiting element is the first placeholder for the media slot; loadThumbnail swaps it
         // back in while data loads.
-        waitingElement = new NGWaiting(2, 70, 0, 0, this);
+        waitingElement = new NGWaiting(GUIManager.SIZE_PER, 70, 0, 0, this);
         currentElement = waitingElement;
         contentList.addElement(currentElement);
 
-        sizeItem = new NGTextItem(3, 0, 0, 0, this, true, 2500134);
-        sizeItem.addString("Größe:", GUIManager.plainsmall, 0xFFFFFF, 0);
+        sizeItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, true, 2500134);
+        sizeItem.addString("Größe:", GUIManager.plainsmall, 0xFFFFFF, NGTextItem.LEFT);
         contentList.addElement(sizeItem);
 
         titleHeader = new NGFoldListHeader(this, "Titel", "");
-        titleFoldList = new NGFoldList(3, 0, 0, 0, 1, false, this, titleHeader);
+        titleFoldList = new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this, titleHeader);
         titleFoldList.setAutoClose(true);
         titleField = new NGTextFieldOld(3, this);
         titleFoldList.addElement(titleField);
         contentList.addElement(titleFoldList);
 
         descriptionHeader = new NGFoldListHeader(this, "Beschreibung", "");
-        descriptionFoldList = new NGFoldList(3, 0, 0, 0, 1, false, this, descriptionHeader);
+        descriptionFoldList = new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this, descriptionHeader);
         descriptionFoldList.setAutoClose(true);
         descriptionField = new NGTextFieldOld(3, this);
         descriptionFoldList.addElement(descriptionField);
         contentList.addElement(descriptionFoldList);
 
         accessHeader = new NGFoldListHeader(this, "Zugriffslevel", "");
-        accessFoldList = new NGFoldList(3, 0, 0, 0, 1, false, this, accessHeader);
+        accessFoldList = new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this, accessHeader);
         accessFoldList.setAutoClose(true);
-        accessRadios = new NGRadioButtons(2, this);
+        accessRadios = new NGRadioButtons(NGRadioButtons.SINGLE_CHOICE, this);
         accessRadios.addRadio("Öffentlich", true);
         accessRadios.addRadio("Privat", false);
         accessFoldList.addElement(accessRadios);
         contentList.addElement(accessFoldList);
 
         tagsHeader = new NGFoldListHeader(this, "Tags (mit Leerzeichen trennen)", "");
-        tagsFoldList = new NGFoldList(3, 0, 0, 0, 1, false, this, tagsHeader);
+        tagsFoldList = new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this, tagsHeader);
         tagsFoldList.setAutoClose(true);
         tagsField = new NGTextFieldOld(3, this);
         tagsFoldList.addElement(tagsField);
@@ -453,7 +453,7 @@ public class EditContent extends View implements FileListener {
                 listElement.removeElement(selectionItem);
             }
 
-            sizeItem.changeString(0, currentContent.getDateTime(".", false) + ", " + currentContent.getSizeKB(), GUIManager.plainsmall, 0xFFFFFF, 0);
+            sizeItem.changeString(0, currentContent.getDateTime(".", false) + ", " + currentContent.getSizeKB(), GUIManager.plainsmall, 0xFFFFFF, NGTextItem.LEFT);
             titleField.setText(currentContent.getTitle());
             if ((currentContent.getTitle() == null) || (currentContent.getTitle().length() == 0)) {
                 titleHeader.setTextItalic("Kein Title");
@@ -540,7 +540,7 @@ public class EditContent extends View implements FileListener {
 
         // The assignment inside the call sets currentElement to the new image after the old
         // element has been passed as the one to replace.
-        contentList.replaceElement(currentElement, currentElement = new NGPlainImage(2, 70, 0, 0, this,
+        contentList.replaceElement(currentElement, currentElement = new NGPlainImage(GUIManager.SIZE_PER, 70, 0, 0, this,
                 (content.getRotationangle() == 0) ? content.getThumbnail() : Calculation.rotateImage(content.getThumbnail(), content.getRotationInDegrees()), false, true));
     }
 

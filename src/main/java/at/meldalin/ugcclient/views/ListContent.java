@@ -52,13 +52,13 @@ public class ListContent extends View implements ReloadListener, FileListener {
 		menupanel=new NGMenuPanel(folderIcon,this);
 		menupanel.setShowArrows(true);
 		listElement.addElement(menupanel);
-		NGTextItem info=new NGTextItem(3,25,0,0,this,true,2434341);
-		info.addString("  FOTOS & VIDEOS AUSWÄHLEN",GUIManager.plainsmall,1613022,0);
+		NGTextItem info=new NGTextItem(GUIManager.SIZE_NODECL,25,0,0,this,true,2434341);
+		info.addString("  FOTOS & VIDEOS AUSWÄHLEN",GUIManager.plainsmall,1613022,NGTextItem.LEFT);
 		listElement.addElement(new Spacer(5,2434341));
 		listElement.addElement(info);
 		listElement.addElement(new Spacer(3,2434341));
-		list=new NGBackGroundList(4,0,0,0,2,false,true,0,this,Configuration.backgroundimage);
-		waiting=new NGWaiting(2,60,0,0,this);
+		list=new NGBackGroundList(GUIManager.SIZE_FLOATING,0,0,0,GUIManager.ALL_TOP,false,true,0,this,Configuration.backgroundimage);
+		waiting=new NGWaiting(GUIManager.SIZE_PER,60,0,0,this);
 		listElement.addElement(list);
 		commandBar=new NGCommandBar(this);
 		commandBar.setLeftText("Weiter");
@@ -224,8 +224,8 @@ public class ListContent extends View implements ReloadListener, FileListener {
 				if(showingWaiting){
 					list.removeElement(waiting);
 					list.addElement(new Spacer(20,0));
-					NGTextItem info=new NGTextItem(3,20,0,0,this,false,0);
-					info.addString("Es konnten leider keine Bilder oder Videos gefunden werden.",GUIManager.plainsmall,16777215,0);
+					NGTextItem info=new NGTextItem(GUIManager.SIZE_NODECL,20,0,0,this,false,0);
+					info.addString("Es konnten leider keine Bilder oder Videos gefunden werden.",GUIManager.plainsmall,16777215,NGTextItem.LEFT);
 					list.addElement(info);
 					commandBar.setLeftText("Zurück");
 					commandBar.setMiddleText("");

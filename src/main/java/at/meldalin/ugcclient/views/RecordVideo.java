@@ -47,17 +47,17 @@ public class RecordVideo extends View {
 		menuPanel=new NGMenuPanel(image,this);	
 		menuPanel.setShowArrows(false);
 		if(rotateVideo){
-			list=new ListElement(4,0,0,0,2,true,false,0,this);
+			list=new ListElement(GUIManager.SIZE_FLOATING,0,0,0,GUIManager.ALL_TOP,true,false,0,this);
 			listElement.addElement(list);
-			waiting=new NGWaiting(2,60,0,0,this);
+			waiting=new NGWaiting(GUIManager.SIZE_PER,60,0,0,this);
 			list.addElement(waiting);
 			// In rotated mode commandBar is never created here, so calls on it are guarded by
 			// rotateVideo until it is set in state 2002.
 			listElement.addElement(new NGDummyCommandBar(this));
 		}else{
-			list=new ListElement(4,0,0,0,2,false,false,0,this);
+			list=new ListElement(GUIManager.SIZE_FLOATING,0,0,0,GUIManager.ALL_TOP,false,false,0,this);
 			listElement.addElement(list);
-			waiting=new NGWaiting(2,60,0,0,this);
+			waiting=new NGWaiting(GUIManager.SIZE_PER,60,0,0,this);
 			list.addElement(waiting);
 			commandBar=new NGCommandBar(this);
 			setCommandBar(commandBar);
@@ -187,25 +187,25 @@ public class RecordVideo extends View {
 		list.removeAllElements();
 		if(rotateVideo){
 			// rotated labels left and right of the camera view
-			recordGroup=new ListElement(1,20,0,0,2,false,true,0,this);
-			recordGroup.addElement(new Spacer(4,0,0,0));
-			recordImage=new NGPlainImage(1,GUIManager.plainmedium.stringWidth("Aufnahme"),0,0,this,Calculation.createText("Aufnahme",GUIManager.plainmedium,90),true,false);
+			recordGroup=new ListElement(GUIManager.SIZE_FIX,20,0,0,GUIManager.ALL_TOP,false,true,0,this);
+			recordGroup.addElement(new Spacer(GUIManager.SIZE_FLOATING,0,0,0));
+			recordImage=new NGPlainImage(GUIManager.SIZE_FIX,GUIManager.plainmedium.stringWidth("Aufnahme"),0,0,this,Calculation.createText("Aufnahme",GUIManager.plainmedium,90),true,false);
 			recordGroup.addElement(recordImage);
-			cancelGroup=new ListElement(1,20,0,0,2,false,true,0,this);
-			cancelGroup.addElement(new Spacer(4,0,0,0));
-			cancelImage=new NGPlainImage(1,GUIManager.plainmedium.stringWidth("Abbrechen"),0,0,this,Calculation.createText("Abbrechen",GUIManager.plainmedium,90),true,false);
+			cancelGroup=new ListElement(GUIManager.SIZE_FIX,20,0,0,GUIManager.ALL_TOP,false,true,0,this);
+			cancelGroup.addElement(new Spacer(GUIManager.SIZE_FLOATING,0,0,0));
+			cancelImage=new NGPlainImage(GUIManager.SIZE_FIX,GUIManager.plainmedium.stringWidth("Abbrechen"),0,0,this,Calculation.createText("Abbrechen",GUIManager.plainmedium,90),true,false);
 			cancelGroup.addElement(cancelImage);
 			
 			list.addElement(recordGroup);
 			// Order of list entries puts the camera between the record and cancel labels.
-			player=new NGVideoCapture(4,0,this,NGPlayerManger.createPlayer(NGPlayerManger.VIDEO),true,Configuration.configuration.captureVideoForeignCanvas);
+			player=new NGVideoCapture(GUIManager.SIZE_FLOATING,0,this,NGPlayerManger.createPlayer(NGPlayerManger.VIDEO),true,Configuration.configuration.captureVideoForeignCanvas);
 			list.addElement(player);
 			list.addElement(cancelGroup);
 		}else{
 			commandBar.setLeftText("Aufnahme");
 			commandBar.setMiddleText("");
 			commandBar.setRightText("Abbrechen");
-			player=new NGVideoCapture(4,0,this,NGPlayerManger.createPlayer(NGPlayerManger.VIDEO),false,Configuration.configuration.captureVideoForeignCanvas);
+			player=new NGVideoCapture(GUIManager.SIZE_FLOATING,0,this,NGPlayerManger.createPlayer(NGPlayerManger.VIDEO),false,Configuration.configuration.captureVideoForeignCanvas);
 			list.addElement(player);
 		}
 		// An N78 is passed on to the player as its N78 code.
