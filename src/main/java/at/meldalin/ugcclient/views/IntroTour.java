@@ -114,7 +114,7 @@ public class IntroTour extends View {
 
 
     // Fold list row.
-    foldRow = new ListElement(4, 0, 0, 0, 4,
+    foldRow = new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_CENTRAL,
         false, true, 0, this);
 
     // Fold list: title.
@@ -122,23 +122,23 @@ public class IntroTour extends View {
     // The three fold lists share foldRow, which steps 4 and 5 both show, so text typed or a radio
     // choice made in step 4 is still there in step 5.
     titleFold =
-        new NGFoldList(3, 0, 0, 0, 1, false, this, titleFoldHeader);
+        new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this, titleFoldHeader);
     titleFold.setAutoClose(true);
     titleFold.addElement(new NGTextFieldOld(3, this));
 
     // Description.
     descriptionFold =
-        new NGFoldList(3, 0, 0, 0, 1, false, this, new NGFoldListHeader(
+        new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this, new NGFoldListHeader(
             this, "Beschreibung:", "Keine Beschreibung"));
     descriptionFold.setAutoClose(true);
     descriptionFold.addElement(new NGTextFieldOld(3, this));
 
     // Access.
     accessFold =
-        new NGFoldList(3, 0, 0, 0, 1, false, this, new NGFoldListHeader(
+        new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this, new NGFoldListHeader(
             this, "Zugriffslevel:", "Öffentlich"));
     accessFold.setAutoClose(true);
-    accessRadios = new NGRadioButtons(2, this);
+    accessRadios = new NGRadioButtons(NGRadioButtons.SINGLE_CHOICE, this);
     accessRadios.addRadio("Öffentlich", true);
     accessRadios.addRadio("Privat", false);
     accessFold.addElement(accessRadios);
@@ -149,7 +149,7 @@ public class IntroTour extends View {
 
     // Media buttons.
     mediaButtonRow =
-        new ListElement(4, 0, 0, 0, 4, false,
+        new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_CENTRAL, false,
             true, 0, this);
     photoButton = new NGButton(photo_active, photo_inactive, "Foto aufnehmen", this);
     mediaButtonRow.addElement(photoButton);
@@ -177,25 +177,25 @@ public class IntroTour extends View {
 
     // Tour texts.
     tourRow =
-        new ListElement(2, 45, 0, 0, 3,
+        new ListElement(GUIManager.SIZE_PER, 45, 0, 0, GUIManager.ALL_BOTTOM,
             false, true, 14342874, this);
     tourTextRow =
-        new ListElement(3, 0, 0, 0, 2, false,
+        new ListElement(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_TOP, false,
             true, 36552, this);
     tourImageRow =
-        new ListElement(4, 0, 0, 0, 2, true, true,
+        new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_TOP, true, true,
             2500134, this);
     tourRow.addElement(tourTextRow);
     tourRow.addElement(tourImageRow);
 
     // Background.
     backgroundList =
-        new NGBackGroundList(4, 0, 0, 0, 4,
+        new NGBackGroundList(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_CENTRAL,
             false, true, 0, this, Configuration.backgroundimage);
 
     // Body row.
     bodyRow =
-        new ListElement(4, 0, 0, 0, 2, false, false, 0,
+        new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_TOP, false, false, 0,
             this);
 
     // backgroundList is added here and again in step 1 after the content list is cleared; step 1
@@ -336,12 +336,12 @@ public class IntroTour extends View {
         // Every step clears listElement first because it shares the same elements; adding one
         // twice would show it twice.
         listElement.removeAllElements();
-        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        titleItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         titleItem.addString("Erste Schritte", GUIManager.boldlarge, 0xFFFFFF,
-            2);
+            NGTextItem.CENTER);
         titleItem
             .addString("Drücken Sie \"Weiter\" um die Tour zu starten!", GUIManager.plainmedium,
-                0xFFFFFF, 2);
+                0xFFFFFF, NGTextItem.CENTER);
         backgroundList.addElement(titleItem);
         listElement.addElement(backgroundList);
         commandBar.setLeftText("Überspringen");
@@ -357,36 +357,36 @@ public class IntroTour extends View {
         // Focus starts on the home icon so that left and right presses move through the menu
         // straight away.
         homeIcon.setFocus();
-        listElement.addElement(new ListElement(4, 0, 0, 0,
-            2, false, false, 0, this));
-        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        listElement.addElement(new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0,
+            GUIManager.ALL_TOP, false, false, 0, this));
+        titleItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         titleItem.addString(" 1. Nach links und rechts scrollen",
-            GUIManager.plainsmall, 0xFFFFFF, 0);
+            GUIManager.plainsmall, 0xFFFFFF, NGTextItem.LEFT);
         // Shared rows are cleared before refilling because each step puts new spacer and text
         // objects into them.
         tourTextRow.removeAllElements();
-        tourTextRow.addElement(new Spacer(1, 1, 0, 0));
+        tourTextRow.addElement(new Spacer(GUIManager.SIZE_FIX, 1, 0, 0));
         tourTextRow.addElement(titleItem);
         tourTextRow.addElement(new Spacer(2, 2500134));
         
         // Add image.
         tourImageRow.removeAllElements();
         tourImageRow.addElement(new Spacer(5, 2500134));
-        tourImageRow.addElement(new NGPlainImage(1, 45, 0, 0, this, htaste_35x35, true, false));
+        tourImageRow.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 45, 0, 0, this, htaste_35x35, true, false));
 
-        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         bodyItem
             .addString("Drücken Sie links oder rechts um das Hauptmenü zu öffnen und um zu navigieren.", GUIManager.plainsmall, 0xFFFFFF,
-                0);
+                NGTextItem.LEFT);
         bodyItem.addString("",
             GUIManager.plainsmall, 0xFFFFFF,
-            0);
+            NGTextItem.LEFT);
         bodyItem
             .addString("Probieren Sie es jetzt aus und drücken Sie \"Weiter\" wenn Sie fertig sind.",
-                GUIManager.plainsmall, 0xFFFFFF, 0);
+                GUIManager.plainsmall, 0xFFFFFF, NGTextItem.LEFT);
         bodyRow.removeAllElements();
         bodyRow.addElement(bodyItem);
-        bodyRow.addElement(new Spacer(1, 2, 0, 0));
+        bodyRow.addElement(new Spacer(GUIManager.SIZE_FIX, 2, 0, 0));
         // bodyRow is placed inside tourImageRow, next to the image, not directly in tourRow.
         tourImageRow.addElement(bodyRow);
         
@@ -400,11 +400,11 @@ public class IntroTour extends View {
         listElement.removeAllElements();
         listElement.addElement(menuPanel);
         listElement.addElement(mediaButtonRow);
-        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        titleItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         titleItem.addString(" 2. Nach oben und unten scrollen",
-            GUIManager.plainsmall, 0xFFFFFF, 0);
+            GUIManager.plainsmall, 0xFFFFFF, NGTextItem.LEFT);
         tourTextRow.removeAllElements();
-        tourTextRow.addElement(new Spacer(1, 1, 0, 0));
+        tourTextRow.addElement(new Spacer(GUIManager.SIZE_FIX, 1, 0, 0));
         tourTextRow.addElement(titleItem);
         tourTextRow.addElement(new Spacer(2, 2500134));
         // Focus starts in the media row so that up and down presses have somewhere to move.
@@ -413,18 +413,18 @@ public class IntroTour extends View {
         // Add image.
         tourImageRow.removeAllElements();
         tourImageRow.addElement(new Spacer(5, 2500134));
-        tourImageRow.addElement(new NGPlainImage(1, 45, 0, 0, this, vtaste_35x35, true, false));
+        tourImageRow.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 45, 0, 0, this, vtaste_35x35, true, false));
         
-        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         bodyItem
             .addString("Drücken Sie oben oder unten um über die Seite zu navigieren.", GUIManager.plainsmall, 0xFFFFFF,
-                0);
+                NGTextItem.LEFT);
         bodyItem
             .addString("Probieren Sie es jetzt aus und drücken Sie \"Weiter\" wenn Sie fertig sind.",
-                GUIManager.plainsmall, 0xFFFFFF, 0);
+                GUIManager.plainsmall, 0xFFFFFF, NGTextItem.LEFT);
         bodyRow.removeAllElements();
         bodyRow.addElement(bodyItem);
-        bodyRow.addElement(new Spacer(1, 2, 0, 0));
+        bodyRow.addElement(new Spacer(GUIManager.SIZE_FIX, 2, 0, 0));
         tourImageRow.addElement(bodyRow);
         listElement.addElement(tourRow);
         commandBar.setLeftText("Überspringen");
@@ -439,32 +439,32 @@ public class IntroTour extends View {
         // Focus starts on the title fold header, so the first press opens a fold. This matches the
         // "Öffnen" label that sendEvent sets when it moves to step 4.
         titleFoldHeader.setFocus();
-        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        titleItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         titleItem.addString(" 3. Objekt auswählen", GUIManager.plainsmall, 0xFFFFFF,
-            0);
+            NGTextItem.LEFT);
         tourTextRow.removeAllElements();
-        tourTextRow.addElement(new Spacer(1, 1, 0, 0));
+        tourTextRow.addElement(new Spacer(GUIManager.SIZE_FIX, 1, 0, 0));
         tourTextRow.addElement(titleItem);
         tourTextRow.addElement(new Spacer(2, 2500134));
         
         // Add image.
         tourImageRow.removeAllElements();
         tourImageRow.addElement(new Spacer(5, 2500134));
-        tourImageRow.addElement(new NGPlainImage(1, 45, 0, 0, this, mtaste_35x35, true, false));
+        tourImageRow.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 45, 0, 0, this, mtaste_35x35, true, false));
         
-        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         bodyItem
         .addString("Drücken Sie auf ein Objekt um es zu öffnen.", GUIManager.plainsmall, 0xFFFFFF,
-                0);
+                NGTextItem.LEFT);
         bodyItem.addString("",
             GUIManager.plainsmall, 0xFFFFFF,
-            0);
+            NGTextItem.LEFT);
         bodyItem
             .addString("Versuchen Sie es!", GUIManager.plainsmall, 0xFFFFFF,
-                0);
+                NGTextItem.LEFT);
         bodyRow.removeAllElements();
         bodyRow.addElement(bodyItem);
-        bodyRow.addElement(new Spacer(1, 2, 0, 0));
+        bodyRow.addElement(new Spacer(GUIManager.SIZE_FIX, 2, 0, 0));
         tourImageRow.addElement(bodyRow);
         listElement.addElement(tourRow);
         commandBar.setLeftText("Überspringen");
@@ -476,11 +476,11 @@ public class IntroTour extends View {
         listElement.removeAllElements();
         listElement.addElement(menuPanel);
         listElement.addElement(foldRow);
-        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        titleItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         titleItem.addString(" 4. Objekte schließen", GUIManager.plainsmall, 0xFFFFFF,
-            0);
+            NGTextItem.LEFT);
         tourTextRow.removeAllElements();
-        tourTextRow.addElement(new Spacer(1, 1, 0, 0));
+        tourTextRow.addElement(new Spacer(GUIManager.SIZE_FIX, 1, 0, 0));
         tourTextRow.addElement(titleItem);
         tourTextRow.addElement(new Spacer(2, 2500134));
         
@@ -489,18 +489,18 @@ public class IntroTour extends View {
         tourImageRow.addElement(new Spacer(5, 2500134));
         // Step 5 reuses the up and down image from step 3, because closing is done with those
         // keys.
-        tourImageRow.addElement(new NGPlainImage(1, 45, 0, 0, this, vtaste_35x35, true, false));
+        tourImageRow.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 45, 0, 0, this, vtaste_35x35, true, false));
         
-        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         bodyItem
             .addString("Drücken Sie oben oder unten um das Objekt zu schließen.", GUIManager.plainsmall, 0xFFFFFF,
-                0);
+                NGTextItem.LEFT);
         bodyItem
             .addString("Probieren Sie es jetzt aus und drücken Sie \"Weiter\" wenn Sie fertig sind.",
-                GUIManager.plainsmall, 0xFFFFFF, 0);
+                GUIManager.plainsmall, 0xFFFFFF, NGTextItem.LEFT);
         bodyRow.removeAllElements();
         bodyRow.addElement(bodyItem);
-        bodyRow.addElement(new Spacer(1, 2, 0, 0));
+        bodyRow.addElement(new Spacer(GUIManager.SIZE_FIX, 2, 0, 0));
         tourImageRow.addElement(bodyRow);
         listElement.addElement(tourRow);
         commandBar.setLeftText("Überspringen");
@@ -510,19 +510,19 @@ public class IntroTour extends View {
         break;
       case 6:
         listElement.removeAllElements();
-        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         bodyItem.addString("Erste Schritte", GUIManager.boldlarge, 0xFFFFFF,
-            2);
+            NGTextItem.CENTER);
         bodyItem
-            .addString("", GUIManager.boldlarge, 0xFFFFFF, 2);
+            .addString("", GUIManager.boldlarge, 0xFFFFFF, NGTextItem.CENTER);
         bodyItem
             .addString(
                 "Die Einführung ist abgeschlossen, wählen Sie \"Weiter\" um die Sternwerk Plattform zu verwenden!",
-                GUIManager.plainmedium, 0xFFFFFF, 2);
+                GUIManager.plainmedium, 0xFFFFFF, NGTextItem.CENTER);
         bodyItem
             .addString(
                 "Besuchen Sie die Sternwerk Plattform im Internet unter portal.sternwerk.example",
-                GUIManager.plainmedium, 0xFFFFFF, 2);
+                GUIManager.plainmedium, 0xFFFFFF, NGTextItem.CENTER);
         // Unlike step 1, the background is cleared here, which drops the step 1 title before the
         // closing text is added.
         backgroundList.removeAllElements();
