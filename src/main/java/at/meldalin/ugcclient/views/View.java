@@ -22,15 +22,15 @@ public abstract class View
   protected NGCommandBar commandBar;
   private boolean landscape;
   
-  public View(GUIManager guimngr, ViewManager viewmngr, int backgdwidth)
+  public View(GUIManager guimngr, ViewManager viewmngr, int backgroundcolor)
   {
     this.guiManager = guimngr;
     this.viewManager = viewmngr;
     
     this.layer = new Layer(GUIManager.ALL_TOP, true, false, 0, this);
     
-    // A backgdwidth of -1 turns the list background off; Upload passes 0, which keeps it on.
-    this.listElement = new ListElement(GUIManager.SIZE_FLOATING, this.guiManager.getWidth(), 0, 0, GUIManager.ALL_FLOATING, false, backgdwidth != -1, backgdwidth, this);
+    // A backgroundcolor of -1 turns the list background off; Upload passes 0, which keeps it on.
+    this.listElement = new ListElement(GUIManager.SIZE_FLOATING, this.guiManager.getWidth(), 0, 0, GUIManager.ALL_FLOATING, false, backgroundcolor != -1, backgroundcolor, this);
     
     this.layer.addElement(this.listElement);
   }
