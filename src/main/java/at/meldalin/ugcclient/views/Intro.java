@@ -7,7 +7,6 @@ import at.meldalin.app.gui.data.NGWaiting;
 import at.meldalin.app.gui.data.Spacer;
 import at.meldalin.framework.debug.Debug;
 import at.meldalin.framework.gui.core.GUIManager;
-import at.meldalin.framework.gui.data.Element;
 import at.meldalin.framework.gui.data.ListElement;
 import at.meldalin.ugcclient.core.Configuration;
 import at.meldalin.ugcclient.data.CacheData;
@@ -58,7 +57,7 @@ public class Intro extends View implements NetInitListener
     if (visible)
     {
       // Null means no element receives focus. The splash screen has nothing selectable.
-      showLayer((Element) null);
+      showLayer(null);
     }
     else
     {
