@@ -65,10 +65,10 @@ public class NetworkListener implements NetListener {
 		this.bigObjectListener = bigObjectListener;
 	}
 
-	public void bigobjectUploadStatusChanged(BigObjectUploader bigobject,
-			int msg) {
+	public void bigobjectUploadStatusChanged(BigObjectUploader uploader,
+			int status) {
 		if (bigObjectListener != null) {
-			bigObjectListener.bigobjectUploadStatusChanged(bigobject, msg);
+			bigObjectListener.bigobjectUploadStatusChanged(uploader, status);
 		}
 	}
 }
