@@ -6,6 +6,7 @@ import at.meldalin.app.gui.data.NGTextItem;
 import at.meldalin.app.gui.data.NGUpdateTextItem;
 import at.meldalin.app.gui.data.NGWaiting;
 import at.meldalin.app.gui.data.Spacer;
+import at.meldalin.app.gui.data.TextUpdateListener;
 import at.meldalin.framework.debug.Debug;
 import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.framework.gui.data.ListElement;
@@ -46,11 +47,11 @@ extends View
 		headline.addString("UPLOAD", GUIManager.boldlarge, 0xFFFFFF, NGTextItem.CENTER);
 		list.addElement(headline);
 		
-		// The last argument selects which value the upload handler pushes into this item: 2 here,
-		// 1 for the byte counter below.
-		NGUpdateTextItem filename = new NGUpdateTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, viewmanager.getUploadHandler(), 2);
-		filename.addString("Fotos, Videos", GUIManager.plainmedium, 0xFFFFFF, NGTextItem.CENTER);
-		list.addElement(filename);
+		// The last argument selects which value the upload handler pushes into this item: the
+		// content count here, the data sent for the byte counter below.
+		NGUpdateTextItem contentcount = new NGUpdateTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, viewmanager.getUploadHandler(), TextUpdateListener.CONTENTCOUNT);
+		contentcount.addString("Fotos, Videos", GUIManager.plainmedium, 0xFFFFFF, NGTextItem.CENTER);
+		list.addElement(contentcount);
 		
 		Spacer spacer = new Spacer(GUIManager.SIZE_FIX, 10, 0, 0);
 		list.addElement(spacer);
@@ -69,7 +70,7 @@ extends View
 		text.addString("Übertragene Daten: ", GUIManager.plainsmall, 0xFFFFFF, NGTextItem.CENTER);
 		list.addElement(text);
 		
-		NGUpdateTextItem bytessent = new NGUpdateTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, viewmanager.getUploadHandler(), 1);
+		NGUpdateTextItem bytessent = new NGUpdateTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, viewmanager.getUploadHandler(), TextUpdateListener.DATASEND);
 		bytessent.addString("vorbereiten", GUIManager.plainsmall, 0xFFFFFF, NGTextItem.CENTER);
 		list.addElement(bytessent);
 		
