@@ -2,10 +2,12 @@ package at.meldalin.ugcclient.net;
 
 import at.meldalin.framework.gui.core.ActionListener;
 import at.meldalin.framework.gui.core.GUIManager;
+import at.meldalin.netio.client.NetListener;
 import at.meldalin.ugcclient.core.Configuration;
 import at.meldalin.ugcclient.data.CacheData;
 import at.meldalin.ugcclient.net.dto.ConfigurationRequest;
 import at.meldalin.ugcclient.net.dto.IdentifyRequest;
+import at.meldalin.ugcclient.views.Popup;
 import at.meldalin.ugcclient.views.ViewManager;
 
 import java.io.IOException;
@@ -50,17 +52,16 @@ public class NetInit implements ActionListener, NetStatusListener {
 	public void sendEvent(int event) {
 		switch (event) {
 			// Both button codes close the popup and continue from the popup that was showing.
-			case 45231:
-			case 45232:
+			case Popup.POPUP_LEFT:
+			case Popup.POPUP_MIDDLE:
 				guiManager.removeTopLayer();
 				switch (state) {
 					case 1:
 						viewManager.openURL(versionUrl);
 						break;
 					case 2:
-						// A false roaming flag means the device is outside its home network, so
-						// the roaming notice comes next.
-						if (!Configuration.configuration.roaming) {
+						// Outside its home network the device shows the roaming notice next.
+						if (!Configuration.configuration.homenetwork) {
 							showRoaming();
 						} else {
 							finish();
@@ -75,7 +76,7 @@ public class NetInit implements ActionListener, NetStatusListener {
 				break;
 			// This code is only handled for the update popup; declining a mandatory update quits
 			// the app.
-			case 45233:
+			case Popup.POPUP_RIGHT:
 				switch (state) {
 					case 1:
 						guiManager.removeTopLayer();
@@ -85,7 +86,7 @@ public class NetInit implements ActionListener, NetStatusListener {
 							if (!Configuration.configuration.identified) {
 								showNotRecognized();
 							} else {
-								if (!Configuration.configuration.roaming) {
+								if (!Configuration.configuration.homenetwork) {
 									showRoaming();
 								} else {
 									finish();
@@ -129,13 +130,13 @@ public class NetInit implements ActionListener, NetStatusListener {
 	 * While an update offer is pending, its popup stays in front and these notices are shown from
 	 * its handler instead.
 	 */
-	public void identified(boolean ident, boolean roam) {
+	public void identified(boolean ident, boolean homenetwork) {
 		Configuration.configuration.identified = ident;
-		Configuration.configuration.roaming = roam;
+		Configuration.configuration.homenetwork = homenetwork;
 		if (!updateAvailable) {
 			if (!ident) {
 				showNotRecognized();
-			} else if (!roam) {
+			} else if (!homenetwork) {
 				showRoaming();
 			}
 		}
@@ -154,29 +155,32 @@ public class NetInit implements ActionListener, NetStatusListener {
 	 * Card directories are only replaced by non-empty values; all other settings are overwritten,
 	 * then persisted.
 	 */
-	public final void configure(String dpdc, String dvdc, boolean ep, boolean evi, boolean efc, int mos, int aplc,
-			int avlc, boolean ssl, int kst, boolean cpfc, boolean cvfc, boolean pvfc, String astring, String vstring) {
-		if (dpdc != null && dpdc.length() > 0) {
+	public final void configure(String defaultPicDirCard, String defaultVidDirCard, boolean enablePhoto,
+			boolean enableVideo, boolean enableFileChoose, int maxOriginalSize, int anglePicCapture,
+			int angleVidCapture, boolean supportsLandscape, int keyspaceType,
+			boolean capturePictureForeignCanvas, boolean captureVideoForeignCanvas,
+			boolean playVideoForeignCanvas, String pictureEncoding, String videoEncoding) {
+		if (defaultPicDirCard != null && defaultPicDirCard.length() > 0) {
 			Configuration.configuration.gotcardpicdir = true;
-			Configuration.configuration.defaultpicdircard = dpdc;
+			Configuration.configuration.defaultpicdircard = defaultPicDirCard;
 		}
-		if (dvdc != null && dvdc.length() > 0) {
+		if (defaultVidDirCard != null && defaultVidDirCard.length() > 0) {
 			Configuration.configuration.gotcardviddir = true;
-			Configuration.configuration.defaultviddircard = dvdc;
+			Configuration.configuration.defaultviddircard = defaultVidDirCard;
 		}
-		Configuration.configuration.enablephoto = ep;
-		Configuration.configuration.enablevideo = evi;
-		Configuration.configuration.enablefilechoose = efc;
-		Configuration.configuration.maxoriginalsize = mos;
-		Configuration.configuration.anglepiccapture = aplc;
-		Configuration.configuration.angelvidcapture = avlc;
-		Configuration.configuration.supportslandscape = ssl;
-		Configuration.configuration.keyspacetype = kst;
-		Configuration.configuration.capturePictureForeignCanvas = cpfc;
-		Configuration.configuration.captureVideoForeignCanvas = cvfc;
-		Configuration.configuration.playVideoForeignCanvas = pvfc;
-		Configuration.configuration.pictureEncodingString = astring;
-		Configuration.configuration.videoEncodingString = vstring;
+		Configuration.configuration.enablephoto = enablePhoto;
+		Configuration.configuration.enablevideo = enableVideo;
+		Configuration.configuration.enablefilechoose = enableFileChoose;
+		Configuration.configuration.maxoriginalsize = maxOriginalSize;
+		Configuration.configuration.anglepiccapture = anglePicCapture;
+		Configuration.configuration.anglevidcapture = angleVidCapture;
+		Configuration.configuration.supportslandscape = supportsLandscape;
+		Configuration.configuration.keyspacetype = keyspaceType;
+		Configuration.configuration.capturePictureForeignCanvas = capturePictureForeignCanvas;
+		Configuration.configuration.captureVideoForeignCanvas = captureVideoForeignCanvas;
+		Configuration.configuration.playVideoForeignCanvas = playVideoForeignCanvas;
+		Configuration.configuration.pictureEncodingString = pictureEncoding;
+		Configuration.configuration.videoEncodingString = videoEncoding;
 
 		Configuration.configuration.setConfiguration();
 
@@ -196,8 +200,7 @@ public class NetInit implements ActionListener, NetStatusListener {
 	 */
 	public void statusChanged(int status) {
 		statusReceived = true;
-		// 103: connected to server
-		if (status == 103) {
+		if (status == NetListener.CONNECTION_SUCCESSFUL) {
 			viewManager.getNetManager().nethandler.sendRequest(new IdentifyRequest(this));
 		} else {
 			if (!done) {

@@ -38,7 +38,7 @@ public class CapturePic extends View
 			Debug.appenderror("CapPic:" + e.toString());
 		}
 
-		snapshotList = new ListElement(4, 50, 0, 0, 2, false, false, 0, this);
+		snapshotList = new ListElement(GUIManager.SIZE_FLOATING, 50, 0, 0, GUIManager.ALL_TOP, false, false, 0, this);
 		listElement.addElement(snapshotList);
 
 		commandBar = new NGCommandBar(this);
@@ -74,17 +74,17 @@ public class CapturePic extends View
 		switch (event)
 		{
 			// snapshot has been taken
-			case 10023:
+			case NGTakeSnapshot.EVENT_GETIMAGE:
 			{
 				// The player is closed before the picture data is read.
 				snapshot.closePlayer();
 				byte[] snapshotdata = snapshot.getSnapShotData();
-				// Without picture data the capture is dropped and view 1 is shown.
+				// Without picture data the capture is dropped and Home is shown.
 				if (snapshotdata == null)
 				{
 					guiManager.removeTopLayer();
 					listElement.setBackground(true);
-					viewManager.setView(1, false);
+					viewManager.setView(ViewManager.HOME, false);
 				}
 				else
 				{
@@ -95,8 +95,7 @@ public class CapturePic extends View
 					co.setLastmodified(System.currentTimeMillis());
 					co.setSize(co.getContentdata().length);
 					co.setMark(true);
-					// type 1 = photo
-					co.setType(1);
+					co.setType(ContentObject.PICTURE);
 					co.setMimetype(snapshot.getContentType());
 
 					// The file is placed on the card when a card picture folder exists, else in
@@ -111,24 +110,24 @@ public class CapturePic extends View
 					
 					viewManager.contentmanager.addContent(co);
 
-					// STATE_ADDED stops the 1004 event from restarting capture after the picture
-					// is handed on.
+					// STATE_ADDED stops the orientation change event from restarting capture
+					// after the picture is handed on.
 					state = STATE_ADDED;
 					guiManager.removeTopLayer();
 					listElement.setBackground(true);
-					viewManager.setView(6, false);					
+					viewManager.setView(ViewManager.EDITCONTENT, false);					
 				}
 				break;
 			}
-			case 1004:
+			case GUIManager.EVENT_LANDSCAPECHANGE:
 			{
 				if (state == STATE_ALIVE)
 					startCapture();
 				break;
 			}
 			case -26:
-			case -6:
-			case -5:
+			case GUIManager.LSK:
+			case GUIManager.GAME_FIRE:
 			{
 				switch (state)
 				{
@@ -145,18 +144,18 @@ public class CapturePic extends View
 						snapshot.setVisible(false);
 						NGMenuPanel popPanel = new NGMenuPanel(inactiveImage, this);
 						guiManager.addNewLayer(new Loading(this, "Verarbeite Foto...", popPanel, commandBar));
-						snapshot.doEvent(10021);
+						snapshot.doEvent(NGTakeSnapshot.COMMAND_TAKESNAPSHOT);
 					}
 				}
 				break;
 			}
-			case -7:
+			case GUIManager.RSK:
 			{
 				GUIManager.getInstance().showMainCanvas();
 				switch (state)
 				{
 					case STATE_ALIVE:
-						viewManager.setView(1, false);
+						viewManager.setView(ViewManager.HOME, false);
 						break;
 				}
 				break;
@@ -178,12 +177,12 @@ public class CapturePic extends View
 		}
 		snapshotList.removeAllElements();
 
-		snapshot = new NGTakeSnapshot(4,
+		snapshot = new NGTakeSnapshot(GUIManager.SIZE_FLOATING,
 				0, this, 
-				NGPlayerManger.createPlayer(1003), 
+				NGPlayerManger.createPlayer(NGPlayerManger.PICTURE), 
 				Configuration.configuration.capturePictureForeignCanvas);
 		snapshotList.addElement(snapshot);
-		snapshot.doEvent(10022);
+		snapshot.doEvent(NGTakeSnapshot.COMMAND_INITCAMERA);
 		snapshot.startPlayer();
 		snapshot.setFocus();
 

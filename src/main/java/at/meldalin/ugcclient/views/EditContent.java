@@ -25,6 +25,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -83,7 +84,7 @@ public class EditContent extends View implements FileListener {
         Image rotateLeftInactiveImage = null;
         Image rotateRightActiveImage = null;
         Image rotateRightInactiveImage = null;
-        Image backActiveIngage = null;
+        Image backActiveImage = null;
         Image backInactiveImage = null;
 
         // One try block covers every image, so a single missing resource leaves it and all images
@@ -98,7 +99,7 @@ public class EditContent extends View implements FileListener {
             rotateRightInactiveImage = Image.createImage(getClass().getResourceAsStream("/rotateright_inactive25x20.png"));
             playActiveImage = Image.createImage("/play_active.png");
             playInactiveImage = Image.createImage("/play_inactive.png");
-            backActiveIngage = Image.createImage(getClass().getResourceAsStream("/back_active25x20.png"));
+            backActiveImage = Image.createImage(getClass().getResourceAsStream("/back_active25x20.png"));
             backInactiveImage = Image.createImage(getClass().getResourceAsStream("/back_inactive25x20.png"));
             previousActiveListImage = Image.createImage("/back_active14x15.png");
             previousInactiveListImage = Image.createImage("/back_inactive14x15.png");
@@ -119,44 +120,44 @@ public class EditContent extends View implements FileListener {
             listElement.addElement(selectionItem);
         }
 
-        contentList = new ListElement(4, 0, 0, 0, 1, false, false, -1, this);
+        contentList = new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_FLOATING, false, false, -1, this);
         listElement.addElement(contentList);
 
         // The waiting element is the first placeholder for the media slot; loadThumbnail swaps it
         // back in while data loads.
-        waitingElement = new NGWaiting(2, 70, 0, 0, this);
+        waitingElement = new NGWaiting(GUIManager.SIZE_PER, 70, 0, 0, this);
         currentElement = waitingElement;
         contentList.addElement(currentElement);
 
-        sizeItem = new NGTextItem(3, 0, 0, 0, this, true, 2500134);
-        sizeItem.addString("Größe:", GUIManager.plainsmall, 0xFFFFFF, 0);
+        sizeItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, true, 2500134);
+        sizeItem.addString("Größe:", GUIManager.plainsmall, 0xFFFFFF, NGTextItem.LEFT);
         contentList.addElement(sizeItem);
 
         titleHeader = new NGFoldListHeader(this, "Titel", "");
-        titleFoldList = new NGFoldList(3, 0, 0, 0, 1, false, this, titleHeader);
+        titleFoldList = new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this, titleHeader);
         titleFoldList.setAutoClose(true);
         titleField = new NGTextFieldOld(3, this);
         titleFoldList.addElement(titleField);
         contentList.addElement(titleFoldList);
 
         descriptionHeader = new NGFoldListHeader(this, "Beschreibung", "");
-        descriptionFoldList = new NGFoldList(3, 0, 0, 0, 1, false, this, descriptionHeader);
+        descriptionFoldList = new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this, descriptionHeader);
         descriptionFoldList.setAutoClose(true);
         descriptionField = new NGTextFieldOld(3, this);
         descriptionFoldList.addElement(descriptionField);
         contentList.addElement(descriptionFoldList);
 
         accessHeader = new NGFoldListHeader(this, "Zugriffslevel", "");
-        accessFoldList = new NGFoldList(3, 0, 0, 0, 1, false, this, accessHeader);
+        accessFoldList = new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this, accessHeader);
         accessFoldList.setAutoClose(true);
-        accessRadios = new NGRadioButtons(2, this);
+        accessRadios = new NGRadioButtons(NGRadioButtons.SINGLE_CHOICE, this);
         accessRadios.addRadio("Öffentlich", true);
         accessRadios.addRadio("Privat", false);
         accessFoldList.addElement(accessRadios);
         contentList.addElement(accessFoldList);
 
         tagsHeader = new NGFoldListHeader(this, "Tags (mit Leerzeichen trennen)", "");
-        tagsFoldList = new NGFoldList(3, 0, 0, 0, 1, false, this, tagsHeader);
+        tagsFoldList = new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this, tagsHeader);
         tagsFoldList.setAutoClose(true);
         tagsField = new NGTextFieldOld(3, this);
         tagsFoldList.addElement(tagsField);
@@ -173,7 +174,7 @@ public class EditContent extends View implements FileListener {
         rotateLeftIcon = new NGMenuIcon(rotateLeftActiveImage, rotateLeftInactiveImage, "Links drehen", null);
         previousIcon = new NGMenuIcon(previousActiveListImage, previousInactiveListImage, "Voriges Objekt (Taste 1)", this);
         nextIcon = new NGMenuIcon(nextActiveListImage, nextInactiveListImage, "Nächstes Objekt (Taste 3)", this);
-        backIcon = new NGMenuIcon(backActiveIngage, backInactiveImage, "Zurück zur Liste", null);
+        backIcon = new NGMenuIcon(backActiveImage, backInactiveImage, "Zurück zur Liste", null);
     }
 
     /**
@@ -181,9 +182,9 @@ public class EditContent extends View implements FileListener {
      * starts report back here. On hide, a video player is closed so it does not keep the media
      * resource after the view leaves.
      */
-    public boolean setVisible(boolean track) {
+    public boolean setVisible(boolean visible) {
 
-        if (track) {
+        if (visible) {
             viewManager.getFileData().setListener(this);
             viewManager.contentmanager.setMarkedIndex();
             showLayer(titleHeader);
@@ -207,36 +208,35 @@ public class EditContent extends View implements FileListener {
         switch (event) {
 
             // right soft key: options menu
-            case -7:
+            case GUIManager.RSK:
                 // While a text field or radio group has focus, the right soft key is passed to
                 // that element as its own event (delete or choose) instead of opening the options
-                // menu; the labels set in case 1000 match this.
+                // menu; the labels set on EVENT_FOCUS match this.
                 if (guiManager.getFocusElement() instanceof NGTextFieldOld) {
-                    guiManager.getFocusElement().doEvent(57779);
+                    guiManager.getFocusElement().doEvent(NGTextFieldOld.COMMAND_DEL);
                 } else if (guiManager.getFocusElement() instanceof NGRadioButtons) {
-                    guiManager.getFocusElement().doEvent(100023);
+                    guiManager.getFocusElement().doEvent(NGRadioButtons.EVENT_SELECT);
                 } else {
                     Vector items = new Vector(4);
 
-                    // view 5 is the selection list
-                    deleteIcon.setText((viewManager.getLastViewID() == 5) ? "Aus Auswahl entfernen" : "Verwerfen");
+                    deleteIcon.setText((viewManager.getLastViewID() == ViewManager.LISTCONTENT) ? "Aus Auswahl entfernen" : "Verwerfen");
 
                     if (currentElement instanceof NGVideoPlayer) {
                         items.addElement(deleteIcon);
                         items.addElement(playIcon);
-                        if (viewManager.getLastViewID() == 5) {
+                        if (viewManager.getLastViewID() == ViewManager.LISTCONTENT) {
                             items.addElement(backIcon);
                         }
                     } else if (currentElement instanceof NGPlainImage) {
                         items.addElement(deleteIcon);
                         items.addElement(rotateLeftIcon);
                         items.addElement(rotateRightIcon);
-                        if (viewManager.getLastViewID() == 5) {
+                        if (viewManager.getLastViewID() == ViewManager.LISTCONTENT) {
                             items.addElement(backIcon);
                         }
                     } else {
                         items.addElement(deleteIcon);
-                        if (viewManager.getLastViewID() == 5) {
+                        if (viewManager.getLastViewID() == ViewManager.LISTCONTENT) {
                             items.addElement(backIcon);
                         }
                     }
@@ -253,19 +253,19 @@ public class EditContent extends View implements FileListener {
                 break;
 
             // left soft key: upload
-            case -6:
+            case GUIManager.LSK:
                 // Content is saved to file data unless the view was reached from the selection
-                // list (view 5). The edited fields are stored before the whole marked set is
+                // list (LISTCONTENT). The edited fields are stored before the whole marked set is
                 // queued for upload, so the queued objects carry the current edits.
-                if (viewManager.getLastViewID() != 5) {
+                if (viewManager.getLastViewID() != ViewManager.LISTCONTENT) {
                     viewManager.getFileData().saveContent(currentContent);
                 }
                 storeFields();
-                viewManager.setView(7, false);
+                viewManager.setView(ViewManager.UPLOAD, false);
                 viewManager.getUploadHandler().addArrayToQueue(viewManager.contentmanager.getContentasArray());
                 break;
 
-            case -5: {
+            case GUIManager.GAME_FIRE: {
                 Element focusedElement = guiManager.getFocusElement();
                 // close the fold list that contains the focused field
                 if (!(focusedElement instanceof NGFoldListHeader) && focusedElement.getParent() instanceof NGFoldList) {
@@ -275,24 +275,22 @@ public class EditContent extends View implements FileListener {
                 break;
             }
 
-            case -4:
-            case -3:
-                viewManager.showHeadMenu(5);
+            case GUIManager.GAME_RIGHT:
+            case GUIManager.GAME_LEFT:
+                viewManager.showHeadMenu(ViewManager.LISTCONTENT);
                 break;
 
-            // key 3
-            case 51:
+            case Canvas.KEY_NUM3:
                 showNext();
                 break;
 
-            // key 1
-            case 49:
+            case Canvas.KEY_NUM1:
                 showPrevious();
                 break;
 
-            // Event 1000 follows a focus change; the command bar labels, menu arrows and
+            // EVENT_FOCUS follows a focus change; the command bar labels, menu arrows and
             // background are fitted to the kind of element that now has focus.
-            case 1000:
+            case GUIManager.EVENT_FOCUS:
 
                 Element focusElement = guiManager.getFocusElement();
 
@@ -325,73 +323,73 @@ public class EditContent extends View implements FileListener {
                 }
                 break;
 
-            case 10056:
+            case NGVideoPlayer.EVENT_STOPPED:
                 commandBar.setMiddleText("Wiederg.");
                 break;
 
-            case 10055:
+            case NGVideoPlayer.EVENT_STARTED:
                 commandBar.setMiddleText("Pause");
                 break;
 
-            case 34922:
+            case OptionMenu.OPT_CANCEL:
                 guiManager.removeTopLayer();
                 break;
 
             // Both confirm events drop the popup and remove the current object from the selection.
             // If another object remains it is shown, after the removed one's video player is
             // closed; otherwise the view returns to the one it came from.
-            case 45231:
-            case 45232:
+            case Popup.POPUP_LEFT:
+            case Popup.POPUP_MIDDLE:
                 guiManager.removeTopLayer();
-                ContentObject t_content = null;
-                if ((t_content = viewManager.contentmanager.removeSelection()) != null) {
+                ContentObject remaining = null;
+                if ((remaining = viewManager.contentmanager.removeSelection()) != null) {
                     if (currentElement instanceof NGVideoPlayer) {
                         ((NGVideoPlayer) currentElement).closePlayer();
                     }
-                    showContent(t_content);
+                    showContent(remaining);
                 } else {
                     viewManager.setView(viewManager.getLastViewID(), false);
                 }
                 break;
 
             // an options menu entry was chosen
-            case 34921:
+            case OptionMenu.OPT_SELECT:
 
                 // The focused menu entry is read before the menu layer is removed, because
                 // removing the layer changes which element has focus.
-                Element focusElement2 = guiManager.getFocusElement();
+                Element chosenEntry = guiManager.getFocusElement();
                 guiManager.removeTopLayer();
 
-                if (focusElement2.equals(nextIcon)) {
+                if (chosenEntry.equals(nextIcon)) {
                     showNext();
-                } else if (focusElement2.equals(previousIcon)) {
+                } else if (chosenEntry.equals(previousIcon)) {
                     showPrevious();
-                } else if (focusElement2.equals(rotateRightIcon)) {
+                } else if (chosenEntry.equals(rotateRightIcon)) {
                     ((NGPlainImage) currentElement).setOriginalImage(Calculation.rotateImage(((NGPlainImage) currentElement).getOriginalImage(), 90));
                     currentContent.rotateRight();
-                } else if (focusElement2.equals(rotateLeftIcon)) {
+                } else if (chosenEntry.equals(rotateLeftIcon)) {
                     ((NGPlainImage) currentElement).setOriginalImage(Calculation.rotateImage(((NGPlainImage) currentElement).getOriginalImage(), 270));
                     currentContent.rotateLeft();
-                } else if (focusElement2.equals(playIcon)) {
+                } else if (chosenEntry.equals(playIcon)) {
                     if (currentElement instanceof NGVideoPlayer) {
                         currentElement.setFocus();
                         ((NGVideoPlayer) currentElement).startPlayer();
                     }
-                } else if (focusElement2.equals(deleteIcon)) {
-                    if (viewManager.getLastViewID() == 5) {
+                } else if (chosenEntry.equals(deleteIcon)) {
+                    if (viewManager.getLastViewID() == ViewManager.LISTCONTENT) {
                         viewManager.showPopup("Aus Auswahl entfernen", "Wollen Sie dieses Objekt aus der Auswahl entfernen?",
                                 null, "Ja", null, "Nein", folderImage, this);
                     } else {
                         viewManager.showPopup("Verwerfen",
-                                "Wollen Sie dieses " + ((currentContent.getType() == 1) ? "Foto" : "Video") + " verwerfen?",
+                                "Wollen Sie dieses " + ((currentContent.getType() == ContentObject.PICTURE) ? "Foto" : "Video") + " verwerfen?",
                                 null, "Ja", null, "Nein", folderImage, this);
                     }
-                } else if (focusElement2.equals(backIcon)) {
-                    viewManager.setView(5, false);
+                } else if (chosenEntry.equals(backIcon)) {
+                    viewManager.setView(ViewManager.LISTCONTENT, false);
                 }
                 break;
 
-            case 45233:
+            case Popup.POPUP_RIGHT:
                 guiManager.removeTopLayer();
                 break;
 
@@ -426,8 +424,7 @@ public class EditContent extends View implements FileListener {
             currentContent = content;
             listElement.setBackground(true);
 
-            // type 1: photo
-            if (currentContent.getType() == 1) {
+            if (currentContent.getType() == ContentObject.PICTURE) {
                 if (currentContent.getThumbnail() != null) {
                     viewManager.contentmanager.addContentdata(content);
                     showThumbnail(currentContent);
@@ -436,8 +433,7 @@ public class EditContent extends View implements FileListener {
                 }
             }
 
-            // type 2: video
-            if (currentContent.getType() == 2) {
+            if (currentContent.getType() == ContentObject.VIDEO) {
                 // A video counts as loaded when its content data is present, not its thumbnail;
                 // loadThumbnail starts the load in both cases.
                 if (currentContent.getContentdata() != null) {
@@ -457,7 +453,7 @@ public class EditContent extends View implements FileListener {
                 listElement.removeElement(selectionItem);
             }
 
-            sizeItem.changeString(0, currentContent.getDateTime(".", false) + ", " + currentContent.getSizeKB(), GUIManager.plainsmall, 0xFFFFFF, 0);
+            sizeItem.changeString(0, currentContent.getDateTime(".", false) + ", " + currentContent.getSizeKB(), GUIManager.plainsmall, 0xFFFFFF, NGTextItem.LEFT);
             titleField.setText(currentContent.getTitle());
             if ((currentContent.getTitle() == null) || (currentContent.getTitle().length() == 0)) {
                 titleHeader.setTextItalic("Kein Title");
@@ -471,14 +467,13 @@ public class EditContent extends View implements FileListener {
             if ((currentContent.getDescription() == null) || (currentContent.getDescription().length() == 0)) {
                 descriptionHeader.setTextItalic("Keine Beschreibung");
             }
-            // access level 3: public, 1: private
-            accessHeader.setTextItalic((currentContent.getAccesslevel() == 3) ? "Öffentlich" : "Privat");
-            // Any access level other than 3 or 1 leaves the radio selection unchanged.
+            accessHeader.setTextItalic((currentContent.getAccesslevel() == ContentObject.ACCESS_PUBLIC) ? "Öffentlich" : "Privat");
+            // Any access level other than public or private leaves the radio selection unchanged.
             switch (currentContent.getAccesslevel()) {
-                case 3:
+                case ContentObject.ACCESS_PUBLIC:
                     accessRadios.setRadio(0, true);
                     break;
-                case 1:
+                case ContentObject.ACCESS_PRIVATE:
                     accessRadios.setRadio(1, true);
                     break;
             }
@@ -504,7 +499,7 @@ public class EditContent extends View implements FileListener {
     }
 
     /**
-     * The access radios map back to level 3 (public) or 1 (private), the inverse of the mapping in
+     * The access radios map back to ACCESS_PUBLIC or ACCESS_PRIVATE, the inverse of the mapping in
      * showContent.
      */
     private final void storeFields() {
@@ -515,7 +510,7 @@ public class EditContent extends View implements FileListener {
         currentContent.setTitle(titleField.getText());
         currentContent.setDescription(descriptionField.getText());
         currentContent.setTags(tagsField.getText());
-        currentContent.setAccesslevel(accessRadios.isMarked(0) ? 3 : 1);
+        currentContent.setAccesslevel(accessRadios.isMarked(0) ? ContentObject.ACCESS_PUBLIC : ContentObject.ACCESS_PRIVATE);
     }
 
     public void setContent(ContentObject content) {
@@ -533,19 +528,19 @@ public class EditContent extends View implements FileListener {
     }
 
     private final void showThumbnail(final ContentObject content) {
-        final Image t_image = content.getThumbnail();
+        final Image thumbnail = content.getThumbnail();
 
-        // On vendor 3, an unrotated landscape thumbnail is given rotation angle 1 before display,
+        // On RBM phones, an unrotated landscape thumbnail is given rotation angle 1 before display,
         // so it is shown rotated. This changes the content object itself, not only the view.
-        if (Configuration.configuration.vendor == 3) {
-            if (t_image.getWidth() > t_image.getHeight() && content.getRotationangle() == 0) {
+        if (Configuration.configuration.vendor == Configuration.RBM) {
+            if (thumbnail.getWidth() > thumbnail.getHeight() && content.getRotationangle() == 0) {
                 content.setRotationangle(1);
             }
         }
 
         // The assignment inside the call sets currentElement to the new image after the old
         // element has been passed as the one to replace.
-        contentList.replaceElement(currentElement, currentElement = new NGPlainImage(2, 70, 0, 0, this,
+        contentList.replaceElement(currentElement, currentElement = new NGPlainImage(GUIManager.SIZE_PER, 70, 0, 0, this,
                 (content.getRotationangle() == 0) ? content.getThumbnail() : Calculation.rotateImage(content.getThumbnail(), content.getRotationInDegrees()), false, true));
     }
 
@@ -572,8 +567,8 @@ public class EditContent extends View implements FileListener {
             ex.printStackTrace();
         }
         currentElement.setFocus();
-        // Event 10052 is sent to the new player right after it gets focus.
-        currentElement.doEvent(10052);
+        // COMMAND_INITSCREEN is sent to the new player right after it gets focus.
+        currentElement.doEvent(NGVideoPlayer.COMMAND_INITSCREEN);
     }
 
     public void doEvent(int eventtype) {

@@ -97,7 +97,7 @@ public class HeadMenu extends View implements ActionListener
     menuList.addElement(exitIcon);
 
     listElement.addElement(menuList);
-    ListElement metaElem = new ListElement(4, 50,0,0,4, false, false,0, this);
+    ListElement metaElem = new ListElement(GUIManager.SIZE_FLOATING, 50,0,0,GUIManager.ALL_CENTRAL, false, false,0, this);
     listElement.addElement(metaElem);
 
     commandBar  = new NGCommandBar(this);
@@ -107,29 +107,30 @@ public class HeadMenu extends View implements ActionListener
   }
 
   /**
-   * Argument values match the view IDs used by setView. Focusing photo (4) or file (5) while that
-   * feature is disabled dereferences a null icon. Unknown values do nothing.
+   * Argument values match the view IDs used by setView. Focusing photo (CAPTUREPICTURE) or file
+   * (LISTCONTENT) while that feature is disabled dereferences a null icon. Unknown values do
+   * nothing.
    */
   public void setFocus(int elem)
   {
     switch (elem)
     {
-      case 1:
+      case ViewManager.HOME:
         homeIcon.setFocus();
         break;
-      case 2:
+      case ViewManager.INTROTOUR:
         helpIcon.setFocus();
         break;
-      case 3:
+      case ViewManager.RECORDVIDEO:
         videoIcon.setFocus();
         break;
-      case 4:
+      case ViewManager.CAPTUREPICTURE:
         photoIcon.setFocus();
         break;
-      case 5:
+      case ViewManager.LISTCONTENT:
         fileIcon.setFocus();
         break;
-      case 9:
+      case ViewManager.ABOUT:
         aboutIcon.setFocus();
         break;
     }
@@ -138,18 +139,18 @@ public class HeadMenu extends View implements ActionListener
   public void sendEvent(int p_event)
   {
     super.sendEvent(p_event);
-    // -6 and 12890 select, -7 cancels, 45231 confirms the popup, and 45233 rejects it. The meaning
-    // of the popup codes depends on popupAction.
+    // The left soft key and a pressed icon select, the right soft key cancels, POPUP_LEFT confirms
+    // the popup, and POPUP_RIGHT rejects it. The meaning of the popup codes depends on popupAction.
     switch(p_event)
     {
-      case -7:
+      case GUIManager.RSK:
         viewManager.cancelHeadMenu();
         break;
-      case -6:
-      case 12890:
+      case GUIManager.LSK:
+      case NGMenuIcon.MENUICON_PRESSED:
         handleMenuSelection(true);
         break;
-      case 45231:
+      case Popup.POPUP_LEFT:
         {
           // popupAction records which popup is open. 1 means the quit dialog, 2 means the discard
           // warning. Confirming the discard warning repeats the selection with cancel false.
@@ -164,7 +165,7 @@ public class HeadMenu extends View implements ActionListener
           }  
         }
         break;
-      case 45233:
+      case Popup.POPUP_RIGHT:
         // Only the discard warning is a layer on top of the menu. It has to be removed before the
         // menu itself is cancelled.
         if (popupAction == 2)//verwerfen
@@ -187,9 +188,9 @@ public class HeadMenu extends View implements ActionListener
       guiManager.removeTopLayer();//popup immer schliessen
     }
     NGMenuIcon cursel = (NGMenuIcon)guiManager.getFocusElement();
-    // Leaving view 6 asks for confirmation before any navigation, because the current photo or
+    // Leaving the edit view asks for confirmation before any navigation, because the current photo or
     // video would be discarded.
-    if (viewManager.getCurrentViewID() == 6
+    if (viewManager.getCurrentViewID() == ViewManager.EDITCONTENT
         && cancel)
     {
       popupAction = 2;
@@ -204,7 +205,7 @@ public class HeadMenu extends View implements ActionListener
       // false, so they never match.
       if (cursel.equals(homeIcon))
       {
-        viewManager.setView(1, false);
+        viewManager.setView(ViewManager.HOME, false);
       }
       else if (cursel.equals(exitIcon))
       {
@@ -214,23 +215,23 @@ public class HeadMenu extends View implements ActionListener
       }
       else if (cursel.equals(photoIcon))
       {
-        viewManager.setView(4, false);
+        viewManager.setView(ViewManager.CAPTUREPICTURE, false);
       }
       else if (cursel.equals(videoIcon))
       {
-        viewManager.setView(3, false);
+        viewManager.setView(ViewManager.RECORDVIDEO, false);
       }
       else if (cursel.equals(fileIcon))
       {
-        viewManager.setView(5, false);
+        viewManager.setView(ViewManager.LISTCONTENT, false);
       }
       else if (cursel.equals(helpIcon))
       {
-        viewManager.setView(2, false);
+        viewManager.setView(ViewManager.INTROTOUR, false);
       }
       else if (cursel.equals(aboutIcon))
       {
-        viewManager.setView(9, false);
+        viewManager.setView(ViewManager.ABOUT, false);
       }
     }
   }

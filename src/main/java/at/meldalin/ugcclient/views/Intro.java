@@ -7,7 +7,6 @@ import at.meldalin.app.gui.data.NGWaiting;
 import at.meldalin.app.gui.data.Spacer;
 import at.meldalin.framework.debug.Debug;
 import at.meldalin.framework.gui.core.GUIManager;
-import at.meldalin.framework.gui.data.Element;
 import at.meldalin.framework.gui.data.ListElement;
 import at.meldalin.ugcclient.core.Configuration;
 import at.meldalin.ugcclient.data.CacheData;
@@ -39,16 +38,16 @@ public class Intro extends View implements NetInitListener
         Debug.appenderror("splash:" + ex.getMessage());
     }
 
-    contentList = new NGBackGroundList(4,0,0,0,4, false,true,0,this, Configuration.backgroundimage);
-    contentList.addElement(new Spacer(2,20,0,0));
-    contentList.addElement(new NGPlainImage(1, 50,0,0,this,logoImage,true,true));
-    contentList.addElement(new Spacer(2,10,0,0));
+    contentList = new NGBackGroundList(GUIManager.SIZE_FLOATING,0,0,0,GUIManager.ALL_CENTRAL, false,true,0,this, Configuration.backgroundimage);
+    contentList.addElement(new Spacer(GUIManager.SIZE_PER,20,0,0));
+    contentList.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 50,0,0,this,logoImage,true,true));
+    contentList.addElement(new Spacer(GUIManager.SIZE_PER,10,0,0));
     NGWaiting waiting = new NGWaiting(this);
     contentList.addElement(waiting);
-    contentList.addElement(new Spacer(2,10,0,0));
+    contentList.addElement(new Spacer(GUIManager.SIZE_PER,10,0,0));
 
-    loadingText = new NGTextItem(3,0,0,0,this,false,0);
-    loadingText.addString("Lade...",GUIManager.boldmedium,0xDADADA,2);
+    loadingText = new NGTextItem(GUIManager.SIZE_NODECL,0,0,0,this,false,0);
+    loadingText.addString("Lade...",GUIManager.boldmedium,0xDADADA,NGTextItem.CENTER);
     contentList.addElement(loadingText);
     listElement.addElement(contentList);
   }
@@ -58,7 +57,7 @@ public class Intro extends View implements NetInitListener
     if (visible)
     {
       // Null means no element receives focus. The splash screen has nothing selectable.
-      showLayer((Element) null);
+      showLayer(null);
     }
     else
     {
@@ -71,15 +70,15 @@ public class Intro extends View implements NetInitListener
   {
     switch(p_event)
     {
-      // The upload choice switches to view 7 and queues all previously failed content.
-      case 45231:
-      case 45232:
+      // The upload choice switches to the upload view and queues all previously failed content.
+      case Popup.POPUP_LEFT:
+      case Popup.POPUP_MIDDLE:
         guiManager.removeTopLayer();//popup schliessen
-        viewManager.setView(7,false);
+        viewManager.setView(ViewManager.UPLOAD,false);
         viewManager.getUploadHandler().addNewListToQueue(CacheData.getFailedContent());
         break;
       // Discarding deletes the cached failed content before continuing to the next view.
-      case 45233:
+      case Popup.POPUP_RIGHT:
         guiManager.removeTopLayer();//popup schliessen
         CacheData.deleteAllFailedContent();
         showNextView();
@@ -91,14 +90,14 @@ public class Intro extends View implements NetInitListener
    */
   private final void showNextView()
   {
-    // View 2 is the same ID that HeadMenu opens for Help.
+    // INTROTOUR is the same view that HeadMenu opens for Help.
     if (Configuration.configuration.showintrotour)
     {
-      viewManager.setView(2, false);
+      viewManager.setView(ViewManager.INTROTOUR, false);
     }
     else
     {
-      viewManager.setView(1, false);
+      viewManager.setView(ViewManager.HOME, false);
     }
   }
 

@@ -61,18 +61,18 @@ public class IntroTour extends View {
   public IntroTour(GUIManager parent, ViewManager vm) {
     super(parent, vm, 0);
 
-    Image ntaste_active = null;
-    Image ntaste_inactive = null;
-    Image ptaste_active = null;
-    Image ptaste_inactive = null;
-    Image home_active = null;
+    Image video_inactive = null;
+    Image video_active = null;
+    Image photo_inactive = null;
+    Image photo_active = null;
     Image home_inactive = null;
-    Image help_active = null;
+    Image home_active = null;
     Image help_inactive = null;
-    Image exit_active = null;
+    Image help_active = null;
     Image exit_inactive = null;
-    Image folder_active = null;
+    Image exit_active = null;
     Image folder_inactive = null;
+    Image folder_active = null;
     Image about_active = null;
     Image about_inactive = null;
 
@@ -83,31 +83,27 @@ public class IntroTour extends View {
       vtaste_35x35 = Image.createImage("/vnavi_35x35.png");
       mtaste_35x35 = Image.createImage("/mnavi_35x35.png");
 
-      ntaste_active =
+      video_inactive =
           Image.createImage(this.getClass().getResourceAsStream("/createvideo_inactive18x15.png"));
-      ntaste_inactive =
+      video_active =
           Image.createImage(this.getClass()
               .getResourceAsStream("/createvideo_active18x15.png"));
-      ptaste_active =
+      photo_inactive =
           Image.createImage(this.getClass()
               .getResourceAsStream("/createpicture_inactive17x14.png"));
-      ptaste_inactive =
+      photo_active =
           Image.createImage(this.getClass().getResourceAsStream("/createpicture_active17x14.png"));
-      // Each *_active variable is loaded from the *_inactive file and vice versa (lines 84-103);
-      // the swap is undone by passing the "inactive" variable first at every NGButton and
-      // NGMenuIcon below, so changing one side alone flips the highlight.
-      home_active = Image.createImage(this.getClass().getResourceAsStream("/home_inactive15x15.png"));
-      home_inactive = Image.createImage(this.getClass().getResourceAsStream("/home_active15x15.png"));
-      help_active = Image.createImage(this.getClass().getResourceAsStream("/help_inactive15x15.png"));
-      help_inactive = Image.createImage(this.getClass().getResourceAsStream("/help_active15x15.png"));
-      exit_active = Image.createImage(this.getClass().getResourceAsStream("/exit_inactive15x15.png"));
-      exit_inactive = Image.createImage(this.getClass().getResourceAsStream("/exit_active15x15.png"));
-      folder_active =
-          Image.createImage(this.getClass().getResourceAsStream("/folder_inactive15x15.png"));
+      home_inactive = Image.createImage(this.getClass().getResourceAsStream("/home_inactive15x15.png"));
+      home_active = Image.createImage(this.getClass().getResourceAsStream("/home_active15x15.png"));
+      help_inactive = Image.createImage(this.getClass().getResourceAsStream("/help_inactive15x15.png"));
+      help_active = Image.createImage(this.getClass().getResourceAsStream("/help_active15x15.png"));
+      exit_inactive = Image.createImage(this.getClass().getResourceAsStream("/exit_inactive15x15.png"));
+      exit_active = Image.createImage(this.getClass().getResourceAsStream("/exit_active15x15.png"));
       folder_inactive =
+          Image.createImage(this.getClass().getResourceAsStream("/folder_inactive15x15.png"));
+      folder_active =
           Image.createImage(this.getClass().getResourceAsStream("/folder_active15x15.png"));
-      // These two are loaded by path, not through getResourceAsStream, and in the opposite order
-      // to the other pairs.
+      // These two are loaded by path, not through getResourceAsStream.
       about_inactive = Image.createImage("/about_inactive.png");
       about_active = Image.createImage("/about_active.png");
     } catch(IOException ioexception) {
@@ -118,7 +114,7 @@ public class IntroTour extends View {
 
 
     // Fold list row.
-    foldRow = new ListElement(4, 0, 0, 0, 4,
+    foldRow = new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_CENTRAL,
         false, true, 0, this);
 
     // Fold list: title.
@@ -126,23 +122,23 @@ public class IntroTour extends View {
     // The three fold lists share foldRow, which steps 4 and 5 both show, so text typed or a radio
     // choice made in step 4 is still there in step 5.
     titleFold =
-        new NGFoldList(3, 0, 0, 0, 1, false, this, titleFoldHeader);
+        new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this, titleFoldHeader);
     titleFold.setAutoClose(true);
     titleFold.addElement(new NGTextFieldOld(3, this));
 
     // Description.
     descriptionFold =
-        new NGFoldList(3, 0, 0, 0, 1, false, this, new NGFoldListHeader(
+        new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this, new NGFoldListHeader(
             this, "Beschreibung:", "Keine Beschreibung"));
     descriptionFold.setAutoClose(true);
     descriptionFold.addElement(new NGTextFieldOld(3, this));
 
     // Access.
     accessFold =
-        new NGFoldList(3, 0, 0, 0, 1, false, this, new NGFoldListHeader(
+        new NGFoldList(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_FLOATING, false, this, new NGFoldListHeader(
             this, "Zugriffslevel:", "Öffentlich"));
     accessFold.setAutoClose(true);
-    accessRadios = new NGRadioButtons(2, this);
+    accessRadios = new NGRadioButtons(NGRadioButtons.SINGLE_CHOICE, this);
     accessRadios.addRadio("Öffentlich", true);
     accessRadios.addRadio("Privat", false);
     accessFold.addElement(accessRadios);
@@ -153,55 +149,53 @@ public class IntroTour extends View {
 
     // Media buttons.
     mediaButtonRow =
-        new ListElement(4, 0, 0, 0, 4, false,
+        new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_CENTRAL, false,
             true, 0, this);
-    photoButton = new NGButton(ptaste_inactive, ptaste_active, "Foto aufnehmen", this);
+    photoButton = new NGButton(photo_active, photo_inactive, "Foto aufnehmen", this);
     mediaButtonRow.addElement(photoButton);
-    videoButton = new NGButton(ntaste_inactive, ntaste_active, "Video aufnehmen", this);
+    videoButton = new NGButton(video_active, video_inactive, "Video aufnehmen", this);
     mediaButtonRow.addElement(videoButton);
-    fileButton = new NGButton(folder_inactive, folder_active, "Datei auswählen", this);
+    fileButton = new NGButton(folder_active, folder_inactive, "Datei auswählen", this);
     mediaButtonRow.addElement(fileButton);
 
     // Menu list.
     menuList = new NGMenuList(this);
 
     // Home icon.
-    homeIcon = new NGMenuIcon(home_inactive, home_active, "Home", menuList);
+    homeIcon = new NGMenuIcon(home_active, home_inactive, "Home", menuList);
     menuList.addElement(homeIcon);
-    menuList.addElement(new NGMenuIcon(ptaste_inactive, ptaste_active, "Foto aufnehmen", menuList));
-    menuList.addElement(new NGMenuIcon(ntaste_inactive, ntaste_active, "Video aufnehmen", menuList));
-    menuList.addElement(new NGMenuIcon(folder_inactive, folder_active, "Datei auswählen", menuList));
-    menuList.addElement(new NGMenuIcon(help_inactive, help_active, "Hilfe", menuList));
-    // Unlike the other icons, the about pair goes in as (active, inactive), and its files are not
-    // swapped at load time, so its argument order matches the others in effect.
+    menuList.addElement(new NGMenuIcon(photo_active, photo_inactive, "Foto aufnehmen", menuList));
+    menuList.addElement(new NGMenuIcon(video_active, video_inactive, "Video aufnehmen", menuList));
+    menuList.addElement(new NGMenuIcon(folder_active, folder_inactive, "Datei auswählen", menuList));
+    menuList.addElement(new NGMenuIcon(help_active, help_inactive, "Hilfe", menuList));
     menuList.addElement(new NGMenuIcon(about_active, about_inactive, "Über", menuList));
-    menuList.addElement(new NGMenuIcon(exit_inactive, exit_active, "Beenden", menuList));
+    menuList.addElement(new NGMenuIcon(exit_active, exit_inactive, "Beenden", menuList));
 
     // Menu Bar.
     menuPanel =
-        new NGMenuPanel(home_active, this);
+        new NGMenuPanel(home_inactive, this);
 
     // Tour texts.
     tourRow =
-        new ListElement(2, 45, 0, 0, 3,
+        new ListElement(GUIManager.SIZE_PER, 45, 0, 0, GUIManager.ALL_BOTTOM,
             false, true, 14342874, this);
     tourTextRow =
-        new ListElement(3, 0, 0, 0, 2, false,
+        new ListElement(GUIManager.SIZE_NODECL, 0, 0, 0, GUIManager.ALL_TOP, false,
             true, 36552, this);
     tourImageRow =
-        new ListElement(4, 0, 0, 0, 2, true, true,
+        new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_TOP, true, true,
             2500134, this);
     tourRow.addElement(tourTextRow);
     tourRow.addElement(tourImageRow);
 
     // Background.
     backgroundList =
-        new NGBackGroundList(4, 0, 0, 0, 4,
+        new NGBackGroundList(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_CENTRAL,
             false, true, 0, this, Configuration.backgroundimage);
 
     // Body row.
     bodyRow =
-        new ListElement(4, 0, 0, 0, 2, false, false, 0,
+        new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0, GUIManager.ALL_TOP, false, false, 0,
             this);
 
     // backgroundList is added here and again in step 1 after the content list is cleared; step 1
@@ -222,9 +216,9 @@ public class IntroTour extends View {
    * Sets the visiblity of the view. When setting the view to visible, it will also show the content
    * list.
    */
-  public boolean setVisible(boolean b) {
+  public boolean setVisible(boolean visible) {
     // Showing the view always restarts the tour at step 1, whatever step was reached before.
-    if(b) {
+    if(visible) {
       this.showStep(1);
       this.showLayer(listElement);
     } else {
@@ -244,13 +238,13 @@ public class IntroTour extends View {
     switch(eventcode) {
       // The command bar labels follow the focused element: text field, radio buttons, fold header
       // or anything else.
-      case 1000:
-        Element e;
-        if(!((e = guiManager.getFocusElement()) instanceof NGTextFieldOld)) {
-          if(e instanceof NGRadioButtons) {
+      case GUIManager.EVENT_FOCUS:
+        Element focused;
+        if(!((focused = guiManager.getFocusElement()) instanceof NGTextFieldOld)) {
+          if(focused instanceof NGRadioButtons) {
             commandBar.setMiddleText("Schließen");
             commandBar.setRightText("Wählen");
-          } else if(e instanceof NGFoldListHeader) {
+          } else if(focused instanceof NGFoldListHeader) {
             commandBar.setMiddleText("Öffnen");
             commandBar.setRightText("Weiter");
           } else {
@@ -262,14 +256,14 @@ public class IntroTour extends View {
           commandBar.setRightText("Löschen");
         }
         break;
-      case 40024:
+      case NGFoldListHeader.EVENT_FOLD_OPENED:
         // Only step 4 reacts to this event: it moves on to step 5 and updates the labels for the
-        // new focus. Unlike case 1000, a fold header leaves the labels unchanged here.
+        // new focus. Unlike EVENT_FOCUS, a fold header leaves the labels unchanged here.
         switch(step) {
           case 4:
             showStep(5);
-            if(!((e = guiManager.getFocusElement()) instanceof NGTextFieldOld)) {
-              if(e instanceof NGRadioButtons) {
+            if(!((focused = guiManager.getFocusElement()) instanceof NGTextFieldOld)) {
+              if(focused instanceof NGRadioButtons) {
                 commandBar.setMiddleText("Schließen");
                 commandBar.setRightText("Wählen");
               }
@@ -280,9 +274,9 @@ public class IntroTour extends View {
             break;
         }
         break;
-      // This event moves through steps 1 to 6 and then leaves the tour for view 1.
-      case -7:
-        Element el = guiManager.getFocusElement();
+      // This event moves through steps 1 to 6 and then leaves the tour for Home.
+      case GUIManager.RSK:
+        Element focusedElement = guiManager.getFocusElement();
         switch(step) {
           case 1:
             this.showStep(2);
@@ -300,31 +294,31 @@ public class IntroTour extends View {
           case 5:
             // In step 5 the event goes to an open text field or radio group, so the tour moves on
             // only when neither has focus.
-            if(el instanceof NGTextFieldOld)
-              el.doEvent(57779);
-            else if(el instanceof NGRadioButtons)
-              el.doEvent(100023);
+            if(focusedElement instanceof NGTextFieldOld)
+              focusedElement.doEvent(NGTextFieldOld.COMMAND_DEL);
+            else if(focusedElement instanceof NGRadioButtons)
+              focusedElement.doEvent(NGRadioButtons.EVENT_SELECT);
             else
               this.showStep(6);
             break;
           case 6:
-            viewManager.setView(1, false);
+            viewManager.setView(ViewManager.HOME, false);
             break;
         }
         break;
-      case -6:
-        // Skipping from any step goes to view 1, the same target as finishing step 6.
-        viewManager.setView(1, false);
+      case GUIManager.LSK:
+        // Skipping from any step goes to Home, the same target as finishing step 6.
+        viewManager.setView(ViewManager.HOME, false);
         break;
-      case -5:
+      case GUIManager.GAME_FIRE:
         // A fold header has no fold list to close, so the event is ignored there.
-        if((el = guiManager.getFocusElement()) instanceof NGFoldListHeader)
+        if((focusedElement = guiManager.getFocusElement()) instanceof NGFoldListHeader)
           break;
         // Closes the enclosing fold and moves focus to its first element, which keeps focus inside
         // the fold instead of on a now hidden child.
-        if(el.getParent() instanceof NGFoldList) {
-          ((NGFoldList) el.getParent()).setFolded(true);
-          el.getParent().elementAt(0).setFocus();
+        if(focusedElement.getParent() instanceof NGFoldList) {
+          ((NGFoldList) focusedElement.getParent()).setFolded(true);
+          focusedElement.getParent().elementAt(0).setFocus();
         }
         break;
     }
@@ -342,12 +336,12 @@ public class IntroTour extends View {
         // Every step clears listElement first because it shares the same elements; adding one
         // twice would show it twice.
         listElement.removeAllElements();
-        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        titleItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         titleItem.addString("Erste Schritte", GUIManager.boldlarge, 0xFFFFFF,
-            2);
+            NGTextItem.CENTER);
         titleItem
             .addString("Drücken Sie \"Weiter\" um die Tour zu starten!", GUIManager.plainmedium,
-                0xFFFFFF, 2);
+                0xFFFFFF, NGTextItem.CENTER);
         backgroundList.addElement(titleItem);
         listElement.addElement(backgroundList);
         commandBar.setLeftText("Überspringen");
@@ -363,36 +357,36 @@ public class IntroTour extends View {
         // Focus starts on the home icon so that left and right presses move through the menu
         // straight away.
         homeIcon.setFocus();
-        listElement.addElement(new ListElement(4, 0, 0, 0,
-            2, false, false, 0, this));
-        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        listElement.addElement(new ListElement(GUIManager.SIZE_FLOATING, 0, 0, 0,
+            GUIManager.ALL_TOP, false, false, 0, this));
+        titleItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         titleItem.addString(" 1. Nach links und rechts scrollen",
-            GUIManager.plainsmall, 0xFFFFFF, 0);
+            GUIManager.plainsmall, 0xFFFFFF, NGTextItem.LEFT);
         // Shared rows are cleared before refilling because each step puts new spacer and text
         // objects into them.
         tourTextRow.removeAllElements();
-        tourTextRow.addElement(new Spacer(1, 1, 0, 0));
+        tourTextRow.addElement(new Spacer(GUIManager.SIZE_FIX, 1, 0, 0));
         tourTextRow.addElement(titleItem);
         tourTextRow.addElement(new Spacer(2, 2500134));
         
         // Add image.
         tourImageRow.removeAllElements();
         tourImageRow.addElement(new Spacer(5, 2500134));
-        tourImageRow.addElement(new NGPlainImage(1, 45, 0, 0, this, htaste_35x35, true, false));
+        tourImageRow.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 45, 0, 0, this, htaste_35x35, true, false));
 
-        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         bodyItem
             .addString("Drücken Sie links oder rechts um das Hauptmenü zu öffnen und um zu navigieren.", GUIManager.plainsmall, 0xFFFFFF,
-                0);
+                NGTextItem.LEFT);
         bodyItem.addString("",
             GUIManager.plainsmall, 0xFFFFFF,
-            0);
+            NGTextItem.LEFT);
         bodyItem
             .addString("Probieren Sie es jetzt aus und drücken Sie \"Weiter\" wenn Sie fertig sind.",
-                GUIManager.plainsmall, 0xFFFFFF, 0);
+                GUIManager.plainsmall, 0xFFFFFF, NGTextItem.LEFT);
         bodyRow.removeAllElements();
         bodyRow.addElement(bodyItem);
-        bodyRow.addElement(new Spacer(1, 2, 0, 0));
+        bodyRow.addElement(new Spacer(GUIManager.SIZE_FIX, 2, 0, 0));
         // bodyRow is placed inside tourImageRow, next to the image, not directly in tourRow.
         tourImageRow.addElement(bodyRow);
         
@@ -406,11 +400,11 @@ public class IntroTour extends View {
         listElement.removeAllElements();
         listElement.addElement(menuPanel);
         listElement.addElement(mediaButtonRow);
-        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        titleItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         titleItem.addString(" 2. Nach oben und unten scrollen",
-            GUIManager.plainsmall, 0xFFFFFF, 0);
+            GUIManager.plainsmall, 0xFFFFFF, NGTextItem.LEFT);
         tourTextRow.removeAllElements();
-        tourTextRow.addElement(new Spacer(1, 1, 0, 0));
+        tourTextRow.addElement(new Spacer(GUIManager.SIZE_FIX, 1, 0, 0));
         tourTextRow.addElement(titleItem);
         tourTextRow.addElement(new Spacer(2, 2500134));
         // Focus starts in the media row so that up and down presses have somewhere to move.
@@ -419,18 +413,18 @@ public class IntroTour extends View {
         // Add image.
         tourImageRow.removeAllElements();
         tourImageRow.addElement(new Spacer(5, 2500134));
-        tourImageRow.addElement(new NGPlainImage(1, 45, 0, 0, this, vtaste_35x35, true, false));
+        tourImageRow.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 45, 0, 0, this, vtaste_35x35, true, false));
         
-        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         bodyItem
             .addString("Drücken Sie oben oder unten um über die Seite zu navigieren.", GUIManager.plainsmall, 0xFFFFFF,
-                0);
+                NGTextItem.LEFT);
         bodyItem
             .addString("Probieren Sie es jetzt aus und drücken Sie \"Weiter\" wenn Sie fertig sind.",
-                GUIManager.plainsmall, 0xFFFFFF, 0);
+                GUIManager.plainsmall, 0xFFFFFF, NGTextItem.LEFT);
         bodyRow.removeAllElements();
         bodyRow.addElement(bodyItem);
-        bodyRow.addElement(new Spacer(1, 2, 0, 0));
+        bodyRow.addElement(new Spacer(GUIManager.SIZE_FIX, 2, 0, 0));
         tourImageRow.addElement(bodyRow);
         listElement.addElement(tourRow);
         commandBar.setLeftText("Überspringen");
@@ -445,32 +439,32 @@ public class IntroTour extends View {
         // Focus starts on the title fold header, so the first press opens a fold. This matches the
         // "Öffnen" label that sendEvent sets when it moves to step 4.
         titleFoldHeader.setFocus();
-        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        titleItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         titleItem.addString(" 3. Objekt auswählen", GUIManager.plainsmall, 0xFFFFFF,
-            0);
+            NGTextItem.LEFT);
         tourTextRow.removeAllElements();
-        tourTextRow.addElement(new Spacer(1, 1, 0, 0));
+        tourTextRow.addElement(new Spacer(GUIManager.SIZE_FIX, 1, 0, 0));
         tourTextRow.addElement(titleItem);
         tourTextRow.addElement(new Spacer(2, 2500134));
         
         // Add image.
         tourImageRow.removeAllElements();
         tourImageRow.addElement(new Spacer(5, 2500134));
-        tourImageRow.addElement(new NGPlainImage(1, 45, 0, 0, this, mtaste_35x35, true, false));
+        tourImageRow.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 45, 0, 0, this, mtaste_35x35, true, false));
         
-        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         bodyItem
         .addString("Drücken Sie auf ein Objekt um es zu öffnen.", GUIManager.plainsmall, 0xFFFFFF,
-                0);
+                NGTextItem.LEFT);
         bodyItem.addString("",
             GUIManager.plainsmall, 0xFFFFFF,
-            0);
+            NGTextItem.LEFT);
         bodyItem
             .addString("Versuchen Sie es!", GUIManager.plainsmall, 0xFFFFFF,
-                0);
+                NGTextItem.LEFT);
         bodyRow.removeAllElements();
         bodyRow.addElement(bodyItem);
-        bodyRow.addElement(new Spacer(1, 2, 0, 0));
+        bodyRow.addElement(new Spacer(GUIManager.SIZE_FIX, 2, 0, 0));
         tourImageRow.addElement(bodyRow);
         listElement.addElement(tourRow);
         commandBar.setLeftText("Überspringen");
@@ -482,11 +476,11 @@ public class IntroTour extends View {
         listElement.removeAllElements();
         listElement.addElement(menuPanel);
         listElement.addElement(foldRow);
-        titleItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        titleItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         titleItem.addString(" 4. Objekte schließen", GUIManager.plainsmall, 0xFFFFFF,
-            0);
+            NGTextItem.LEFT);
         tourTextRow.removeAllElements();
-        tourTextRow.addElement(new Spacer(1, 1, 0, 0));
+        tourTextRow.addElement(new Spacer(GUIManager.SIZE_FIX, 1, 0, 0));
         tourTextRow.addElement(titleItem);
         tourTextRow.addElement(new Spacer(2, 2500134));
         
@@ -495,18 +489,18 @@ public class IntroTour extends View {
         tourImageRow.addElement(new Spacer(5, 2500134));
         // Step 5 reuses the up and down image from step 3, because closing is done with those
         // keys.
-        tourImageRow.addElement(new NGPlainImage(1, 45, 0, 0, this, vtaste_35x35, true, false));
+        tourImageRow.addElement(new NGPlainImage(GUIManager.SIZE_FIX, 45, 0, 0, this, vtaste_35x35, true, false));
         
-        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         bodyItem
             .addString("Drücken Sie oben oder unten um das Objekt zu schließen.", GUIManager.plainsmall, 0xFFFFFF,
-                0);
+                NGTextItem.LEFT);
         bodyItem
             .addString("Probieren Sie es jetzt aus und drücken Sie \"Weiter\" wenn Sie fertig sind.",
-                GUIManager.plainsmall, 0xFFFFFF, 0);
+                GUIManager.plainsmall, 0xFFFFFF, NGTextItem.LEFT);
         bodyRow.removeAllElements();
         bodyRow.addElement(bodyItem);
-        bodyRow.addElement(new Spacer(1, 2, 0, 0));
+        bodyRow.addElement(new Spacer(GUIManager.SIZE_FIX, 2, 0, 0));
         tourImageRow.addElement(bodyRow);
         listElement.addElement(tourRow);
         commandBar.setLeftText("Überspringen");
@@ -516,19 +510,19 @@ public class IntroTour extends View {
         break;
       case 6:
         listElement.removeAllElements();
-        bodyItem = new NGTextItem(3, 0, 0, 0, this, false, 0);
+        bodyItem = new NGTextItem(GUIManager.SIZE_NODECL, 0, 0, 0, this, false, 0);
         bodyItem.addString("Erste Schritte", GUIManager.boldlarge, 0xFFFFFF,
-            2);
+            NGTextItem.CENTER);
         bodyItem
-            .addString("", GUIManager.boldlarge, 0xFFFFFF, 2);
+            .addString("", GUIManager.boldlarge, 0xFFFFFF, NGTextItem.CENTER);
         bodyItem
             .addString(
                 "Die Einführung ist abgeschlossen, wählen Sie \"Weiter\" um die Sternwerk Plattform zu verwenden!",
-                GUIManager.plainmedium, 0xFFFFFF, 2);
+                GUIManager.plainmedium, 0xFFFFFF, NGTextItem.CENTER);
         bodyItem
             .addString(
                 "Besuchen Sie die Sternwerk Plattform im Internet unter portal.sternwerk.example",
-                GUIManager.plainmedium, 0xFFFFFF, 2);
+                GUIManager.plainmedium, 0xFFFFFF, NGTextItem.CENTER);
         // Unlike step 1, the background is cleared here, which drops the step 1 title before the
         // closing text is added.
         backgroundList.removeAllElements();

@@ -52,13 +52,13 @@ public class ListContent extends View implements ReloadListener, FileListener {
 		menupanel=new NGMenuPanel(folderIcon,this);
 		menupanel.setShowArrows(true);
 		listElement.addElement(menupanel);
-		NGTextItem info=new NGTextItem(3,25,0,0,this,true,2434341);
-		info.addString("  FOTOS & VIDEOS AUSWÄHLEN",GUIManager.plainsmall,1613022,0);
+		NGTextItem info=new NGTextItem(GUIManager.SIZE_NODECL,25,0,0,this,true,2434341);
+		info.addString("  FOTOS & VIDEOS AUSWÄHLEN",GUIManager.plainsmall,1613022,NGTextItem.LEFT);
 		listElement.addElement(new Spacer(5,2434341));
 		listElement.addElement(info);
 		listElement.addElement(new Spacer(3,2434341));
-		list=new NGBackGroundList(4,0,0,0,2,false,true,0,this,Configuration.backgroundimage);
-		waiting=new NGWaiting(2,60,0,0,this);
+		list=new NGBackGroundList(GUIManager.SIZE_FLOATING,0,0,0,GUIManager.ALL_TOP,false,true,0,this,Configuration.backgroundimage);
+		waiting=new NGWaiting(GUIManager.SIZE_PER,60,0,0,this);
 		listElement.addElement(list);
 		commandBar=new NGCommandBar(this);
 		commandBar.setLeftText("Weiter");
@@ -80,7 +80,7 @@ public class ListContent extends View implements ReloadListener, FileListener {
 			viewManager.contentmanager.reset();
 			viewManager.contentmanager.readHashes();
 			// The waiting element goes in first; setContent removes it on the first result, and
-			// doEvent(100) replaces it with a no-results text if none came.
+			// doEvent(FINISHED) replaces it with a no-results text if none came.
 			list.addElement(waiting);
 			
 			if(viewManager.contentmanager.loadingNecessary()){
@@ -109,31 +109,31 @@ public class ListContent extends View implements ReloadListener, FileListener {
 		super.sendEvent(event);
 		Element focusedElement=null;
 		switch(event){
-			case -4:
-			case -3:
-				viewManager.showHeadMenu(5);
+			case GUIManager.GAME_RIGHT:
+			case GUIManager.GAME_LEFT:
+				viewManager.showHeadMenu(ViewManager.LISTCONTENT);
 				break;
-			case -6:
-				// While still waiting, "Weiter" returns to view 1 instead of requiring a mark.
+			case GUIManager.LSK:
+				// While still waiting, "Weiter" returns to Home instead of requiring a mark.
 				if(showingWaiting){
-					viewManager.setView(1,false);
+					viewManager.setView(ViewManager.HOME,false);
 				}else{
-					// marked counts selected items; zero blocks moving on to view 6 and shows a
+					// marked counts selected items; zero blocks moving on to the edit view and shows a
 					// popup whose left key closes it via POPUP_LEFT.
 					if(viewManager.contentmanager.marked==0){
 						viewManager.showPopup("Keine Markierung","Bitte wählen Sie zumindest ein Foto oder Video aus!","","OK",null,null,folderIcon,this);
 					}else{
-						viewManager.setView(6,false);
+						viewManager.setView(ViewManager.EDITCONTENT,false);
 					}
 				}
 				break;
-			case -7:
-			case -5:
+			case GUIManager.RSK:
+			case GUIManager.GAME_FIRE:
 				if((focusedElement=guiManager.getFocusElement())!=null){
 					if(focusedElement instanceof NGImage){
-						// Event 10001 is sent to the image before isMark is read, so the mark
+						// EVENT_MARK is sent to the image before isMark is read, so the mark
 						// state read below is the one after it.
-						focusedElement.doEvent(10001);
+						focusedElement.doEvent(NGImage.EVENT_MARK);
 						// List index and content manager index must match; setContent inserts both
 						// at the same index to keep them aligned.
 						ContentObject content=(ContentObject) viewManager.contentmanager.elementAt(list.indexOf(focusedElement));
@@ -147,17 +147,17 @@ public class ListContent extends View implements ReloadListener, FileListener {
 					}
 				}
 				break;
-			case 1000:
-				// Event 1000 only refreshes the middle label to the focused image's mark state.
+			case GUIManager.EVENT_FOCUS:
+				// A focus change only refreshes the middle label to the focused image's mark state.
 				if((focusedElement=guiManager.getFocusElement())!=null){
 					if(focusedElement instanceof NGImage){
 						commandBar.setMiddleText(((NGImage)focusedElement).isMark()?"Aufheben":"Markieren");
 					}
 				}
 				break;
-			case 1001:
-				// Event 1001 applies a mark change already made on the image, with the same
-				// bookkeeping as the key case but without sending 10001.
+			case GUIManager.EVENT_STATUSCHG:
+				// A status change applies a mark change already made on the image, with the same
+				// bookkeeping as the key case but without sending EVENT_MARK.
 				if((focusedElement=guiManager.getFocusElement())!=null){
 					if(focusedElement instanceof NGImage){
 						ContentObject content=(ContentObject) viewManager.contentmanager.elementAt(list.indexOf(focusedElement));
@@ -185,8 +185,8 @@ public class ListContent extends View implements ReloadListener, FileListener {
 		try{
 			content.setTitle(content.getFilename());
 			int index=viewManager.contentmanager.addContent(content);
-			// Type 1 items also request a thumbnail, which arrives later through setThumbnail.
-			if(content.getType()==1){
+			// Photos also request a thumbnail, which arrives later through setThumbnail.
+			if(content.getType()==ContentObject.PICTURE){
 				list.insertElementAt(new NGImage(null,"Name: "+content.getFilename(),"Größe: "+content.getSizeKB(),"Datum: "+content.getDateTime(".",false),this,content.isUploaded(),content.isMark(),true),index);
 				 viewManager.getFileData().getThumbnail(content);
 			}else{
@@ -217,15 +217,15 @@ public class ListContent extends View implements ReloadListener, FileListener {
 	public void doEvent(int event) {
 		switch(event){
 			// file search finished
-			case 100:
-				// Event 100 is the end of the file search; if still waiting, nothing was found, so
+			case FileListener.FINISHED:
+				// FINISHED is the end of the file search; if still waiting, nothing was found, so
 				// a message is shown and "Weiter" becomes "Zurück".
 				viewManager.contentmanager.setFinishedloading(true);
 				if(showingWaiting){
 					list.removeElement(waiting);
 					list.addElement(new Spacer(20,0));
-					NGTextItem info=new NGTextItem(3,20,0,0,this,false,0);
-					info.addString("Es konnten leider keine Bilder oder Videos gefunden werden.",GUIManager.plainsmall,16777215,0);
+					NGTextItem info=new NGTextItem(GUIManager.SIZE_NODECL,20,0,0,this,false,0);
+					info.addString("Es konnten leider keine Bilder oder Videos gefunden werden.",GUIManager.plainsmall,16777215,NGTextItem.LEFT);
 					list.addElement(info);
 					commandBar.setLeftText("Zurück");
 					commandBar.setMiddleText("");
@@ -235,12 +235,12 @@ public class ListContent extends View implements ReloadListener, FileListener {
 	}
 
 	/**
-	 * Bounds are inclusive; requests thumbnails again only for type 1 content in that range.
+	 * Bounds are inclusive; requests thumbnails again only for photos in that range.
 	 */
 	public void reload(int from,int to){
 		for(int i=from;i<=to;i++){
 			ContentObject content=viewManager.contentmanager.getContent(i);
-			if(content.getType()==1){
+			if(content.getType()==ContentObject.PICTURE){
 				viewManager.getFileData().getThumbnail(content);
 			}
 		}

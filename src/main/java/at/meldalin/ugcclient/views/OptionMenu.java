@@ -31,7 +31,7 @@ public class OptionMenu extends View {
 		menuPanel=new NGMenuPanel(Image.createImage(1,1),this);
 		menuPanel.setShowArrows(false);
 		listElement.addElement(menuPanel);
-		ListElement outerlist=new ListElement(4,0,0,0,3,false,false,0,this);
+		ListElement outerlist=new ListElement(GUIManager.SIZE_FLOATING,0,0,0,GUIManager.ALL_BOTTOM,false,false,0,this);
 		menuList=new NGMenuListBottom(this);
 		outerlist.addElement(menuList);
 		listElement.addElement(outerlist);
@@ -63,18 +63,18 @@ public class OptionMenu extends View {
 	public void sendEvent(int event) {
 		super.sendEvent(event);
 		switch(event){
-			case -6:
+			case GUIManager.LSK:
 				if(listener!=null){
 					listener.sendEvent(OptionMenu.OPT_SELECT);
 				}
 				break;
-			case -7:
+			case GUIManager.RSK:
 				if(listener!=null){
 					listener.sendEvent(OptionMenu.OPT_CANCEL);
 				}
 				break;
-			// Event 12890 is treated as a select, same as the left key.
-			case 12890:
+			// A pressed menu icon is treated as a select, same as the left key.
+			case NGMenuIcon.MENUICON_PRESSED:
 				if(listener!=null){
 					listener.sendEvent(OptionMenu.OPT_SELECT);
 				}

@@ -47,17 +47,17 @@ public class RecordVideo extends View {
 		menuPanel=new NGMenuPanel(image,this);	
 		menuPanel.setShowArrows(false);
 		if(rotateVideo){
-			list=new ListElement(4,0,0,0,2,true,false,0,this);
+			list=new ListElement(GUIManager.SIZE_FLOATING,0,0,0,GUIManager.ALL_TOP,true,false,0,this);
 			listElement.addElement(list);
-			waiting=new NGWaiting(2,60,0,0,this);
+			waiting=new NGWaiting(GUIManager.SIZE_PER,60,0,0,this);
 			list.addElement(waiting);
 			// In rotated mode commandBar is never created here, so calls on it are guarded by
 			// rotateVideo until it is set in state 2002.
 			listElement.addElement(new NGDummyCommandBar(this));
 		}else{
-			list=new ListElement(4,0,0,0,2,false,false,0,this);
+			list=new ListElement(GUIManager.SIZE_FLOATING,0,0,0,GUIManager.ALL_TOP,false,false,0,this);
 			listElement.addElement(list);
-			waiting=new NGWaiting(2,60,0,0,this);
+			waiting=new NGWaiting(GUIManager.SIZE_PER,60,0,0,this);
 			list.addElement(waiting);
 			commandBar=new NGCommandBar(this);
 			setCommandBar(commandBar);
@@ -82,23 +82,23 @@ public class RecordVideo extends View {
 	public void sendEvent(int event) {
 		super.sendEvent(event);
 		switch(event){
-			case -7:
+			case GUIManager.RSK:
 				switch(state){
 					case 2001:
-						viewManager.setView(1,false);
+						viewManager.setView(ViewManager.HOME,false);
 						break;
 				}
 				break;
 			case -26:
-			case -6:
-			case -5:
+			case GUIManager.LSK:
+			case GUIManager.GAME_FIRE:
 				switch(state){
 					// ready: start recording
 					case 2001:
-						// If the device cannot capture, the record key leads back to view 1.
+						// If the device cannot capture, the record key leads back to Home.
 						if(((NGVideoCapture)player).isNocapture()){
 						
-							viewManager.setView(1,false);
+							viewManager.setView(ViewManager.HOME,false);
 							
 						}else{
 						
@@ -107,7 +107,7 @@ public class RecordVideo extends View {
 								commandBar.setMiddleText("");
 								commandBar.setRightText("");
 							}
-							player.doEvent(10063);
+							player.doEvent(NGVideoCapture.COMMAND_STARTCAPTURE);
 							state=2002;
 							if(rotateVideo){
 								recordImage.setOriginalImage(Calculation.createText("Stop",GUIManager.plainmedium,90));
@@ -123,29 +123,29 @@ public class RecordVideo extends View {
 						break;
 					// recording: stop and show loading layer
 					case 2002:
-						// A fresh command bar goes to the loading layer; event 10064 then stops
-						// recording and later yields 10062.
+						// A fresh command bar goes to the loading layer; COMMAND_FINISHCAPTURE then
+						// stops recording and later yields EVENT_VIDEOCAPTURED.
 						commandBar=new NGCommandBar(this);
 						player.setVisible(false);
 						guiManager.addNewLayer(new Loading(this,"Lade...",menuPanel,commandBar));
-						player.doEvent(10064);
+						player.doEvent(NGVideoCapture.COMMAND_FINISHCAPTURE);
 						break;
 					case 2003:
 					case 2004:
-						viewManager.setView(6,false);
+						viewManager.setView(ViewManager.EDITCONTENT,false);
 						break;
 				}
 				break;
 			// capture finished, store the recorded video
-			case 10062:
+			case NGVideoCapture.EVENT_VIDEOCAPTURED:
 				commandBar.setLeftText("Weiter");
 				ContentObject content=new ContentObject();
 				content.setContentdata(((NGVideoCapture)player).getVideo());
 				content.setSize(content.getContentdata().length);
 				content.setLastmodified(System.currentTimeMillis());
 				content.setMimetype(((NGVideoCapture)player).getContentType());
-				content.setType(2);
-				// The recording is marked from the start so view 6 sees one marked item.
+				content.setType(ContentObject.VIDEO);
+				// The recording is marked from the start so the edit view sees one marked item.
 				content.setMark(true);
 				if(Configuration.configuration.gotcardviddir){
 					content.setPath(Configuration.configuration.defaultviddircard+content.getFilename());
@@ -170,7 +170,7 @@ public class RecordVideo extends View {
 					state=2004;
 				}
 				break;
-			case 1004:
+			case GUIManager.EVENT_LANDSCAPECHANGE:
 				startCapture();
 				break;			
 		}
@@ -178,7 +178,8 @@ public class RecordVideo extends View {
 	
 	private void startCapture(){
 		state=2001;
-		// A previous player is closed before a new one is created on restart via event 1004.
+		// A previous player is closed before a new one is created on restart after an orientation
+		// change.
 		if(player!=null){
 			listElement.setBackground(true);
 			player.closePlayer();
@@ -186,32 +187,32 @@ public class RecordVideo extends View {
 		list.removeAllElements();
 		if(rotateVideo){
 			// rotated labels left and right of the camera view
-			recordGroup=new ListElement(1,20,0,0,2,false,true,0,this);
-			recordGroup.addElement(new Spacer(4,0,0,0));
-			recordImage=new NGPlainImage(1,GUIManager.plainmedium.stringWidth("Aufnahme"),0,0,this,Calculation.createText("Aufnahme",GUIManager.plainmedium,90),true,false);
+			recordGroup=new ListElement(GUIManager.SIZE_FIX,20,0,0,GUIManager.ALL_TOP,false,true,0,this);
+			recordGroup.addElement(new Spacer(GUIManager.SIZE_FLOATING,0,0,0));
+			recordImage=new NGPlainImage(GUIManager.SIZE_FIX,GUIManager.plainmedium.stringWidth("Aufnahme"),0,0,this,Calculation.createText("Aufnahme",GUIManager.plainmedium,90),true,false);
 			recordGroup.addElement(recordImage);
-			cancelGroup=new ListElement(1,20,0,0,2,false,true,0,this);
-			cancelGroup.addElement(new Spacer(4,0,0,0));
-			cancelImage=new NGPlainImage(1,GUIManager.plainmedium.stringWidth("Abbrechen"),0,0,this,Calculation.createText("Abbrechen",GUIManager.plainmedium,90),true,false);
+			cancelGroup=new ListElement(GUIManager.SIZE_FIX,20,0,0,GUIManager.ALL_TOP,false,true,0,this);
+			cancelGroup.addElement(new Spacer(GUIManager.SIZE_FLOATING,0,0,0));
+			cancelImage=new NGPlainImage(GUIManager.SIZE_FIX,GUIManager.plainmedium.stringWidth("Abbrechen"),0,0,this,Calculation.createText("Abbrechen",GUIManager.plainmedium,90),true,false);
 			cancelGroup.addElement(cancelImage);
 			
 			list.addElement(recordGroup);
 			// Order of list entries puts the camera between the record and cancel labels.
-			player=new NGVideoCapture(4,0,this,NGPlayerManger.createPlayer(1002),true,Configuration.configuration.captureVideoForeignCanvas);
+			player=new NGVideoCapture(GUIManager.SIZE_FLOATING,0,this,NGPlayerManger.createPlayer(NGPlayerManger.VIDEO),true,Configuration.configuration.captureVideoForeignCanvas);
 			list.addElement(player);
 			list.addElement(cancelGroup);
 		}else{
 			commandBar.setLeftText("Aufnahme");
 			commandBar.setMiddleText("");
 			commandBar.setRightText("Abbrechen");
-			player=new NGVideoCapture(4,0,this,NGPlayerManger.createPlayer(1002),false,Configuration.configuration.captureVideoForeignCanvas);
+			player=new NGVideoCapture(GUIManager.SIZE_FLOATING,0,this,NGPlayerManger.createPlayer(NGPlayerManger.VIDEO),false,Configuration.configuration.captureVideoForeignCanvas);
 			list.addElement(player);
 		}
-		// Vendor 4 is passed to the player as 9988.
-		if(Configuration.configuration.vendor==4){
-			player.setVendor(9988);
+		// An N78 is passed on to the player as its N78 code.
+		if(Configuration.configuration.vendor==Configuration.N78){
+			player.setVendor(NGPlayerManger.N78);
 		}
-		player.doEvent(10061);
+		player.doEvent(NGVideoCapture.COMMAND_INITCAMERA);
 		player.setFocus();
 		// Without capture the player is closed again and the left label becomes "Zurück", matching
 		// the nocapture branch in sendEvent.
@@ -236,8 +237,8 @@ public class RecordVideo extends View {
 		commandBar.setMiddleText("");
 		commandBar.setRightText("Optionen");
 		menuPanel.setShowArrows(true);
-		// Removes the loading layer before switching to view 6.
+		// Removes the loading layer before switching to the edit view.
 		guiManager.removeTopLayer();
-		viewManager.setView(6,false);
+		viewManager.setView(ViewManager.EDITCONTENT,false);
 	}
 }

@@ -6,6 +6,7 @@ import at.meldalin.app.gui.data.NGTextItem;
 import at.meldalin.app.gui.data.NGUpdateTextItem;
 import at.meldalin.app.gui.data.NGWaiting;
 import at.meldalin.app.gui.data.Spacer;
+import at.meldalin.app.gui.data.TextUpdateListener;
 import at.meldalin.framework.debug.Debug;
 import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.framework.gui.data.ListElement;
@@ -40,37 +41,37 @@ extends View
 			Debug.appenderror(" UhomeI " + e.toString());
 		}
 		
-		ListElement list = new NGBackGroundList(4, 50, 0, 0, 4, false, true, 0, this, Configuration.backgroundimage);
+		ListElement list = new NGBackGroundList(GUIManager.SIZE_FLOATING, 50, 0, 0, GUIManager.ALL_CENTRAL, false, true, 0, this, Configuration.backgroundimage);
 		
-		NGTextItem headline = new NGTextItem(3, 20, 0, 0, this, false, 0);
-		headline.addString("UPLOAD", GUIManager.boldlarge, 0xFFFFFF, 2);
+		NGTextItem headline = new NGTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, false, 0);
+		headline.addString("UPLOAD", GUIManager.boldlarge, 0xFFFFFF, NGTextItem.CENTER);
 		list.addElement(headline);
 		
-		// The last argument selects which value the upload handler pushes into this item: 2 here,
-		// 1 for the byte counter below.
-		NGUpdateTextItem filename = new NGUpdateTextItem(3, 20, 0, 0, this, viewmanager.getUploadHandler(), 2);
-		filename.addString("Fotos, Videos", GUIManager.plainmedium, 0xFFFFFF, 2);
-		list.addElement(filename);
+		// The last argument selects which value the upload handler pushes into this item: the
+		// content count here, the data sent for the byte counter below.
+		NGUpdateTextItem contentcount = new NGUpdateTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, viewmanager.getUploadHandler(), TextUpdateListener.CONTENTCOUNT);
+		contentcount.addString("Fotos, Videos", GUIManager.plainmedium, 0xFFFFFF, NGTextItem.CENTER);
+		list.addElement(contentcount);
 		
-		Spacer spacer = new Spacer(1, 10, 0, 0);
+		Spacer spacer = new Spacer(GUIManager.SIZE_FIX, 10, 0, 0);
 		list.addElement(spacer);
 		
 		NGWaiting waiting = new NGWaiting(this);
 		list.addElement(waiting);
 		
-		spacer = new Spacer(1, 10, 0, 0);
+		spacer = new Spacer(GUIManager.SIZE_FIX, 10, 0, 0);
 		list.addElement(spacer);
 
-		NGTextItem text = new NGTextItem(3, 20, 0, 0, this, false, 0);
-		text.addString("Uploading...", GUIManager.plainsmall, 0xFFFFFF, 2);
+		NGTextItem text = new NGTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, false, 0);
+		text.addString("Uploading...", GUIManager.plainsmall, 0xFFFFFF, NGTextItem.CENTER);
 		list.addElement(text);
 		
-		text = new NGTextItem(3, 20, 0, 0, this, false, 0);
-		text.addString("Übertragene Daten: ", GUIManager.plainsmall, 0xFFFFFF, 2);
+		text = new NGTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, false, 0);
+		text.addString("Übertragene Daten: ", GUIManager.plainsmall, 0xFFFFFF, NGTextItem.CENTER);
 		list.addElement(text);
 		
-		NGUpdateTextItem bytessent = new NGUpdateTextItem(3, 20, 0, 0, this, viewmanager.getUploadHandler(), 1);
-		bytessent.addString("vorbereiten", GUIManager.plainsmall, 0xFFFFFF, 2);
+		NGUpdateTextItem bytessent = new NGUpdateTextItem(GUIManager.SIZE_NODECL, 20, 0, 0, this, viewmanager.getUploadHandler(), TextUpdateListener.DATASEND);
+		bytessent.addString("vorbereiten", GUIManager.plainsmall, 0xFFFFFF, NGTextItem.CENTER);
 		list.addElement(bytessent);
 		
 		listElement.addElement(list);
@@ -96,18 +97,18 @@ extends View
 
 	public void sendEvent(int actionId)
 	{
-		// The base class handles 1004 (orientation change) before the upload actions below.
+		// The base class handles the orientation change before the upload actions below.
 		super.sendEvent(actionId);
 		switch(actionId) {
 			// Right soft key "Abbrechen" asks for confirmation instead of cancelling at once.
-			case -7:
+			case GUIManager.RSK:
 				popupAction = 1;
 				viewManager.showPopup("Upload abbrechen", "Wollen Sie wirklich alle Uploads abbrechen?", "", "Ja", null, "Nein", popupIcon, this);
 				break;
 			// Left button of any popup opened here; the popup layer is removed first, then
 			// popupAction decides the follow-up and the view always returns home.
-			case 45231:
-			case 45232:
+			case Popup.POPUP_LEFT:
+			case Popup.POPUP_MIDDLE:
 				guiManager.removeTopLayer();
 				switch (popupAction) {
 					case 1:
@@ -120,7 +121,7 @@ extends View
 				}
 				viewManager.setView(ViewManager.HOME, false);
 				break;
-			case 45233:
+			case Popup.POPUP_RIGHT:
 				// "Nein" only exists on the cancel popup; it closes the popup and leaves the
 				// upload running.
 				if (popupAction == 1) {

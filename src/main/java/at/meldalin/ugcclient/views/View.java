@@ -22,15 +22,15 @@ public abstract class View
   protected NGCommandBar commandBar;
   private boolean landscape;
   
-  public View(GUIManager guimngr, ViewManager viewmngr, int backgdwidth)
+  public View(GUIManager guimngr, ViewManager viewmngr, int backgroundcolor)
   {
     this.guiManager = guimngr;
     this.viewManager = viewmngr;
     
-    this.layer = new Layer(2, true, false, 0, this);
+    this.layer = new Layer(GUIManager.ALL_TOP, true, false, 0, this);
     
-    // A backgdwidth of -1 turns the list background off; Upload passes 0, which keeps it on.
-    this.listElement = new ListElement(4, this.guiManager.getWidth(), 0, 0, 1, false, backgdwidth != -1, backgdwidth, this);
+    // A backgroundcolor of -1 turns the list background off; Upload passes 0, which keeps it on.
+    this.listElement = new ListElement(GUIManager.SIZE_FLOATING, this.guiManager.getWidth(), 0, 0, GUIManager.ALL_FLOATING, false, backgroundcolor != -1, backgroundcolor, this);
     
     this.layer.addElement(this.listElement);
   }
@@ -41,7 +41,7 @@ public abstract class View
     updateCommandBar();
   }
   
-  public abstract boolean setVisible(boolean paramBoolean);
+  public abstract boolean setVisible(boolean visible);
   
   protected final void showLayer(Element element)
   {
@@ -75,8 +75,8 @@ public abstract class View
   
   public void sendEvent(int action)
   {
-    // 1004 is taken as the orientation-change event and reattaches the bar.
-    if (action == 1004) {
+    // An orientation change reattaches the bar.
+    if (action == GUIManager.EVENT_LANDSCAPECHANGE) {
       updateCommandBar();
     }
   }
