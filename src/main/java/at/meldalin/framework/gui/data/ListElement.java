@@ -168,10 +168,9 @@ public class ListElement extends Element {
 		int ysize=selfsetsize;
 		if (parentElement!=null)
 		{
-			// The parent is cast to ListElement, so this holds only while every parent is a list.
 			// In a parent with the other orientation the two size axes swap.
-			xsize=((ListElement)parentElement).horizontal?selfsetsize:foreignsetsize;
-			ysize=((ListElement)parentElement).horizontal?foreignsetsize:selfsetsize;
+			xsize=parentElement.horizontal?selfsetsize:foreignsetsize;
+			ysize=parentElement.horizontal?foreignsetsize:selfsetsize;
 		}
 		g.fillRect(x,y,xsize,ysize);	
 	}
@@ -239,9 +238,9 @@ public class ListElement extends Element {
 				g2.setColor(0);
 				// The visible width is selfsetsize when the parent has the other orientation,
 				// otherwise foreignsetsize; a list without a parent counts as under a vertical one.
-				g2.fillRect(x+(le.parentElement!=null&&((ListElement)le.parentElement).horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-le.scrollbarWidth,y+le.borderTop,le.scrollbarWidth,(le.parentElement!=null&&((ListElement)le.parentElement).horizontal!=le.horizontal?le.foreignsetsize:le.selfsetsize)-le.borderTop-le.borderBottom);
+				g2.fillRect(x+(le.parentElement!=null&&le.parentElement.horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-le.scrollbarWidth,y+le.borderTop,le.scrollbarWidth,(le.parentElement!=null&&le.parentElement.horizontal!=le.horizontal?le.foreignsetsize:le.selfsetsize)-le.borderTop-le.borderBottom);
 				g2.setColor(le.scrollbarColor);
-				g2.fillRect(x+(le.parentElement!=null&&((ListElement)le.parentElement).horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-(le.scrollbarWidth/2+le.thumbWidth/2),y+le.thumbOffset+le.borderTop+1,le.thumbWidth,le.thumbLength-1);
+				g2.fillRect(x+(le.parentElement!=null&&le.parentElement.horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-(le.scrollbarWidth/2+le.thumbWidth/2),y+le.thumbOffset+le.borderTop+1,le.thumbWidth,le.thumbLength-1);
 			}
 		}		
 
@@ -337,7 +336,7 @@ public class ListElement extends Element {
 			int _ysize=foreignsetsize;
 			// Sizes are kept along the parent's axis. When this list's orientation differs from
 			// the parent's (a root counts as vertical), width and height swap.
-			if ((parentElement!=null&&((ListElement)parentElement).horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
+			if ((parentElement!=null&&parentElement.horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
 			{
 				_xsize=foreignsetsize;
 				_ysize=selfsetsize;
@@ -486,12 +485,12 @@ public class ListElement extends Element {
 		int addscrolloffsety=!horizontal?scrolloffset:0;
 			    	
 		int _selfsetsize=selfsetsize; 
-		if ((parentElement!=null&&((ListElement)parentElement).horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
+		if ((parentElement!=null&&parentElement.horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
 			_selfsetsize=foreignsetsize;
 		
 		int c=e.getSelfsetsize();
 
-		if ((((ListElement)e.getParent()).horizontal!=horizontal))
+		if ((e.getParent().horizontal!=horizontal))
 			c=e.getForeignsetsize();
 			
 		scrolldiff=0;
@@ -541,12 +540,12 @@ public class ListElement extends Element {
 			int addscrolloffsety=!horizontal?scrolloffset:0;
 			    	
 			int _selfsetsize=selfsetsize; 
-			if ((parentElement!=null&&((ListElement)parentElement).horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
+			if ((parentElement!=null&&parentElement.horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
 				_selfsetsize=foreignsetsize;
 				
 			int c=e.getSelfsetsize();
 
-			if ((((ListElement)e.getParent()).horizontal!=horizontal))
+			if ((e.getParent().horizontal!=horizontal))
 				c=e.getForeignsetsize();
 				
 			if (horizontal)
@@ -573,7 +572,7 @@ public class ListElement extends Element {
 				
 							
 			 if (parentElement instanceof ListElement)
-			     differentOffset+=((ListElement)parentElement).calcScrollDiff(e,differentOffset,x+addscrolloffsetx+this.x,y+addscrolloffsety+this.y);
+			     differentOffset+=parentElement.calcScrollDiff(e,differentOffset,x+addscrolloffsetx+this.x,y+addscrolloffsety+this.y);
 	    
 			return differentOffset;
 		}
@@ -592,12 +591,12 @@ public class ListElement extends Element {
 
 			/**
 			 * Size type 3 lists size to their content: the sum of the children along the parent's
-			 * axis, or the largest child across it. Assumes a ListElement parent.
+			 * axis, or the largest child across it. Assumes a parent.
 			 */
 			public int calcSelfsetsize() {
 				if (getSizetype()!=3)
 					return getSelfsetsize();
-				if ((((ListElement)parentElement).horizontal==horizontal))
+				if ((parentElement.horizontal==horizontal))
 				{
 					selfsetsize=0;
 					Enumeration enumeration=elementList.elements();
@@ -624,7 +623,7 @@ public class ListElement extends Element {
 			
 			public int calcForeignsetsize()
 			{
-				if ((((ListElement)parentElement).horizontal!=horizontal))
+				if ((parentElement.horizontal!=horizontal))
 				{
 					foreignsetsize=0;
 					Enumeration enumeration=elementList.elements();
@@ -737,7 +736,7 @@ public class ListElement extends Element {
 			boolean reinitnecessary=showScrollbar;
 			int _selfsetsize=selfsetsize; 
 			if (parentElement!=null)
-				_selfsetsize=((ListElement)parentElement).horizontal!=horizontal?foreignsetsize:selfsetsize;
+				_selfsetsize=parentElement.horizontal!=horizontal?foreignsetsize:selfsetsize;
 
 			if (horizontal)
             {
@@ -769,7 +768,7 @@ public class ListElement extends Element {
 			// visible length along this list's axis, as in handleScrollbar
 			int _selfsetsize=selfsetsize;
 			if (parentElement!=null)
-				_selfsetsize=((ListElement)parentElement).horizontal!=horizontal?foreignsetsize:selfsetsize;
+				_selfsetsize=parentElement.horizontal!=horizontal?foreignsetsize:selfsetsize;
 		 	// scrollbar
 	    	if (horizontal)
 	    	{
