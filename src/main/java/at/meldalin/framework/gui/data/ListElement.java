@@ -224,23 +224,21 @@ public class ListElement extends Element {
 			calcScrollbarThumb();
 			int x=_x-addscrolloffsetx;
 			int y=_y-addscrolloffsety;
-			Graphics g2=g;
-			ListElement le=this;
 			if (horizontal)
 			{
-				g2.setColor(0);
-				g2.fillRect(x+le.borderleft,y+le.foreignsetsize-le.borderBottom-le.scrollbarWidth,le.selfsetsize-le.borderleft-le.borderright,le.scrollbarWidth);
-				g2.setColor(le.scrollbarColor);
-				g2.fillRect(x+le.thumbOffset+le.borderleft,y+le.foreignsetsize-le.borderBottom-(le.scrollbarWidth/2+le.thumbWidth/2),le.thumbLength,le.thumbWidth);
+				g.setColor(0);
+				g.fillRect(x+borderleft,y+foreignsetsize-borderBottom-scrollbarWidth,selfsetsize-borderleft-borderright,scrollbarWidth);
+				g.setColor(scrollbarColor);
+				g.fillRect(x+thumbOffset+borderleft,y+foreignsetsize-borderBottom-(scrollbarWidth/2+thumbWidth/2),thumbLength,thumbWidth);
 			}
 			else
 			{
-				g2.setColor(0);
+				g.setColor(0);
 				// The visible width is selfsetsize when the parent has the other orientation,
 				// otherwise foreignsetsize; a list without a parent counts as under a vertical one.
-				g2.fillRect(x+(le.parentElement!=null&&le.parentElement.horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-le.scrollbarWidth,y+le.borderTop,le.scrollbarWidth,(le.parentElement!=null&&le.parentElement.horizontal!=le.horizontal?le.foreignsetsize:le.selfsetsize)-le.borderTop-le.borderBottom);
-				g2.setColor(le.scrollbarColor);
-				g2.fillRect(x+(le.parentElement!=null&&le.parentElement.horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-(le.scrollbarWidth/2+le.thumbWidth/2),y+le.thumbOffset+le.borderTop+1,le.thumbWidth,le.thumbLength-1);
+				g.fillRect(x+(parentElement!=null&&parentElement.horizontal!=horizontal?selfsetsize:foreignsetsize)-borderright-scrollbarWidth,y+borderTop,scrollbarWidth,(parentElement!=null&&parentElement.horizontal!=horizontal?foreignsetsize:selfsetsize)-borderTop-borderBottom);
+				g.setColor(scrollbarColor);
+				g.fillRect(x+(parentElement!=null&&parentElement.horizontal!=horizontal?selfsetsize:foreignsetsize)-borderright-(scrollbarWidth/2+thumbWidth/2),y+thumbOffset+borderTop+1,thumbWidth,thumbLength-1);
 			}
 		}		
 
