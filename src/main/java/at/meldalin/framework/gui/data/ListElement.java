@@ -22,7 +22,7 @@ public class ListElement extends Element {
 	private boolean background=false;
 	private boolean backgroundRepaint=false;
 	public int backgroundColor;
-	private int alignment=2;
+	private int alignment=GUIManager.ALL_TOP;
 	private boolean horizontal=false;
 	public boolean showScrollbar=false;
 	public int focusindex=-1;
@@ -66,8 +66,8 @@ public class ListElement extends Element {
 		borderBottom=bottom;
 		borderright=right;
 		borderleft=left;	
-		// size type 3: size follows the children
-		if (sizetype==3)
+		// SIZE_NODECL: the size follows the children
+		if (sizetype==GUIManager.SIZE_NODECL)
 		{
 			if (horizontal)
 			 selfsetsize=borderright+borderleft;
@@ -153,9 +153,9 @@ public class ListElement extends Element {
 				scrolldiff-=scrolldiff<diff?scrolldiff:diff;
 				if (scrolldiff==0)
 				{
-					// When scrolling ends, event 1002 is sent to the element that has focus at
+					// When scrolling ends, EVENT_SCROLLFINISH is sent to the element that has focus at
 					// that moment, wherever it lives in the tree.
-					GUIManager.getInstance().getFocusElement().doEvent(1002);
+					GUIManager.getInstance().getFocusElement().doEvent(GUIManager.EVENT_SCROLLFINISH);
 				}
 			}
 		}
@@ -315,7 +315,7 @@ public class ListElement extends Element {
 			if (focusindex>index)
 			{
 			    Element toFocus;
-                if ((toFocus=findNextFocusElement(-1, new FocusInfo(),true))!=null)
+                if ((toFocus=findNextFocusElement(GUIManager.GAME_UP, new FocusInfo(),true))!=null)
                     toFocus.setFocus();
 			}
 			reInitSize();
@@ -345,12 +345,12 @@ public class ListElement extends Element {
 			{	
 				Element e=(Element)elementList.elementAt(i);
 				switch	(e.getSizetype()) {
-				case 1: width+=e.getSelfsetsize(); break;
+				case GUIManager.SIZE_FIX: width+=e.getSelfsetsize(); break;
 				// A percentage child takes that share of the length. For example, 240 at 25% gives
 				// 60.
-				case 2: e.setSelfsetsize(_xsize*e.getPercentage()/100); width+=e.getSelfsetsize(); break;
-				case 3: width+=e.calcSelfsetsize(); break;
-				case 4: fill++;  break;
+				case GUIManager.SIZE_PER: e.setSelfsetsize(_xsize*e.getPercentage()/100); width+=e.getSelfsetsize(); break;
+				case GUIManager.SIZE_NODECL: width+=e.calcSelfsetsize(); break;
+				case GUIManager.SIZE_FLOATING: fill++;  break;
 				}
 			}
 			
@@ -366,7 +366,7 @@ public class ListElement extends Element {
 				for (int i=0;i<size;i++)
 				{
 					Element e=(Element)elementList.elementAt(i);
-					if (e.getSizetype()==4)
+					if (e.getSizetype()==GUIManager.SIZE_FLOATING)
 					{
 						e.setSelfsetsize(fillsize); 
 							
@@ -447,10 +447,10 @@ public class ListElement extends Element {
 		 {
 		 	// fillCount is changed here and reset in removeAllElements, but addElement and
 		 	// removeElement leave it alone.
-		 	if (eold.getSizetype()==4)
+		 	if (eold.getSizetype()==GUIManager.SIZE_FLOATING)
 		 		fillCount--;
 		 	
-		 	if (enew.getSizetype()==4)
+		 	if (enew.getSizetype()==GUIManager.SIZE_FLOATING)
 		 		fillCount++;
 		 		
 		 	enew.parentElement=this;
@@ -588,11 +588,11 @@ public class ListElement extends Element {
 	
 
 			/**
-			 * Size type 3 lists size to their content: the sum of the children along the parent's
+			 * SIZE_NODECL lists size to their content: the sum of the children along the parent's
 			 * axis, or the largest child across it. Assumes a parent.
 			 */
 			public int calcSelfsetsize() {
-				if (getSizetype()!=3)
+				if (getSizetype()!=GUIManager.SIZE_NODECL)
 					return getSelfsetsize();
 				if ((parentElement.horizontal==horizontal))
 				{
@@ -657,8 +657,8 @@ public class ListElement extends Element {
 		int _y = e.getY();
 		switch (alignment) {
 
-			case 1 	 :  
-			case 2  	 :  if (le.horizontal)
+			case GUIManager.ALL_FLOATING :  
+			case GUIManager.ALL_TOP :  if (le.horizontal)
 							    {
 								     _y=le.borderTop;
 									 _x=le.borderleft;
@@ -677,7 +677,7 @@ public class ListElement extends Element {
 								    	_y+=((Element) le.elementList.elementAt(i)).getSelfsetsize();
 								}
 								break;
-			case 3  :  if (le.horizontal)
+			case GUIManager.ALL_BOTTOM :  if (le.horizontal)
 								{
 									_x=le.foreignsetsize+le.borderleft;
 									_y=le.borderTop;		
@@ -699,7 +699,7 @@ public class ListElement extends Element {
 									}
 								}
 								break;
-			case 4     :
+			case GUIManager.ALL_CENTRAL :
 							     if (le.horizontal)
 							     {
 									_x=(le.foreignsetsize-(le.borderright+le.borderleft))/2-le.childrenSize/2+le.borderleft;
@@ -832,13 +832,13 @@ public class ListElement extends Element {
 		int listsize=elementList.size();
 		int localfocusindex;
 		int op;
-		// -1 and -3 search backwards from the end, -2 and -4 forwards. Any other key finds
-		// nothing.
-		if (keyCode == -4 || keyCode==-2 )
+		// GAME_UP and GAME_LEFT search backwards from the end, GAME_DOWN and GAME_RIGHT
+		// forwards. Any other key finds nothing.
+		if (keyCode == GUIManager.GAME_RIGHT || keyCode==GUIManager.GAME_DOWN )
 		{
 			localfocusindex=0;
 			op=1;
-		} else if (keyCode == -3 || keyCode==-1)
+		} else if (keyCode == GUIManager.GAME_LEFT || keyCode==GUIManager.GAME_UP)
 		{
 			localfocusindex=listsize-1;
 			op=-1;
@@ -882,8 +882,8 @@ public class ListElement extends Element {
 			
 			// Once the current focus has been passed, a key along the other axis from this list's
 			// orientation stops the search here. The parent can then move focus instead.
-			if (horizontal&&(keyCode==-1||keyCode==-2) ||
-					!horizontal&&(keyCode==-4||keyCode==-3))
+			if (horizontal&&(keyCode==GUIManager.GAME_UP||keyCode==GUIManager.GAME_DOWN) ||
+					!horizontal&&(keyCode==GUIManager.GAME_RIGHT||keyCode==GUIManager.GAME_LEFT))
 				return null;
 				
 		}
