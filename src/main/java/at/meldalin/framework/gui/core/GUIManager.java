@@ -272,8 +272,8 @@ public class GUIManager extends Canvas {
 	}
 
 	public void keyReleased(int keyCode) {
-		// Key code 42 is '*'. The flag records whether the last released key was the star key.
-		if (keyCode == 42) 
+		// The flag records whether the last released key was the star key.
+		if (keyCode == KEY_STAR) 
 			starPressed = true;
 		else
 			starPressed = false;
