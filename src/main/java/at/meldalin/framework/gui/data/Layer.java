@@ -21,13 +21,13 @@ public class Layer extends ListElement {
 
 	private Element focusElement = null;
 
-	public Layer(int sizetype, boolean includePadding, boolean horizontal,
-			int padding, ActionListener actionListener) {
-		// A layer is always SIZE_FIX. Its own size type is passed on as the children's sizing
-		// type, and it is then sized to the full display: height along its axis and width across
-		// it.
-		super(GUIManager.SIZE_FIX, 0, 0, 0, sizetype, includePadding, horizontal,
-				padding, actionListener);
+	public Layer(int align, boolean horizontal, boolean background,
+			int backgroundColor, ActionListener actionListener) {
+		// A layer is always SIZE_FIX. It passes the alignment of its children, its orientation and
+		// its background on, and it is then sized to the full display: height along its axis and
+		// width across it.
+		super(GUIManager.SIZE_FIX, 0, 0, 0, align, horizontal, background,
+				backgroundColor, actionListener);
 
 		// Needs a GUIManager to have been constructed already, or getInstance() returns null.
 		selfsetsize = GUIManager.getInstance().displayHeight;
