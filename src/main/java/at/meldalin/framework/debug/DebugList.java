@@ -7,8 +7,8 @@ import at.meldalin.framework.gui.data.ListElement;
 import javax.microedition.lcdui.Canvas;
 
 public class DebugList extends ListElement {
-    public DebugList(int id, int height, int x, int y, int scrollbarsize, boolean vertical, boolean possible, int color, ActionListener listener) {
-        super(id, height, x, y, scrollbarsize, vertical, possible, color, listener);
+    public DebugList(int sizetype, int selfsetsize, int animationstatus, int percentage, int align, boolean horizontal, boolean background, int backgroundColor, ActionListener listener) {
+        super(sizetype, selfsetsize, animationstatus, percentage, align, horizontal, background, backgroundColor, listener);
     }
 
     public boolean keyReleased(int key) {

@@ -50,9 +50,9 @@ public class ListElement extends Element {
 	public int borderleft;
 	public int borderright;
 
-	public ListElement(int x,int y,int xsize,int ysize,int align,boolean horizontal, boolean background, int backgroundcolor,ActionListener listener)
+	public ListElement(int sizetype,int selfsetsize,int animationstatus,int percentage,int align,boolean horizontal, boolean background, int backgroundcolor,ActionListener listener)
 	{
-		 super(x,y,xsize,ysize,listener);
+		 super(sizetype,selfsetsize,animationstatus,percentage,listener);
 		 this.horizontal=horizontal;
 		 this.actionlistener=listener;
 		 this.alignment=align;
