@@ -55,19 +55,19 @@ public class Debug {
      * focuses the first button.
      */
     public static void drawDebug() {
-        Layer l = new Layer(1, false, true, 5000268, null);
-        DebugList uic = new DebugList(4, 100, 0, 0, 2, false, true, 16777215, null);
+        Layer l = new Layer(GUIManager.ALL_FLOATING, false, true, 5000268, null);
+        DebugList uic = new DebugList(GUIManager.SIZE_FLOATING, 100, 0, 0, GUIManager.ALL_TOP, false, true, 16777215, null);
         NGButton button = new NGButton(Image.createImage(1, 1), Image.createImage(1, 1), " ", null);
         uic.addElement(button);
-        NGTextItem e = new NGTextItem(3, 33, 0, 0, null, false, 0);
+        NGTextItem e = new NGTextItem(GUIManager.SIZE_NODECL, 33, 0, 0, null, false, 0);
         e.addString("Error:", GUIManager.plainsmall, 0, 0);
         e.addString(errorBuffer.toString(), GUIManager.plainsmall, 0, 0);
         uic.addElement(e);
-        e = new NGTextItem(3, 33, 0, 0, null, false, 0);
+        e = new NGTextItem(GUIManager.SIZE_NODECL, 33, 0, 0, null, false, 0);
         e.addString("Debug:", GUIManager.plainsmall, 0, 0);
         e.addString(debugBuffer.toString(), GUIManager.plainsmall, 0, 0);
         uic.addElement(e);
-        e = new NGTextItem(3, 33, 0, 0, null, false, 0);
+        e = new NGTextItem(GUIManager.SIZE_NODECL, 33, 0, 0, null, false, 0);
         e.addString("State:", GUIManager.plainsmall, 0, 0);
         e.addString(stateBuffer.toString(), GUIManager.plainsmall, 0, 0);
         uic.addElement(e);
