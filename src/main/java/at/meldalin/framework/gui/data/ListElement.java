@@ -81,27 +81,27 @@ public class ListElement extends Element {
 	}
 	
 	
-	public void setActive(boolean b)
+	public void setActive(boolean active)
 	{
-		active=b;
+		this.active=active;
 		if (elementList!=null)
 		{
 			int size=elementList.size();
 	        
 			for (int i=0;i<size;i++)
 			{
-				((Element)elementList.elementAt(i)).setActive(b);
+				((Element)elementList.elementAt(i)).setActive(active);
 			}
 		}	
 	}
 	
-	protected void setFocusElement(Element e, Element e1)
+	protected void setFocusElement(Element sender, Element element)
 	{
-		lastFocused=e1;
-		focusindex=indexOf(e);
+		lastFocused=element;
+		focusindex=indexOf(sender);
 		if (parentElement!=null)
 		{
-			parentElement.setFocusElement(this, e1);
+			parentElement.setFocusElement(this, element);
 		}
 
 	}
@@ -486,10 +486,10 @@ public class ListElement extends Element {
 		if ((parentElement!=null&&parentElement.horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
 			_selfsetsize=foreignsetsize;
 		
-		int c=e.getSelfsetsize();
+		int elementSize=e.getSelfsetsize();
 
 		if ((e.getParent().horizontal!=horizontal))
-			c=e.getForeignsetsize();
+			elementSize=e.getForeignsetsize();
 			
 		scrolldiff=0;
 		if (horizontal)
@@ -498,9 +498,9 @@ public class ListElement extends Element {
 			{
 				scrolldiff=borderleft-(e.getX()+x+addscrolloffsetx);
 				animationstatus=3;
-			} else if (e.getX()+c+x+addscrolloffsetx>_selfsetsize-borderright)
+			} else if (e.getX()+elementSize+x+addscrolloffsetx>_selfsetsize-borderright)
 			{
-				scrolldiff=e.getX()+c+x+addscrolloffsetx-(_selfsetsize-borderright);
+				scrolldiff=e.getX()+elementSize+x+addscrolloffsetx-(_selfsetsize-borderright);
 				animationstatus=4;
 			}
 		} else { 
@@ -508,9 +508,9 @@ public class ListElement extends Element {
 			{
 				scrolldiff=borderTop-(e.getY()+y+addscrolloffsety);
 				animationstatus=1;
-			} else if (e.getY()+c+y+addscrolloffsety>_selfsetsize-borderBottom)
+			} else if (e.getY()+elementSize+y+addscrolloffsety>_selfsetsize-borderBottom)
 			{
-				scrolldiff=e.getY()+c+y+addscrolloffsety-(_selfsetsize-borderBottom);
+				scrolldiff=e.getY()+elementSize+y+addscrolloffsety-(_selfsetsize-borderBottom);
 				animationstatus=2;
 			}
 		}
@@ -541,27 +541,27 @@ public class ListElement extends Element {
 			if ((parentElement!=null&&parentElement.horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
 				_selfsetsize=foreignsetsize;
 				
-			int c=e.getSelfsetsize();
+			int elementSize=e.getSelfsetsize();
 
 			if ((e.getParent().horizontal!=horizontal))
-				c=e.getForeignsetsize();
+				elementSize=e.getForeignsetsize();
 				
 			if (horizontal)
 			{
 				if (e.getX()+x+addscrolloffsetx<borderleft)
 				{
 					differentOffset=borderleft-(e.getX()+x+addscrolloffsetx);
-				} else if (e.getX()+c+x+addscrolloffsetx>_selfsetsize-borderright)
+				} else if (e.getX()+elementSize+x+addscrolloffsetx>_selfsetsize-borderright)
 				{
-					differentOffset=e.getX()+c+x+addscrolloffsetx-(_selfsetsize-borderright);
+					differentOffset=e.getX()+elementSize+x+addscrolloffsetx-(_selfsetsize-borderright);
 				}
 			} else { 
 				if (e.getY()+y+addscrolloffsety<borderTop)
 				{
 					differentOffset=borderTop-(e.getY()+y+addscrolloffsety);
-				} else if (e.getY()+c+y+addscrolloffsety>_selfsetsize-borderBottom)
+				} else if (e.getY()+elementSize+y+addscrolloffsety>_selfsetsize-borderBottom)
 				{
-					differentOffset=e.getY()+c+y+addscrolloffsety-(_selfsetsize-borderBottom);
+					differentOffset=e.getY()+elementSize+y+addscrolloffsety-(_selfsetsize-borderBottom);
 				}
 			}
 
@@ -651,7 +651,7 @@ public class ListElement extends Element {
 				super.setXY(x, y);
 			}
 
-	private void calcPositionFor(Element e, int yetxsize,ListElement le)
+	private void calcPositionFor(Element e, int index,ListElement le)
 	{
 		int _x = e.getX();
 		int _y = e.getY();
@@ -663,8 +663,8 @@ public class ListElement extends Element {
 								     _y=le.borderTop;
 									 _x=le.borderleft;
 									 // Left or top alignment: a child starts after the borders
-									 // plus the sizes of all children before index yetxsize.
-									 for (int i=0;i<le.elementList.size()&&i<yetxsize;i++)
+									 // plus the sizes of all children before this one.
+									 for (int i=0;i<le.elementList.size()&&i<index;i++)
 									 {
 									 	_x+=((Element) le.elementList.elementAt(i)).getSelfsetsize();
 									 }
@@ -673,7 +673,7 @@ public class ListElement extends Element {
 								{
 								    _x=le.borderleft;
 								    _y=le.borderTop;
-								    for (int i=0;i<le.elementList.size()&&i<yetxsize;i++)
+								    for (int i=0;i<le.elementList.size()&&i<index;i++)
 								    	_y+=((Element) le.elementList.elementAt(i)).getSelfsetsize();
 								}
 								break;
@@ -681,7 +681,7 @@ public class ListElement extends Element {
 								{
 									_x=le.foreignsetsize+le.borderleft;
 									_y=le.borderTop;		
-								for (int i=le.elementList.size()-1;i>=0&&i>=yetxsize;i--)
+								for (int i=le.elementList.size()-1;i>=0&&i>=index;i--)
 								{
 									_x-=((Element) le.elementList.elementAt(i)).getSelfsetsize();
 									
@@ -693,7 +693,7 @@ public class ListElement extends Element {
 									// half the scrollbar off.
 									_x=(le.foreignsetsize-(le.borderright+le.borderleft))/2-e.getForeignsetsize()/2 - (le.showScrollbar?le.scrollbarWidth/2:0)+le.borderleft;
 									_y=le.selfsetsize+le.borderTop;
-									for (int i=le.elementList.size()-1;i>=0&&i>=yetxsize;i--)
+									for (int i=le.elementList.size()-1;i>=0&&i>=index;i--)
 									{
 											_y-=((Element) le.elementList.elementAt(i)).getSelfsetsize();
 									}
@@ -704,7 +704,7 @@ public class ListElement extends Element {
 							     {
 									_x=(le.foreignsetsize-(le.borderright+le.borderleft))/2-le.childrenSize/2+le.borderleft;
 									_y=le.borderTop;
-								    for (int i=0;i<le.elementList.size()&&i<yetxsize;i++)
+								    for (int i=0;i<le.elementList.size()&&i<index;i++)
 								     	_x+=((Element) le.elementList.elementAt(i)).getSelfsetsize();
 							     }
 							     else
@@ -717,7 +717,7 @@ public class ListElement extends Element {
 								     	_y=le.selfsetsize/2-le.childrenSize/2+le.borderTop;
 								     else
 								     	_y=le.borderTop;
-							     	for (int i=0;i<le.elementList.size()&&i<yetxsize;i++)
+							     	for (int i=0;i<le.elementList.size()&&i<index;i++)
 								     	_y+=((Element) le.elementList.elementAt(i)).getSelfsetsize();
 							     }
 							     break;
@@ -731,7 +731,7 @@ public class ListElement extends Element {
 
 		public void handleScrollbar()
 		{
-			boolean reinitnecessary=showScrollbar;
+			boolean hadScrollbar=showScrollbar;
 			int _selfsetsize=selfsetsize; 
 			if (parentElement!=null)
 				_selfsetsize=parentElement.horizontal!=horizontal?foreignsetsize:selfsetsize;
@@ -751,7 +751,7 @@ public class ListElement extends Element {
 				showScrollbar=false;
 			}
 		    
-			if (showScrollbar!=reinitnecessary)
+			if (showScrollbar!=hadScrollbar)
 				if (parentElement!=null)
 					reInitSize();
 				else
@@ -865,8 +865,8 @@ public class ListElement extends Element {
 						
 					// In scroll mode, a non-focusable element counts only if reaching it still
 					// needs scrolling.
-					boolean globalSetter=calcScrollDiff(nextElement,0,0,0)!=0;
-					if (globalSetter)
+					boolean needsScroll=calcScrollDiff(nextElement,0,0,0)!=0;
+					if (needsScroll)
 						return nextElement;
 					 
 				} else if (nextElement.focus)
