@@ -130,12 +130,12 @@ public abstract class Element {
 	 * element wants to broadcast an event. This method usually performs the
 	 * action assigned to that element. The action depends on its meaning.
 	 * 
-	 * @param commandString
-	 *            Optional meaning of the command that is forwarded.
+	 * @param event
+	 *            The code of the event that is forwarded.
 	 * @return true, if this event block further processing, false otherwise.
 	 */
 
-	public abstract boolean doEvent(int commandString);
+	public abstract boolean doEvent(int event);
 
 	public void setXY(int xx, int yy) {
 		x = xx;

@@ -113,7 +113,7 @@ public class Layer extends ListElement {
 		this.modal = modal;
 	}
 
-	public boolean doEvent(int eventstring) {
+	public boolean doEvent(int event) {
 		return false;
 	}
 

@@ -891,7 +891,7 @@ public class ListElement extends Element {
 		return null;
 	}
 
-	public boolean doEvent(int function)
+	public boolean doEvent(int event)
 	{
 		return false;
 	}
