@@ -291,7 +291,7 @@ public class GUIManager extends Canvas {
 	 */
 	private void dispatchKey(int keyCode, int method) {
 		try {
-			Element element, parent;
+			Element element, registered;
 			boolean ret = false;
 			if ((element = this.getFocusElement()) != null) {
 				//send keyevent to the focus element and its parents
@@ -311,17 +311,17 @@ public class GUIManager extends Canvas {
 				}
 			}
 			if (!ret) {
-				if ((parent = ((Layer) layers.lastElement())
+				if ((registered = ((Layer) layers.lastElement())
 						.getRegisterElement(new Integer(keyCode))) != null) {
 					switch (method) {
 					case 0:
-						parent.keyReleased(keyCode);
+						registered.keyReleased(keyCode);
 						break;
 					case 1:
-						parent.keyRepeated(keyCode);
+						registered.keyRepeated(keyCode);
 						break;
 					case 2:
-						parent.keyPressed(keyCode);
+						registered.keyPressed(keyCode);
 						break;
 					}
 				}
@@ -337,11 +337,10 @@ public class GUIManager extends Canvas {
 	 */
 	public void registerKeyCode(Integer keyCode, Element sender) {
 		try {
-			Element rest;
-			rest = sender.getParent();
-			while (!(rest instanceof Layer))
-				rest = rest.getParent();
-			((Layer) rest).registerKeyCode(keyCode, sender);
+			Element ancestor = sender.getParent();
+			while (!(ancestor instanceof Layer))
+				ancestor = ancestor.getParent();
+			((Layer) ancestor).registerKeyCode(keyCode, sender);
 		} catch (Exception e) {
             Debug.appenderror(" rC " + e.toString());
 		}
