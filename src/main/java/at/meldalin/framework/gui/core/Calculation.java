@@ -17,21 +17,21 @@ public class Calculation {
         try {
             // One source row is read per destination row into this buffer, then sampled
             // horizontally.
-            int[] test = new int[src.getWidth()];
+            int[] row = new int[src.getWidth()];
             int[] destmatrix = new int[destw * desth];
 
             for (int dy = 0; dy < desth; ++dy) {
                 // Samples at pixel centres: destination row dy maps to source row
                 // height*(2dy+1)/(2desth), e.g. 4 rows from 8 pick rows 1, 3, 5, 7.
                 int cy = (dy << 1) + 1;
-                int r = src.getHeight() * cy / (desth * 2);
-                if (-1 != r) {
-                    src.getRGB(test, 0, src.getWidth(), 0, r, src.getWidth(), 1);
+                int sy = src.getHeight() * cy / (desth * 2);
+                if (-1 != sy) {
+                    src.getRGB(row, 0, src.getWidth(), 0, sy, src.getWidth(), 1);
                 }
 
                 for (int dx = 0; dx < destw; ++dx) {
-                    cy = (dx << 1) + 1;
-                    destmatrix[dy * destw + dx] = test[src.getWidth() * cy / (destw * 2)];
+                    int cx = (dx << 1) + 1;
+                    destmatrix[dy * destw + dx] = row[src.getWidth() * cx / (destw * 2)];
                 }
             }
 
@@ -101,8 +101,7 @@ public class Calculation {
             }
         }
 
-        Image scaled;
-        return scaled = Image.createRGBImage(outputPixels, newW, newH, true);
+        return Image.createRGBImage(outputPixels, newW, newH, true);
     }
 
     public static Image rotateImage(Image input, int angle) {
@@ -113,8 +112,7 @@ public class Calculation {
         int[] out = new int[len];
         int index = 0;
 
-        int i;
-        for (i = 0; i < h; ++i) {
+        for (int i = 0; i < h; ++i) {
             input.getRGB(tempin, 0, w, 0, i, w, 1);
 
             for (int j = 0; j < w; ++j) {
@@ -134,11 +132,9 @@ public class Calculation {
 
         // For 90 and 270 the output image is h wide and w tall.
         if (angle != 90 && angle != 270) {
-            i = w;
-            return Image.createRGBImage(out, i, h, true);
+            return Image.createRGBImage(out, w, h, true);
         } else {
-            i = h;
-            return Image.createRGBImage(out, i, w, true);
+            return Image.createRGBImage(out, h, w, true);
         }
     }
 
@@ -276,8 +272,7 @@ public class Calculation {
         } else {
             try {
                 String[] mediaType = GlobalManager.getSupportedMediaProcessorInputTypes();
-                MediaProcessor mp = null;
-                mp = GlobalManager.createMediaProcessor("image/jpeg");
+                MediaProcessor mp = GlobalManager.createMediaProcessor("image/jpeg");
                 mp.setInput(fis, -1);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 mp.setOutput(out);
@@ -318,8 +313,7 @@ public class Calculation {
             }
         }
 
-        Image gradient;
-        return gradient = Image.createRGBImage(rgbData, w, h, false);
+        return Image.createRGBImage(rgbData, w, h, false);
     }
 
     public static final boolean hasAMMS() {
