@@ -176,7 +176,7 @@ public class Calculation {
         } else {
             // The thumbnail buffer is 25600 bytes; a longer embedded image overruns it and is
             // reported through the catch below.
-            byte[] b = new byte[25600];
+            byte[] buffer = new byte[25600];
             byte[] tmp = new byte[]{0};
             int counter = 0;
             int count = 0;
@@ -213,8 +213,8 @@ public class Calculation {
                         // 0xFF followed by 0xD8 starts the embedded image, so the copy begins with
                         // both marker bytes.
                         if ((current & 255) == 216) {
-                            b[count++] = -1;
-                            b[count++] = current;
+                            buffer[count++] = -1;
+                            buffer[count++] = current;
 
                             // copy bytes up to the end marker (0xFF 0xD9)
                             while (true) {
@@ -222,15 +222,15 @@ public class Calculation {
                                 if (current == -1) {
                                     fis.read(tmp);
                                     current = tmp[0];
-                                    b[count++] = current;
+                                    buffer[count++] = current;
                                     if ((current & 255) == 217) {
-                                        byte[] imart = new byte[count];
-                                        b[count] = -1;
-                                        System.arraycopy(b, 0, imart, 0, count);
+                                        byte[] thumb = new byte[count];
+                                        buffer[count] = -1;
+                                        System.arraycopy(buffer, 0, thumb, 0, count);
                                         Image ret = null;
 
                                         try {
-                                            ret = Image.createImage(imart, 0, imart.length);
+                                            ret = Image.createImage(thumb, 0, thumb.length);
                                         } catch (Exception e) {
                                             Debug.appenderror(" createImg " + e.toString());
                                         }
@@ -243,7 +243,7 @@ public class Calculation {
 
                                 fis.read(tmp);
                                 current = tmp[0];
-                                b[count++] = current;
+                                buffer[count++] = current;
                             }
                         }
                     }
@@ -302,14 +302,14 @@ public class Calculation {
     public static final Image colorGradiant(int thickness, int w, int h) {
         int[] rgbData = new int[w * h];
 
-        for (int x = 0; x < h; ++x) {
+        for (int y = 0; y < h; ++y) {
             int grey;
             // The grey level grows from 0 in the top row to thickness in the bottom row; h must be
             // at least 2 or this divides by zero.
-            int c = (grey = thickness * x / (h - 1)) | grey << 8 | grey << 16;
+            int c = (grey = thickness * y / (h - 1)) | grey << 8 | grey << 16;
 
-            for (int z = 0; z < w; ++z) {
-                rgbData[x * w + z] = c;
+            for (int x = 0; x < w; ++x) {
+                rgbData[y * w + x] = c;
             }
         }
 
