@@ -87,7 +87,7 @@ public class NGMenuList extends ListElement implements ActionListener {
 		}
 	}
 
-	protected final void a(Graphics g, int offX, int offY) {
+	protected final void paintDecoration(Graphics g, int offX, int offY) {
 		int ix = offX;
 		int iy = offY;
 		g.setColor(0x252525);

@@ -50,7 +50,7 @@ public class NGMenuListBottom extends ListElement implements ActionListener {
 		this(1, 25 + GUIManager.boldmedium.getHeight() + 2, 0, 0, 2, true, false, 0, actionlistener);
 	}
 
-	protected final void a(Graphics g, int offX, int offY) {
+	protected final void paintDecoration(Graphics g, int offX, int offY) {
 		int ix = offX;
 		int iy = offY;
 		g.setColor(0x000000);

@@ -217,7 +217,7 @@ public class ListElement extends Element {
 			backgroundRepaint=false;
 		}
 		
-		a(g,_x-addscrolloffsetx, _y-addscrolloffsety);
+		paintDecoration(g,_x-addscrolloffsetx, _y-addscrolloffsety);
 		
 		if (showScrollbar)
 		{
@@ -282,7 +282,7 @@ public class ListElement extends Element {
 
 	}
 
-	protected void a(Graphics g, int x, int y) {
+	protected void paintDecoration(Graphics g, int x, int y) {
 	}
 
  	public void addElement(Element e)

@@ -69,7 +69,7 @@ public class NGMenuListTest {
     public void menuListPaintsOnlyItsOwnArea() {
         ListElement menu = show(new NGMenuList(1, 41, 0, 0, 4, true, false, 0, null));
         Image img = Image.createImage(menu.xsize, 160);
-        ((NGMenuList) menu).a(img.getGraphics(), 0, 60); // drawn 60 pixels down the screen
+        ((NGMenuList) menu).paintDecoration(img.getGraphics(), 0, 60); // drawn 60 pixels down the screen
         int[] below = new int[menu.xsize];
         img.getRGB(below, 0, menu.xsize, 0, 60 + menu.ysize, menu.xsize, 1);
         for (int x = 0; x < below.length; x++) {
