@@ -178,7 +178,6 @@ public class Calculation {
             // reported through the catch below.
             byte[] buffer = new byte[25600];
             byte[] tmp = new byte[]{0};
-            int counter = 0;
             int count = 0;
 
             try {

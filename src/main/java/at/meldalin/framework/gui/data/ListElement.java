@@ -605,7 +605,6 @@ public class ListElement extends Element {
 				} else
 				{
 					int maxSize=0;
-					int maxForeignSize=0;
 					Enumeration enumeration=elementList.elements();
 					while (enumeration.hasMoreElements())
 					{
@@ -632,7 +631,6 @@ public class ListElement extends Element {
 				} else
 				{
 					int maxSize=0;
-					int maxForeignSize=0;
 					Enumeration enumeration=elementList.elements();
 					while (enumeration.hasMoreElements())
 					{
