@@ -333,7 +333,7 @@ public class Calculation {
         gc.setColor(0);
         gc.fillRect(0, 0, twidth, theight);
         gc.setColor(16777215);
-        gc.drawString(text, 0, 0, 20);
+        gc.drawString(text, 0, 0, Graphics.LEFT | Graphics.TOP);
         return rotateImage(src, degree);
     }
 }
