@@ -17,21 +17,21 @@ public class Calculation {
         try {
             // One source row is read per destination row into this buffer, then sampled
             // horizontally.
-            int[] test = new int[src.getWidth()];
+            int[] row = new int[src.getWidth()];
             int[] destmatrix = new int[destw * desth];
 
             for (int dy = 0; dy < desth; ++dy) {
                 // Samples at pixel centres: destination row dy maps to source row
                 // height*(2dy+1)/(2desth), e.g. 4 rows from 8 pick rows 1, 3, 5, 7.
                 int cy = (dy << 1) + 1;
-                int r = src.getHeight() * cy / (desth * 2);
-                if (-1 != r) {
-                    src.getRGB(test, 0, src.getWidth(), 0, r, src.getWidth(), 1);
+                int sy = src.getHeight() * cy / (desth * 2);
+                if (-1 != sy) {
+                    src.getRGB(row, 0, src.getWidth(), 0, sy, src.getWidth(), 1);
                 }
 
                 for (int dx = 0; dx < destw; ++dx) {
-                    cy = (dx << 1) + 1;
-                    destmatrix[dy * destw + dx] = test[src.getWidth() * cy / (destw * 2)];
+                    int cx = (dx << 1) + 1;
+                    destmatrix[dy * destw + dx] = row[src.getWidth() * cx / (destw * 2)];
                 }
             }
 
@@ -101,8 +101,7 @@ public class Calculation {
             }
         }
 
-        Image scaled;
-        return scaled = Image.createRGBImage(outputPixels, newW, newH, true);
+        return Image.createRGBImage(outputPixels, newW, newH, true);
     }
 
     public static Image rotateImage(Image input, int angle) {
@@ -113,8 +112,7 @@ public class Calculation {
         int[] out = new int[len];
         int index = 0;
 
-        int i;
-        for (i = 0; i < h; ++i) {
+        for (int i = 0; i < h; ++i) {
             input.getRGB(tempin, 0, w, 0, i, w, 1);
 
             for (int j = 0; j < w; ++j) {
@@ -134,11 +132,9 @@ public class Calculation {
 
         // For 90 and 270 the output image is h wide and w tall.
         if (angle != 90 && angle != 270) {
-            i = w;
-            return Image.createRGBImage(out, i, h, true);
+            return Image.createRGBImage(out, w, h, true);
         } else {
-            i = h;
-            return Image.createRGBImage(out, i, w, true);
+            return Image.createRGBImage(out, h, w, true);
         }
     }
 
@@ -180,9 +176,8 @@ public class Calculation {
         } else {
             // The thumbnail buffer is 25600 bytes; a longer embedded image overruns it and is
             // reported through the catch below.
-            byte[] b = new byte[25600];
+            byte[] buffer = new byte[25600];
             byte[] tmp = new byte[]{0};
-            int counter = 0;
             int count = 0;
 
             try {
@@ -217,8 +212,8 @@ public class Calculation {
                         // 0xFF followed by 0xD8 starts the embedded image, so the copy begins with
                         // both marker bytes.
                         if ((current & 255) == 216) {
-                            b[count++] = -1;
-                            b[count++] = current;
+                            buffer[count++] = -1;
+                            buffer[count++] = current;
 
                             // copy bytes up to the end marker (0xFF 0xD9)
                             while (true) {
@@ -226,15 +221,15 @@ public class Calculation {
                                 if (current == -1) {
                                     fis.read(tmp);
                                     current = tmp[0];
-                                    b[count++] = current;
+                                    buffer[count++] = current;
                                     if ((current & 255) == 217) {
-                                        byte[] imart = new byte[count];
-                                        b[count] = -1;
-                                        System.arraycopy(b, 0, imart, 0, count);
+                                        byte[] thumb = new byte[count];
+                                        buffer[count] = -1;
+                                        System.arraycopy(buffer, 0, thumb, 0, count);
                                         Image ret = null;
 
                                         try {
-                                            ret = Image.createImage(imart, 0, imart.length);
+                                            ret = Image.createImage(thumb, 0, thumb.length);
                                         } catch (Exception e) {
                                             Debug.appenderror(" createImg " + e.toString());
                                         }
@@ -247,7 +242,7 @@ public class Calculation {
 
                                 fis.read(tmp);
                                 current = tmp[0];
-                                b[count++] = current;
+                                buffer[count++] = current;
                             }
                         }
                     }
@@ -276,8 +271,7 @@ public class Calculation {
         } else {
             try {
                 String[] mediaType = GlobalManager.getSupportedMediaProcessorInputTypes();
-                MediaProcessor mp = null;
-                mp = GlobalManager.createMediaProcessor("image/jpeg");
+                MediaProcessor mp = GlobalManager.createMediaProcessor("image/jpeg");
                 mp.setInput(fis, -1);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 mp.setOutput(out);
@@ -307,19 +301,18 @@ public class Calculation {
     public static final Image colorGradiant(int thickness, int w, int h) {
         int[] rgbData = new int[w * h];
 
-        for (int x = 0; x < h; ++x) {
+        for (int y = 0; y < h; ++y) {
             int grey;
             // The grey level grows from 0 in the top row to thickness in the bottom row; h must be
             // at least 2 or this divides by zero.
-            int c = (grey = thickness * x / (h - 1)) | grey << 8 | grey << 16;
+            int c = (grey = thickness * y / (h - 1)) | grey << 8 | grey << 16;
 
-            for (int z = 0; z < w; ++z) {
-                rgbData[x * w + z] = c;
+            for (int x = 0; x < w; ++x) {
+                rgbData[y * w + x] = c;
             }
         }
 
-        Image gradient;
-        return gradient = Image.createRGBImage(rgbData, w, h, false);
+        return Image.createRGBImage(rgbData, w, h, false);
     }
 
     public static final boolean hasAMMS() {
@@ -340,7 +333,7 @@ public class Calculation {
         gc.setColor(0);
         gc.fillRect(0, 0, twidth, theight);
         gc.setColor(16777215);
-        gc.drawString(text, 0, 0, 20);
+        gc.drawString(text, 0, 0, Graphics.LEFT | Graphics.TOP);
         return rotateImage(src, degree);
     }
 }

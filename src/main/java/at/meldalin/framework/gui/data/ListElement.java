@@ -22,7 +22,7 @@ public class ListElement extends Element {
 	private boolean background=false;
 	private boolean backgroundRepaint=false;
 	public int backgroundColor;
-	private int alignment=2;
+	private int alignment=GUIManager.ALL_TOP;
 	private boolean horizontal=false;
 	public boolean showScrollbar=false;
 	public int focusindex=-1;
@@ -50,9 +50,9 @@ public class ListElement extends Element {
 	public int borderleft;
 	public int borderright;
 
-	public ListElement(int x,int y,int xsize,int ysize,int align,boolean horizontal, boolean background, int backgroundcolor,ActionListener listener)
+	public ListElement(int sizetype,int selfsetsize,int animationstatus,int percentage,int align,boolean horizontal, boolean background, int backgroundcolor,ActionListener listener)
 	{
-		 super(x,y,xsize,ysize,listener);
+		 super(sizetype,selfsetsize,animationstatus,percentage,listener);
 		 this.horizontal=horizontal;
 		 this.actionlistener=listener;
 		 this.alignment=align;
@@ -66,8 +66,8 @@ public class ListElement extends Element {
 		borderBottom=bottom;
 		borderright=right;
 		borderleft=left;	
-		// size type 3: size follows the children
-		if (sizetype==3)
+		// SIZE_NODECL: the size follows the children
+		if (sizetype==GUIManager.SIZE_NODECL)
 		{
 			if (horizontal)
 			 selfsetsize=borderright+borderleft;
@@ -81,27 +81,27 @@ public class ListElement extends Element {
 	}
 	
 	
-	public void setActive(boolean b)
+	public void setActive(boolean active)
 	{
-		active=b;
+		this.active=active;
 		if (elementList!=null)
 		{
 			int size=elementList.size();
 	        
 			for (int i=0;i<size;i++)
 			{
-				((Element)elementList.elementAt(i)).setActive(b);
+				((Element)elementList.elementAt(i)).setActive(active);
 			}
 		}	
 	}
 	
-	protected void setFocusElement(Element e, Element e1)
+	protected void setFocusElement(Element sender, Element element)
 	{
-		lastFocused=e1;
-		focusindex=indexOf(e);
+		lastFocused=element;
+		focusindex=indexOf(sender);
 		if (parentElement!=null)
 		{
-			parentElement.setFocusElement(this, e1);
+			parentElement.setFocusElement(this, element);
 		}
 
 	}
@@ -153,9 +153,9 @@ public class ListElement extends Element {
 				scrolldiff-=scrolldiff<diff?scrolldiff:diff;
 				if (scrolldiff==0)
 				{
-					// When scrolling ends, event 1002 is sent to the element that has focus at
+					// When scrolling ends, EVENT_SCROLLFINISH is sent to the element that has focus at
 					// that moment, wherever it lives in the tree.
-					GUIManager.getInstance().getFocusElement().doEvent(1002);
+					GUIManager.getInstance().getFocusElement().doEvent(GUIManager.EVENT_SCROLLFINISH);
 				}
 			}
 		}
@@ -168,10 +168,9 @@ public class ListElement extends Element {
 		int ysize=selfsetsize;
 		if (parentElement!=null)
 		{
-			// The parent is cast to ListElement, so this holds only while every parent is a list.
 			// In a parent with the other orientation the two size axes swap.
-			xsize=((ListElement)parentElement).horizontal?selfsetsize:foreignsetsize;
-			ysize=((ListElement)parentElement).horizontal?foreignsetsize:selfsetsize;
+			xsize=parentElement.horizontal?selfsetsize:foreignsetsize;
+			ysize=parentElement.horizontal?foreignsetsize:selfsetsize;
 		}
 		g.fillRect(x,y,xsize,ysize);	
 	}
@@ -218,30 +217,28 @@ public class ListElement extends Element {
 			backgroundRepaint=false;
 		}
 		
-		a(g,_x-addscrolloffsetx, _y-addscrolloffsety);
+		paintDecoration(g,_x-addscrolloffsetx, _y-addscrolloffsety);
 		
 		if (showScrollbar)
 		{
 			calcScrollbarThumb();
 			int x=_x-addscrolloffsetx;
 			int y=_y-addscrolloffsety;
-			Graphics g2=g;
-			ListElement le=this;
 			if (horizontal)
 			{
-				g2.setColor(0);
-				g2.fillRect(x+le.borderleft,y+le.foreignsetsize-le.borderBottom-le.scrollbarWidth,le.selfsetsize-le.borderleft-le.borderright,le.scrollbarWidth);
-				g2.setColor(le.scrollbarColor);
-				g2.fillRect(x+le.thumbOffset+le.borderleft,y+le.foreignsetsize-le.borderBottom-(le.scrollbarWidth/2+le.thumbWidth/2),le.thumbLength,le.thumbWidth);
+				g.setColor(0);
+				g.fillRect(x+borderleft,y+foreignsetsize-borderBottom-scrollbarWidth,selfsetsize-borderleft-borderright,scrollbarWidth);
+				g.setColor(scrollbarColor);
+				g.fillRect(x+thumbOffset+borderleft,y+foreignsetsize-borderBottom-(scrollbarWidth/2+thumbWidth/2),thumbLength,thumbWidth);
 			}
 			else
 			{
-				g2.setColor(0);
+				g.setColor(0);
 				// The visible width is selfsetsize when the parent has the other orientation,
 				// otherwise foreignsetsize; a list without a parent counts as under a vertical one.
-				g2.fillRect(x+(le.parentElement!=null&&((ListElement)le.parentElement).horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-le.scrollbarWidth,y+le.borderTop,le.scrollbarWidth,(le.parentElement!=null&&((ListElement)le.parentElement).horizontal!=le.horizontal?le.foreignsetsize:le.selfsetsize)-le.borderTop-le.borderBottom);
-				g2.setColor(le.scrollbarColor);
-				g2.fillRect(x+(le.parentElement!=null&&((ListElement)le.parentElement).horizontal!=le.horizontal?le.selfsetsize:le.foreignsetsize)-le.borderright-(le.scrollbarWidth/2+le.thumbWidth/2),y+le.thumbOffset+le.borderTop+1,le.thumbWidth,le.thumbLength-1);
+				g.fillRect(x+(parentElement!=null&&parentElement.horizontal!=horizontal?selfsetsize:foreignsetsize)-borderright-scrollbarWidth,y+borderTop,scrollbarWidth,(parentElement!=null&&parentElement.horizontal!=horizontal?foreignsetsize:selfsetsize)-borderTop-borderBottom);
+				g.setColor(scrollbarColor);
+				g.fillRect(x+(parentElement!=null&&parentElement.horizontal!=horizontal?selfsetsize:foreignsetsize)-borderright-(scrollbarWidth/2+thumbWidth/2),y+thumbOffset+borderTop+1,thumbWidth,thumbLength-1);
 			}
 		}		
 
@@ -285,7 +282,7 @@ public class ListElement extends Element {
 
 	}
 
-	protected void a(Graphics g, int x, int y) {
+	protected void paintDecoration(Graphics g, int x, int y) {
 	}
 
  	public void addElement(Element e)
@@ -318,7 +315,7 @@ public class ListElement extends Element {
 			if (focusindex>index)
 			{
 			    Element toFocus;
-                if ((toFocus=findNextFocusElement(-1, new FocusInfo(),true))!=null)
+                if ((toFocus=findNextFocusElement(GUIManager.GAME_UP, new FocusInfo(),true))!=null)
                     toFocus.setFocus();
 			}
 			reInitSize();
@@ -337,7 +334,7 @@ public class ListElement extends Element {
 			int _ysize=foreignsetsize;
 			// Sizes are kept along the parent's axis. When this list's orientation differs from
 			// the parent's (a root counts as vertical), width and height swap.
-			if ((parentElement!=null&&((ListElement)parentElement).horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
+			if ((parentElement!=null&&parentElement.horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
 			{
 				_xsize=foreignsetsize;
 				_ysize=selfsetsize;
@@ -348,12 +345,12 @@ public class ListElement extends Element {
 			{	
 				Element e=(Element)elementList.elementAt(i);
 				switch	(e.getSizetype()) {
-				case 1: width+=e.getSelfsetsize(); break;
+				case GUIManager.SIZE_FIX: width+=e.getSelfsetsize(); break;
 				// A percentage child takes that share of the length. For example, 240 at 25% gives
 				// 60.
-				case 2: e.setSelfsetsize(_xsize*e.getPercentage()/100); width+=e.getSelfsetsize(); break;
-				case 3: width+=e.calcSelfsetsize(); break;
-				case 4: fill++;  break;
+				case GUIManager.SIZE_PER: e.setSelfsetsize(_xsize*e.getPercentage()/100); width+=e.getSelfsetsize(); break;
+				case GUIManager.SIZE_NODECL: width+=e.calcSelfsetsize(); break;
+				case GUIManager.SIZE_FLOATING: fill++;  break;
 				}
 			}
 			
@@ -369,7 +366,7 @@ public class ListElement extends Element {
 				for (int i=0;i<size;i++)
 				{
 					Element e=(Element)elementList.elementAt(i);
-					if (e.getSizetype()==4)
+					if (e.getSizetype()==GUIManager.SIZE_FLOATING)
 					{
 						e.setSelfsetsize(fillsize); 
 							
@@ -450,10 +447,10 @@ public class ListElement extends Element {
 		 {
 		 	// fillCount is changed here and reset in removeAllElements, but addElement and
 		 	// removeElement leave it alone.
-		 	if (eold.getSizetype()==4)
+		 	if (eold.getSizetype()==GUIManager.SIZE_FLOATING)
 		 		fillCount--;
 		 	
-		 	if (enew.getSizetype()==4)
+		 	if (enew.getSizetype()==GUIManager.SIZE_FLOATING)
 		 		fillCount++;
 		 		
 		 	enew.parentElement=this;
@@ -486,13 +483,13 @@ public class ListElement extends Element {
 		int addscrolloffsety=!horizontal?scrolloffset:0;
 			    	
 		int _selfsetsize=selfsetsize; 
-		if ((parentElement!=null&&((ListElement)parentElement).horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
+		if ((parentElement!=null&&parentElement.horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
 			_selfsetsize=foreignsetsize;
 		
-		int c=e.getSelfsetsize();
+		int elementSize=e.getSelfsetsize();
 
-		if ((((ListElement)e.getParent()).horizontal!=horizontal))
-			c=e.getForeignsetsize();
+		if ((e.getParent().horizontal!=horizontal))
+			elementSize=e.getForeignsetsize();
 			
 		scrolldiff=0;
 		if (horizontal)
@@ -501,9 +498,9 @@ public class ListElement extends Element {
 			{
 				scrolldiff=borderleft-(e.getX()+x+addscrolloffsetx);
 				animationstatus=3;
-			} else if (e.getX()+c+x+addscrolloffsetx>_selfsetsize-borderright)
+			} else if (e.getX()+elementSize+x+addscrolloffsetx>_selfsetsize-borderright)
 			{
-				scrolldiff=e.getX()+c+x+addscrolloffsetx-(_selfsetsize-borderright);
+				scrolldiff=e.getX()+elementSize+x+addscrolloffsetx-(_selfsetsize-borderright);
 				animationstatus=4;
 			}
 		} else { 
@@ -511,9 +508,9 @@ public class ListElement extends Element {
 			{
 				scrolldiff=borderTop-(e.getY()+y+addscrolloffsety);
 				animationstatus=1;
-			} else if (e.getY()+c+y+addscrolloffsety>_selfsetsize-borderBottom)
+			} else if (e.getY()+elementSize+y+addscrolloffsety>_selfsetsize-borderBottom)
 			{
-				scrolldiff=e.getY()+c+y+addscrolloffsety-(_selfsetsize-borderBottom);
+				scrolldiff=e.getY()+elementSize+y+addscrolloffsety-(_selfsetsize-borderBottom);
 				animationstatus=2;
 			}
 		}
@@ -541,30 +538,30 @@ public class ListElement extends Element {
 			int addscrolloffsety=!horizontal?scrolloffset:0;
 			    	
 			int _selfsetsize=selfsetsize; 
-			if ((parentElement!=null&&((ListElement)parentElement).horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
+			if ((parentElement!=null&&parentElement.horizontal!=horizontal)||(parentElement==null&&false!=horizontal))
 				_selfsetsize=foreignsetsize;
 				
-			int c=e.getSelfsetsize();
+			int elementSize=e.getSelfsetsize();
 
-			if ((((ListElement)e.getParent()).horizontal!=horizontal))
-				c=e.getForeignsetsize();
+			if ((e.getParent().horizontal!=horizontal))
+				elementSize=e.getForeignsetsize();
 				
 			if (horizontal)
 			{
 				if (e.getX()+x+addscrolloffsetx<borderleft)
 				{
 					differentOffset=borderleft-(e.getX()+x+addscrolloffsetx);
-				} else if (e.getX()+c+x+addscrolloffsetx>_selfsetsize-borderright)
+				} else if (e.getX()+elementSize+x+addscrolloffsetx>_selfsetsize-borderright)
 				{
-					differentOffset=e.getX()+c+x+addscrolloffsetx-(_selfsetsize-borderright);
+					differentOffset=e.getX()+elementSize+x+addscrolloffsetx-(_selfsetsize-borderright);
 				}
 			} else { 
 				if (e.getY()+y+addscrolloffsety<borderTop)
 				{
 					differentOffset=borderTop-(e.getY()+y+addscrolloffsety);
-				} else if (e.getY()+c+y+addscrolloffsety>_selfsetsize-borderBottom)
+				} else if (e.getY()+elementSize+y+addscrolloffsety>_selfsetsize-borderBottom)
 				{
-					differentOffset=e.getY()+c+y+addscrolloffsety-(_selfsetsize-borderBottom);
+					differentOffset=e.getY()+elementSize+y+addscrolloffsety-(_selfsetsize-borderBottom);
 				}
 			}
 
@@ -573,7 +570,7 @@ public class ListElement extends Element {
 				
 							
 			 if (parentElement instanceof ListElement)
-			     differentOffset+=((ListElement)parentElement).calcScrollDiff(e,differentOffset,x+addscrolloffsetx+this.x,y+addscrolloffsety+this.y);
+			     differentOffset+=parentElement.calcScrollDiff(e,differentOffset,x+addscrolloffsetx+this.x,y+addscrolloffsety+this.y);
 	    
 			return differentOffset;
 		}
@@ -591,13 +588,13 @@ public class ListElement extends Element {
 	
 
 			/**
-			 * Size type 3 lists size to their content: the sum of the children along the parent's
-			 * axis, or the largest child across it. Assumes a ListElement parent.
+			 * SIZE_NODECL lists size to their content: the sum of the children along the parent's
+			 * axis, or the largest child across it. Assumes a parent.
 			 */
 			public int calcSelfsetsize() {
-				if (getSizetype()!=3)
+				if (getSizetype()!=GUIManager.SIZE_NODECL)
 					return getSelfsetsize();
-				if ((((ListElement)parentElement).horizontal==horizontal))
+				if ((parentElement.horizontal==horizontal))
 				{
 					selfsetsize=0;
 					Enumeration enumeration=elementList.elements();
@@ -608,7 +605,6 @@ public class ListElement extends Element {
 				} else
 				{
 					int maxSize=0;
-					int maxForeignSize=0;
 					Enumeration enumeration=elementList.elements();
 					while (enumeration.hasMoreElements())
 					{
@@ -624,7 +620,7 @@ public class ListElement extends Element {
 			
 			public int calcForeignsetsize()
 			{
-				if ((((ListElement)parentElement).horizontal!=horizontal))
+				if ((parentElement.horizontal!=horizontal))
 				{
 					foreignsetsize=0;
 					Enumeration enumeration=elementList.elements();
@@ -635,7 +631,6 @@ public class ListElement extends Element {
 				} else
 				{
 					int maxSize=0;
-					int maxForeignSize=0;
 					Enumeration enumeration=elementList.elements();
 					while (enumeration.hasMoreElements())
 					{
@@ -654,20 +649,20 @@ public class ListElement extends Element {
 				super.setXY(x, y);
 			}
 
-	private void calcPositionFor(Element e, int yetxsize,ListElement le)
+	private void calcPositionFor(Element e, int index,ListElement le)
 	{
 		int _x = e.getX();
 		int _y = e.getY();
 		switch (alignment) {
 
-			case 1 	 :  
-			case 2  	 :  if (le.horizontal)
+			case GUIManager.ALL_FLOATING :  
+			case GUIManager.ALL_TOP :  if (le.horizontal)
 							    {
 								     _y=le.borderTop;
 									 _x=le.borderleft;
 									 // Left or top alignment: a child starts after the borders
-									 // plus the sizes of all children before index yetxsize.
-									 for (int i=0;i<le.elementList.size()&&i<yetxsize;i++)
+									 // plus the sizes of all children before this one.
+									 for (int i=0;i<le.elementList.size()&&i<index;i++)
 									 {
 									 	_x+=((Element) le.elementList.elementAt(i)).getSelfsetsize();
 									 }
@@ -676,15 +671,15 @@ public class ListElement extends Element {
 								{
 								    _x=le.borderleft;
 								    _y=le.borderTop;
-								    for (int i=0;i<le.elementList.size()&&i<yetxsize;i++)
+								    for (int i=0;i<le.elementList.size()&&i<index;i++)
 								    	_y+=((Element) le.elementList.elementAt(i)).getSelfsetsize();
 								}
 								break;
-			case 3  :  if (le.horizontal)
+			case GUIManager.ALL_BOTTOM :  if (le.horizontal)
 								{
 									_x=le.foreignsetsize+le.borderleft;
 									_y=le.borderTop;		
-								for (int i=le.elementList.size()-1;i>=0&&i>=yetxsize;i--)
+								for (int i=le.elementList.size()-1;i>=0&&i>=index;i--)
 								{
 									_x-=((Element) le.elementList.elementAt(i)).getSelfsetsize();
 									
@@ -696,18 +691,18 @@ public class ListElement extends Element {
 									// half the scrollbar off.
 									_x=(le.foreignsetsize-(le.borderright+le.borderleft))/2-e.getForeignsetsize()/2 - (le.showScrollbar?le.scrollbarWidth/2:0)+le.borderleft;
 									_y=le.selfsetsize+le.borderTop;
-									for (int i=le.elementList.size()-1;i>=0&&i>=yetxsize;i--)
+									for (int i=le.elementList.size()-1;i>=0&&i>=index;i--)
 									{
 											_y-=((Element) le.elementList.elementAt(i)).getSelfsetsize();
 									}
 								}
 								break;
-			case 4     :
+			case GUIManager.ALL_CENTRAL :
 							     if (le.horizontal)
 							     {
 									_x=(le.foreignsetsize-(le.borderright+le.borderleft))/2-le.childrenSize/2+le.borderleft;
 									_y=le.borderTop;
-								    for (int i=0;i<le.elementList.size()&&i<yetxsize;i++)
+								    for (int i=0;i<le.elementList.size()&&i<index;i++)
 								     	_x+=((Element) le.elementList.elementAt(i)).getSelfsetsize();
 							     }
 							     else
@@ -720,7 +715,7 @@ public class ListElement extends Element {
 								     	_y=le.selfsetsize/2-le.childrenSize/2+le.borderTop;
 								     else
 								     	_y=le.borderTop;
-							     	for (int i=0;i<le.elementList.size()&&i<yetxsize;i++)
+							     	for (int i=0;i<le.elementList.size()&&i<index;i++)
 								     	_y+=((Element) le.elementList.elementAt(i)).getSelfsetsize();
 							     }
 							     break;
@@ -734,10 +729,10 @@ public class ListElement extends Element {
 
 		public void handleScrollbar()
 		{
-			boolean reinitnecessary=showScrollbar;
+			boolean hadScrollbar=showScrollbar;
 			int _selfsetsize=selfsetsize; 
 			if (parentElement!=null)
-				_selfsetsize=((ListElement)parentElement).horizontal!=horizontal?foreignsetsize:selfsetsize;
+				_selfsetsize=parentElement.horizontal!=horizontal?foreignsetsize:selfsetsize;
 
 			if (horizontal)
             {
@@ -754,7 +749,7 @@ public class ListElement extends Element {
 				showScrollbar=false;
 			}
 		    
-			if (showScrollbar!=reinitnecessary)
+			if (showScrollbar!=hadScrollbar)
 				if (parentElement!=null)
 					reInitSize();
 				else
@@ -769,7 +764,7 @@ public class ListElement extends Element {
 			// visible length along this list's axis, as in handleScrollbar
 			int _selfsetsize=selfsetsize;
 			if (parentElement!=null)
-				_selfsetsize=((ListElement)parentElement).horizontal!=horizontal?foreignsetsize:selfsetsize;
+				_selfsetsize=parentElement.horizontal!=horizontal?foreignsetsize:selfsetsize;
 		 	// scrollbar
 	    	if (horizontal)
 	    	{
@@ -835,13 +830,13 @@ public class ListElement extends Element {
 		int listsize=elementList.size();
 		int localfocusindex;
 		int op;
-		// -1 and -3 search backwards from the end, -2 and -4 forwards. Any other key finds
-		// nothing.
-		if (keyCode == -4 || keyCode==-2 )
+		// GAME_UP and GAME_LEFT search backwards from the end, GAME_DOWN and GAME_RIGHT
+		// forwards. Any other key finds nothing.
+		if (keyCode == GUIManager.GAME_RIGHT || keyCode==GUIManager.GAME_DOWN )
 		{
 			localfocusindex=0;
 			op=1;
-		} else if (keyCode == -3 || keyCode==-1)
+		} else if (keyCode == GUIManager.GAME_LEFT || keyCode==GUIManager.GAME_UP)
 		{
 			localfocusindex=listsize-1;
 			op=-1;
@@ -868,8 +863,8 @@ public class ListElement extends Element {
 						
 					// In scroll mode, a non-focusable element counts only if reaching it still
 					// needs scrolling.
-					boolean globalSetter=calcScrollDiff(nextElement,0,0,0)!=0;
-					if (globalSetter)
+					boolean needsScroll=calcScrollDiff(nextElement,0,0,0)!=0;
+					if (needsScroll)
 						return nextElement;
 					 
 				} else if (nextElement.focus)
@@ -885,8 +880,8 @@ public class ListElement extends Element {
 			
 			// Once the current focus has been passed, a key along the other axis from this list's
 			// orientation stops the search here. The parent can then move focus instead.
-			if (horizontal&&(keyCode==-1||keyCode==-2) ||
-					!horizontal&&(keyCode==-4||keyCode==-3))
+			if (horizontal&&(keyCode==GUIManager.GAME_UP||keyCode==GUIManager.GAME_DOWN) ||
+					!horizontal&&(keyCode==GUIManager.GAME_RIGHT||keyCode==GUIManager.GAME_LEFT))
 				return null;
 				
 		}
@@ -894,7 +889,7 @@ public class ListElement extends Element {
 		return null;
 	}
 
-	public boolean doEvent(int function)
+	public boolean doEvent(int event)
 	{
 		return false;
 	}
