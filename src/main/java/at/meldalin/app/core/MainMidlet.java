@@ -52,9 +52,9 @@ public class MainMidlet extends MIDlet implements ActionListener {
         catch (IOException ex) { ex.printStackTrace(); }
         // The menu list is built before the layer is handed to the GUI manager, so it is complete
         // by the first paint.
-        mainLayer = new Layer(1, false, true, 0, this);
+        mainLayer = new Layer(GUIManager.ALL_FLOATING, false, true, 0, this);
         currentElement = new NGTextFieldOld(3, this);
-        menuList = new NGMenuListBottom(1, 41, 0, 0, 1, true, false, 0, this);
+        menuList = new NGMenuListBottom(GUIManager.SIZE_FIX, 41, 0, 0, GUIManager.ALL_FLOATING, true, false, 0, this);
         menuList.addElement(new NGMenuIcon(homeActive, homeInactive, "Home", menuList));
         menuList.addElement(new NGMenuIcon(cameraActive, cameraInactive, "Camera", menuList));
         menuList.addElement(new NGMenuIcon(pictureActive, pictureInactive, "Picture", menuList));
@@ -88,10 +88,10 @@ public class MainMidlet extends MIDlet implements ActionListener {
      * removeList pops one per call.
      */
     public void addNewList() {
-    	Layer l = new Layer(1, false, true, 5000268, this);
-        l.addElement(new Rectangle(1, 60, 0, 0, this));
-        l.addElement(new Rectangle(1, 60, 0, 0, this));
-        l.addElement(new Rectangle(1, 60, 0, 0, this));
+    	Layer l = new Layer(GUIManager.ALL_FLOATING, false, true, 5000268, this);
+        l.addElement(new Rectangle(GUIManager.SIZE_FIX, 60, 0, 0, this));
+        l.addElement(new Rectangle(GUIManager.SIZE_FIX, 60, 0, 0, this));
+        l.addElement(new Rectangle(GUIManager.SIZE_FIX, 60, 0, 0, this));
         guiManager.addNewLayer(l);
     }
     

@@ -54,7 +54,7 @@ public class RaikoActions implements ActionListener {
         catch (IOException ex) { ex.printStackTrace(); }
         
         //menu list for menuLayer
-        menuList = new NGMenuList(1, 41, 0, 0, 4, true, false, 0, this);
+        menuList = new NGMenuList(GUIManager.SIZE_FIX, 41, 0, 0, GUIManager.ALL_CENTRAL, true, false, 0, this);
         // The Home icon is kept in a field so that it can get focus each time the menu layer is
         // shown.
         menuList.addElement(homeIcon = new NGMenuIcon(homeActive, homeInactive, "Home", menuList));
@@ -82,10 +82,10 @@ public class RaikoActions implements ActionListener {
                 // The update layer is built on the first press only. Later presses push the same
                 // instance again.
                 if (updateLayer == null) {
-                    updateLayer = new Layer(1, false, true, 0x00999999, this);
+                    updateLayer = new Layer(GUIManager.ALL_FLOATING, false, true, 0x00999999, this);
                     updateLayer.addElement(new NGMenuPanel(exitInactive, this)); //TOP MENU
                     // The height is written as 50-10, so the list gets 40.
-                    l = new ListElement(4, 50-10, 0, 0, 1, false, false, 0x004c4c4c, this);
+                    l = new ListElement(GUIManager.SIZE_FLOATING, 50-10, 0, 0, GUIManager.ALL_FLOATING, false, false, 0x004c4c4c, this);
                     NGAttentionForm nf = new NGAttentionForm(this);
                     nf.setTitle("Update");
                     nf.setText("A new version is available for download!");
@@ -104,9 +104,9 @@ public class RaikoActions implements ActionListener {
                // The menu layer is built lazily once. The shared menuList is added to it only
                // here, so the menu is not on screen before the first left or right key.
                if (menuLayer == null) {
-                    menuLayer = new Layer(1, false, false, 0x00999999, this);
+                    menuLayer = new Layer(GUIManager.ALL_FLOATING, false, false, 0x00999999, this);
                     menuLayer.addElement(menuList); //Bottom Menu
-                    l = new ListElement(4, 50-10, 0, 0, 1, false, false, 0x004c4c4c, this);
+                    l = new ListElement(GUIManager.SIZE_FLOATING, 50-10, 0, 0, GUIManager.ALL_FLOATING, false, false, 0x004c4c4c, this);
                     menuLayer.addElement(l); //Upper List in Menu
                     NGCommandBar b = new NGCommandBar(this);
                     b.setLeftText("Select");

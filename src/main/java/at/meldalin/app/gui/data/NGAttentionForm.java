@@ -21,13 +21,13 @@ public class NGAttentionForm extends Element {
     private int innerX, innerY, innerWidth, textAreaHeight;
     private int questionBoxX, questionBoxY, questionWidth, questionHeight;
     
-    public NGAttentionForm(int sizetype, int selfsetsize, int posX, int posY, ActionListener al) {
-        super(sizetype, selfsetsize, posX, posY, al);
+    public NGAttentionForm(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener al) {
+        super(sizetype, selfsetsize, animationstatus, percentage, al);
         font = GUIManager.plainmedium;
     }
     
     public NGAttentionForm(ActionListener al){
-        this(3, 0, 0, 0, al);
+        this(GUIManager.SIZE_NODECL, 0, 0, 0, al);
     }
     
     public Element setFocus(boolean down) {

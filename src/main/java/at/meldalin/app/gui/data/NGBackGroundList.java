@@ -13,8 +13,8 @@ public class NGBackGroundList extends ListElement {
     /**
      * The background image is optional; when it is null, nothing is drawn behind the list.
      */
-    public NGBackGroundList(int x, int y, int xsize, int ysize, int align, boolean horizontal, boolean background, int backgroundcolor, ActionListener al, Image backgroundImage) {
-        super(x, y, xsize, ysize, align, horizontal, background, backgroundcolor, al);
+    public NGBackGroundList(int sizetype, int selfsetsize, int animationstatus, int percentage, int align, boolean horizontal, boolean background, int backgroundcolor, ActionListener al, Image backgroundImage) {
+        super(sizetype, selfsetsize, animationstatus, percentage, align, horizontal, background, backgroundcolor, al);
         this.backgroundImage = backgroundImage;
     }
     

@@ -21,8 +21,8 @@ public class NGButton extends Element {
     private int buttonWidth, buttonHeight, buttonX, buttonY;
     private int animTick;
     
-    public NGButton(int sizetype, int selfsetsize, int posX, int posY, ActionListener al, Image focusedIcon, Image unfocusedIcon, String label) {
-        super(sizetype, selfsetsize, posX, posY, al);
+    public NGButton(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener al, Image focusedIcon, Image unfocusedIcon, String label) {
+        super(sizetype, selfsetsize, animationstatus, percentage, al);
         font = GUIManager.plainmedium;
         this.focusedIcon = focusedIcon;
         this.unfocusedIcon = unfocusedIcon;
@@ -32,7 +32,7 @@ public class NGButton extends Element {
     
     public NGButton(Image focusedIcon, Image unfocusedIcon, String label, ActionListener al){
         // The default height leaves 18 pixels around the text row.
-        this(3, GUIManager.plainmedium.getHeight() + 18, 0, 0, al, focusedIcon, unfocusedIcon, label);
+        this(GUIManager.SIZE_NODECL, GUIManager.plainmedium.getHeight() + 18, 0, 0, al, focusedIcon, unfocusedIcon, label);
     }
     
     protected void paint(Graphics g, int absoluteX, int absoluteY) {

@@ -37,15 +37,15 @@ public class NGCommandBar extends Element {
      *            Typ des Elements
      * @param selfsetsize
      *            selbstgesetzte h&ouml;he oder breite
-     * @param ystart
-     *            y-position
-     * @param xstart
-     *            x-position
+     * @param animationstatus
+     *            Animationsstatus (von Element nicht verwendet)
+     * @param percentage
+     *            Prozentwert (von Element nicht verwendet)
      * @param actionlistener
      *            listener
      */
-    public NGCommandBar(int sizetype, int selfsetsize, int ystart, int xstart, ActionListener actionlistener) {
-        super(sizetype, selfsetsize, ystart, xstart, actionlistener);
+    public NGCommandBar(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionlistener) {
+        super(sizetype, selfsetsize, animationstatus, percentage, actionlistener);
         largeFont = GUIManager.plainmedium;
         smallFont = GUIManager.plainsmall;
     }
@@ -59,7 +59,7 @@ public class NGCommandBar extends Element {
     public NGCommandBar(ActionListener actionListener) {
         // Height is the medium font height plus 5, the same value layout assigns in the
         // horizontal-bar case, so a vertical layout does not resize on first layout.
-        this(1, GUIManager.plainmedium.getHeight() + 5, 0, 0, actionListener);
+        this(GUIManager.SIZE_FIX, GUIManager.plainmedium.getHeight() + 5, 0, 0, actionListener);
     }
 
     /**

@@ -21,15 +21,15 @@ public class NGDummyCommandBar extends Element {
      *            Typ des Elements
      * @param selfsetsize
      *            selbstgesetzte h&ouml;he oder breite
-     * @param ystart
-     *            y-position
-     * @param xstart
-     *            x-position
+     * @param animationstatus
+     *            Animationsstatus (von Element nicht verwendet)
+     * @param percentage
+     *            Prozentwert (von Element nicht verwendet)
      * @param actionlistener
      *            listener
      */
-    public NGDummyCommandBar(int sizetype, int selfsetsize, int ystart, int xstart, ActionListener actionlistener) {
-        super(sizetype, selfsetsize, ystart, xstart, actionlistener);
+    public NGDummyCommandBar(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionlistener) {
+        super(sizetype, selfsetsize, animationstatus, percentage, actionlistener);
     }
 
     /**
@@ -40,7 +40,7 @@ public class NGDummyCommandBar extends Element {
      */
     public NGDummyCommandBar(ActionListener actionListener) {
         // Zero height so it takes no screen space while still catching the command keys.
-        this(1, 0, 0, 0, actionListener);
+        this(GUIManager.SIZE_FIX, 0, 0, 0, actionListener);
     }
 
     /**

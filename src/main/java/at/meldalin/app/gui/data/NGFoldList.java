@@ -23,10 +23,10 @@ public class NGFoldList extends ListElement {
      *            Typ des Elements
      * @param selfsetsize
      *            selbstgesetzte h&ouml;he oder breite
-     * @param ystart
-     *            y-position
-     * @param xstart
-     *            x-position
+     * @param animationstatus
+     *            Animationsstatus (von Element nicht verwendet)
+     * @param percentage
+     *            Prozentwert (von Element nicht verwendet)
      * @param align
      *            Ausrichtung der Elemente
      * @param horizontal
@@ -36,10 +36,10 @@ public class NGFoldList extends ListElement {
      * @param foldListHeader
      *            Kopf der Liste
      */
-    public NGFoldList(int sizetype, int selfsetsize, int ystart, int xstart, int align, boolean horizontal, ActionListener actionlistener,
+    public NGFoldList(int sizetype, int selfsetsize, int animationstatus, int percentage, int align, boolean horizontal, ActionListener actionlistener,
             NGFoldListHeader foldListHeader) {
         // The trailing colour matches the unfocused background set in paint.
-        super(sizetype, selfsetsize, ystart, xstart, align, horizontal, true,
+        super(sizetype, selfsetsize, animationstatus, percentage, align, horizontal, true,
                 0x005E5E5E, actionlistener);
         header = foldListHeader;
         // The header must be element 0; the header reads element 1 for its italic text and

@@ -28,8 +28,8 @@ public class NGFoldListHeader extends Element {
     private boolean folded;
     private int animationStep;
 
-    public NGFoldListHeader(int sizetype, int selfsetsize, int ystart, int xstart, ActionListener actionlistener, String text, String textItalic) {
-        super(sizetype, selfsetsize, ystart, xstart, actionlistener);
+    public NGFoldListHeader(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionlistener, String text, String textItalic) {
+        super(sizetype, selfsetsize, animationstatus, percentage, actionlistener);
         titleFont = GUIManager.plainsmall;
         italicFont = GUIManager.italicsmall;
         setText(text);
@@ -44,7 +44,7 @@ public class NGFoldListHeader extends Element {
 
     public NGFoldListHeader(ActionListener actionlistener, String text, String textItalic) {
         // Height is the medium font height plus 2.
-        this(1, GUIManager.plainmedium.getHeight() + 2, 0, 0, actionlistener, text, textItalic);
+        this(GUIManager.SIZE_FIX, GUIManager.plainmedium.getHeight() + 2, 0, 0, actionlistener, text, textItalic);
     }
 
     /**

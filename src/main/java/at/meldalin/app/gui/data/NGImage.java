@@ -31,10 +31,10 @@ public class NGImage extends Element {
      *            Typ des Elements (nicht verwendet)
      * @param selfsetsize
      *            selbstgesetzte h&ouml;he oder breite (nicht verwendet)
-     * @param ystart
-     *            y-position
-     * @param xstart
-     *            x-position
+     * @param animationstatus
+     *            Animationsstatus (von Element nicht verwendet)
+     * @param percentage
+     *            Prozentwert (von Element nicht verwendet)
      * @param actionlistener
      *            listener
      * @param image
@@ -52,11 +52,11 @@ public class NGImage extends Element {
      * @param isImage
      *            image or video
      */
-    public NGImage(int sizetype, int selfsetsize, int ystart, int xstart, ActionListener actionlistener, Image image,
+    public NGImage(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionlistener, Image image,
             String text1, String text2, String text3, boolean showUpload, boolean marked, boolean isImage) {
         // Height is fixed at three small-font lines plus 16 pixels of padding, whatever sizetype or
         // selfsetsize is passed.
-        super(1, GUIManager.plainsmall.getHeight() * 3 + 5 + 5 + 3 + 3, ystart, xstart, actionlistener);
+        super(GUIManager.SIZE_FIX, GUIManager.plainsmall.getHeight() * 3 + 5 + 5 + 3 + 3, animationstatus, percentage, actionlistener);
         try {
             uploadImage = Image.createImage("/upload.png");
             unmarkActiveImage = Image.createImage("/unmark_active20.png");
@@ -80,19 +80,19 @@ public class NGImage extends Element {
 
     public NGImage(Image image, String text1, String text2, String text3, ActionListener actionlistener,
             boolean showUpload, boolean marked, boolean isImage) {
-        this(3, GUIManager.plainsmall.getHeight() * 3 + 14, 0, 0, actionlistener, image, text1, text2, text3,
+        this(GUIManager.SIZE_NODECL, GUIManager.plainsmall.getHeight() * 3 + 14, 0, 0, actionlistener, image, text1, text2, text3,
                 showUpload, marked, isImage);
     }
 
     public NGImage(String text1, String text2, String text3, ActionListener actionlistener, boolean showUpload,
             boolean marked) {
-        this(3, GUIManager.plainsmall.getHeight() * 3 + 14, 0, 0, actionlistener,
+        this(GUIManager.SIZE_NODECL, GUIManager.plainsmall.getHeight() * 3 + 14, 0, 0, actionlistener,
                 null, text1, text2, text3, showUpload, marked, false);
     }
 
     public NGImage(String text1, String text2, String text3, ActionListener actionlistener, boolean showUpload,
             boolean marked, boolean isImage) {
-        this(3, GUIManager.plainsmall.getHeight() * 3 + 14, 0, 0, actionlistener, null, text1, text2, text3,
+        this(GUIManager.SIZE_NODECL, GUIManager.plainsmall.getHeight() * 3 + 14, 0, 0, actionlistener, null, text1, text2, text3,
                 showUpload, marked, isImage);
     }
 

@@ -37,9 +37,9 @@ public class NGIntroList extends ListElement {
 	private boolean zoomingOut;
 	private boolean zoomDone;
 
-	public NGIntroList(int x, int y, int xsize, int ysize, int align, boolean horizontal, boolean background,
+	public NGIntroList(int sizetype, int selfsetsize, int animationstatus, int percentage, int align, boolean horizontal, boolean background,
 		int backgroundcolor, ActionListener actionListener) {
-		super(x, y, xsize, ysize, align, horizontal, background, backgroundcolor, actionListener);
+		super(sizetype, selfsetsize, animationstatus, percentage, align, horizontal, background, backgroundcolor, actionListener);
 		try {
 			frame1 = Image.createImage("/loading/loading_01.png");
 			frame2 = Image.createImage("/loading/loading_02.png");

@@ -23,15 +23,15 @@ public class NGMenuIcon extends Element {
 	 */
 	public static final int MENUICON_PRESSED = 12890;
 
-	public NGMenuIcon(int x, int y, int xsize, int ysize, ActionListener actionlistener) {
-		super(x, y, xsize, ysize, actionlistener);
+	public NGMenuIcon(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionlistener) {
+		super(sizetype, selfsetsize, animationstatus, percentage, actionlistener);
 	}
 
 
 	public NGMenuIcon(Image focussedImage, Image normalImage, String text, ActionListener actionlistener) {
 		// The image constructor starts with a zero size, so the real size has to be set later by
 		// the layout.
-		this(1, 25, 0, 0, actionlistener);
+		this(GUIManager.SIZE_FIX, 25, 0, 0, actionlistener);
 		this.focussedImage = focussedImage;
 		this.normalImage = normalImage;
 		this.text = text;

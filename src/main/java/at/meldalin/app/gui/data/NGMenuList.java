@@ -34,9 +34,9 @@ public class NGMenuList extends ListElement implements ActionListener {
 	private String title = "";
 	private int animationTick;
 
-	public NGMenuList(int x, int y, int xsize, int ysize, int align, boolean horizontal, boolean background,
+	public NGMenuList(int sizetype, int selfsetsize, int animationstatus, int percentage, int align, boolean horizontal, boolean background,
 		int backgroundcolor, ActionListener actionlistener) {
-		super(x, y, xsize, ysize, align, horizontal, background, backgroundcolor, actionlistener);
+		super(sizetype, selfsetsize, animationstatus, percentage, align, horizontal, background, backgroundcolor, actionlistener);
 		// The bottom border reserves barHeight for the title strip, and the side borders leave
 		// room for the arrows.
 		this.setBorder(0, barHeight, rightBorder, leftBorder);
@@ -50,8 +50,8 @@ public class NGMenuList extends ListElement implements ActionListener {
 	}
 	
 	public NGMenuList(ActionListener actionlistener) {
-		// y sits below a 25-pixel header plus the title bar height; the size is zero until layout.
-		this(1, 25 + GUIManager.boldmedium.getHeight() + 2, 0, 0, 4, true, false, 0, actionlistener);
+		// A fixed size of 25 pixels plus the title bar height (bold font height + 2).
+		this(GUIManager.SIZE_FIX, 25 + GUIManager.boldmedium.getHeight() + 2, 0, 0, GUIManager.ALL_CENTRAL, true, false, 0, actionlistener);
 	}
 
 	public Element findNextFocusElement(int direction, FocusInfo info, boolean focusable) {

@@ -32,9 +32,9 @@ public class NGMenuListBottom extends ListElement implements ActionListener {
 	private int barHeight = GUIManager.boldmedium.getHeight() + 2;
 	private String title = "";
 
-	public NGMenuListBottom(int x, int y, int xsize, int ysize, int align, boolean horizontal, boolean background,
+	public NGMenuListBottom(int sizetype, int selfsetsize, int animationstatus, int percentage, int align, boolean horizontal, boolean background,
 		int backgroundcolor, ActionListener actionlistener) {
-		super(x, y, xsize, ysize, align, horizontal, background, backgroundcolor, actionlistener);
+		super(sizetype, selfsetsize, animationstatus, percentage, align, horizontal, background, backgroundcolor, actionlistener);
 		this.setBorder(0, barHeight, rightBorder, leftBorder);
         font = GUIManager.boldmedium;
         try {
@@ -47,7 +47,7 @@ public class NGMenuListBottom extends ListElement implements ActionListener {
 	}
 	
 	public NGMenuListBottom(ActionListener actionlistener) {
-		this(1, 25 + GUIManager.boldmedium.getHeight() + 2, 0, 0, 2, true, false, 0, actionlistener);
+		this(GUIManager.SIZE_FIX, 25 + GUIManager.boldmedium.getHeight() + 2, 0, 0, GUIManager.ALL_TOP, true, false, 0, actionlistener);
 	}
 
 	protected final void paintDecoration(Graphics g, int offX, int offY) {

@@ -28,8 +28,8 @@ public class NGMenuPanel extends Element {
 	private int centerImageY;
 	private boolean showArrows;
 
-	public NGMenuPanel(int x, int y, int xsize, int ysize, ActionListener actionlistener, Image centerImage) {
-		super(x, y, xsize, ysize, actionlistener);
+	public NGMenuPanel(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionlistener, Image centerImage) {
+		super(sizetype, selfsetsize, animationstatus, percentage, actionlistener);
 		this.centerImage = centerImage;
         try {
 			rightArrow = Image.createImage(getClass().getResourceAsStream("/pfeil_rechts.png"));
@@ -41,7 +41,7 @@ public class NGMenuPanel extends Element {
 	
 	
 	public NGMenuPanel(Image centerImage, ActionListener actionlistener) {
-		this(1, 25, 0, 0, actionlistener, centerImage);
+		this(GUIManager.SIZE_FIX, 25, 0, 0, actionlistener, centerImage);
 	}
 
 	public Element findNextFocusElement(int eventId, FocusInfo oldFocusElement){

@@ -21,8 +21,8 @@ public class NGPlainImage extends Element {
 	private boolean keepOriginal;
 	private boolean centered;
 
-	public NGPlainImage(int x, int y, int xsize, int ysize, ActionListener actionlistener, Image originalImage) {
-		super(x, y, xsize, ysize, actionlistener);
+	public NGPlainImage(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionlistener, Image originalImage) {
+		super(sizetype, selfsetsize, animationstatus, percentage, actionlistener);
 		this.originalImage = originalImage;
         // A null image falls back to a bundled resource; if loading that fails it stays null and
         // layout() will throw.
@@ -35,9 +35,9 @@ public class NGPlainImage extends Element {
         }
 	}
 
-	public NGPlainImage(int x, int y, int xsize, int ysize, ActionListener actionlistener, Image originalImage,
+	public NGPlainImage(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionlistener, Image originalImage,
 		boolean keepOriginal, boolean centered) {
-		this(x, y, xsize, ysize, actionlistener, originalImage);
+		this(sizetype, selfsetsize, animationstatus, percentage, actionlistener, originalImage);
 		this.keepOriginal = keepOriginal;
 		this.centered = centered;
 	}

@@ -52,8 +52,8 @@ public abstract class NGPlayerManger extends Element implements PlayerListener {
     /**
      * The player is only stored here; nothing is realized until initializePlayer is called.
      */
-    public NGPlayerManger(int _x, int _y, int _xsize, int _ysize, ActionListener actionListener, Player player_,boolean useCamera_) {
-        super(_x, _y, _xsize, _ysize,  actionListener);
+    public NGPlayerManger(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionListener, Player player_,boolean useCamera_) {
+        super(sizetype, selfsetsize, animationstatus, percentage,  actionListener);
         useCamera = useCamera_;
     	player = player_;
     }

@@ -13,8 +13,8 @@ public class NGProgressBar extends Element {
 
 	private int progress;
 	
-	public NGProgressBar(int _x, int _y, int _xsize, int _ysize, ActionListener actionListener, int _progress) {
-		super(_x, _y, _xsize, _ysize, actionListener);
+	public NGProgressBar(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionListener, int _progress) {
+		super(sizetype, selfsetsize, animationstatus, percentage, actionListener);
 		progress = _progress;
 	}
 

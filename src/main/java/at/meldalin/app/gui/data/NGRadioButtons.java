@@ -33,8 +33,8 @@ public class NGRadioButtons extends Element {
 	private int textLeft, textTop;
 	public static final int EVENT_SELECT=100023;
     private int boxSize;
-	public NGRadioButtons(int x_,int y_,int xsize_,int ysize_,ActionListener eventListener_, int mode_ ) {
-		super(x_, y_, xsize_, ysize_, eventListener_);
+	public NGRadioButtons(int sizetype,int selfsetsize,int animationstatus,int percentage,ActionListener eventListener_, int mode_ ) {
+		super(sizetype, selfsetsize, animationstatus, percentage, eventListener_);
 		mode=mode_;
 		items = new Vector();
 		boxSize=7;
@@ -46,7 +46,7 @@ public class NGRadioButtons extends Element {
 	 * rows added.
 	 */
 	public NGRadioButtons(int mode_, ActionListener eventListener_) {
-		this(3, GUIManager.plainsmall.getHeight()+5,0,0, eventListener_, mode_);
+		this(GUIManager.SIZE_NODECL, GUIManager.plainsmall.getHeight()+5,0,0, eventListener_, mode_);
 	} 
 	
 	public void addRadio(String description, boolean marked) {

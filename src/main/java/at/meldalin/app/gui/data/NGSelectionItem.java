@@ -29,11 +29,11 @@ public class NGSelectionItem extends Element {
     
     public NGSelectionItem(String text, Font font, ActionListener actionListener) {
     	// Size 0 leaves the final size to layout.
-    	this(1, 15, 0, 0, actionListener, text, font);
+    	this(GUIManager.SIZE_FIX, 15, 0, 0, actionListener, text, font);
     }
 	
-	public NGSelectionItem(int _x, int _y, int _xsize, int _ysize, ActionListener actionListener, String text, Font font) {
-		super(_x, _y, _xsize, _ysize, actionListener);
+	public NGSelectionItem(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionListener, String text, Font font) {
+		super(sizetype, selfsetsize, animationstatus, percentage, actionListener);
 		this.font = font;
         this.text = text;
         try {

@@ -53,8 +53,8 @@ public class NGTakeSnapshot extends NGPlayerManger {
     	}
     }
     
-    public NGTakeSnapshot(int _x, int _y, int _xsize, int _ysize, ActionListener actionListener, Player player_,boolean useCamera_ ) {
-        super(_x,_y,_xsize, _ysize,actionListener,player_,useCamera_);
+    public NGTakeSnapshot(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionListener, Player player_,boolean useCamera_ ) {
+        super(sizetype,selfsetsize,animationstatus, percentage,actionListener,player_,useCamera_);
         font = GUIManager.plainsmall;
         // Only an explicit "false" property disables the camera; a missing property still tries to
         // initialise the player.
@@ -71,7 +71,7 @@ public class NGTakeSnapshot extends NGPlayerManger {
        
     }
     public NGTakeSnapshot(int _y, ActionListener actionListener, Player player_,boolean useCamera_) {
-        this(1,_y,0,0,actionListener,player_,useCamera_);
+        this(GUIManager.SIZE_FIX,_y,0,0,actionListener,player_,useCamera_);
     }
     public NGTakeSnapshot(int _x, int _y, ActionListener actionListener, Player player_,boolean useCamera_) {
         this(_x,_y,0,0,actionListener,player_,useCamera_);

@@ -84,9 +84,9 @@ public class NGTextField extends Element {
 
 	private boolean longPress;
 
-	public NGTextField(int x, int y, int xsize, int ysize, ActionListener actionlistener,
+	public NGTextField(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionlistener,
 			int inputMode) {
-		super(x, y, xsize, ysize, actionlistener);
+		super(sizetype, selfsetsize, animationstatus, percentage, actionlistener);
 		lineHeight = GUIManager.plainmedium.getHeight();
 		wrapping = true;
 		if (inputMode != ALPHA_NUMERIC && inputMode != NUMERIC)
@@ -112,7 +112,7 @@ public class NGTextField extends Element {
 	}
 
 	public NGTextField(int lines, int inputMode, ActionListener actionlistener) {
-		this(3, GUIManager.plainmedium.getHeight() * lines + 16, 0, 0, actionlistener,
+		this(GUIManager.SIZE_NODECL, GUIManager.plainmedium.getHeight() * lines + 16, 0, 0, actionlistener,
 				inputMode);
 	}
 

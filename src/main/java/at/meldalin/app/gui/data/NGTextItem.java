@@ -45,14 +45,14 @@ public class NGTextItem extends Element {
 	/**
 	 * Creates a new instance of NGTextItem.
 	 *
-	 * @param x
-	 *            the x-coordinate
-	 * @param y
-	 *            the y-coordinate
-	 * @param xsize
-	 *            the x-size
-	 * @param ysize
-	 *            the y-size
+	 * @param sizetype
+	 *            the size type
+	 * @param selfsetsize
+	 *            the size along the parent's layout axis
+	 * @param animationstatus
+	 *            the animation status (not used by Element)
+	 * @param percentage
+	 *            the percentage (not used by Element)
 	 * @param actionlistener
 	 *            the Actionlistener
 	 * @param hasBackground
@@ -60,9 +60,9 @@ public class NGTextItem extends Element {
 	 * @param backgroundColor
 	 *            the backgroundColor
 	 */
-	public NGTextItem(int x, int y, int xsize, int ysize, ActionListener actionlistener,
+	public NGTextItem(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionlistener,
 			boolean hasBackground, int backgroundColor) {
-		super(x, y, xsize, ysize, actionlistener);
+		super(sizetype, selfsetsize, animationstatus, percentage, actionlistener);
 		strings = new Vector(2);
 		this.hasBackground = hasBackground;
 		this.backgroundColor = backgroundColor;

@@ -11,9 +11,9 @@ public class NGUpdateTextItem extends NGTextItem {
 
 	private int textId;
 
-	public NGUpdateTextItem(int x, int y, int xsize, int ysize,
+	public NGUpdateTextItem(int sizetype, int selfsetsize, int animationstatus, int percentage,
 			ActionListener actionlistener, TextUpdateListener updateListener, int textId) {
-		super(x, y, xsize, ysize, actionlistener, false, 0);
+		super(sizetype, selfsetsize, animationstatus, percentage, actionlistener, false, 0);
 		this.textId = textId;
 		this.updateListener = updateListener;
 	}

@@ -52,8 +52,8 @@ public class NGVideoCapture extends NGPlayerManger {
 
   private boolean rotated = false;
 
-  public NGVideoCapture(int x, int y, int xsize, int ysize, ActionListener actionlistener, Player player, boolean useCamera) {
-    super(x, y, xsize, ysize, actionlistener, player, useCamera);
+  public NGVideoCapture(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionlistener, Player player, boolean useCamera) {
+    super(sizetype, selfsetsize, animationstatus, percentage, actionlistener, player, useCamera);
     font = GUIManager.plainsmall;
 
     try {
@@ -99,7 +99,7 @@ public class NGVideoCapture extends NGPlayerManger {
 
   public NGVideoCapture(int ysize, ActionListener actionlistener, Player player, boolean useCamera) {
     // Zero sizes are passed on to the superclass, which decides the real size.
-    this(1, ysize, 0, 0, actionlistener, player, useCamera);
+    this(GUIManager.SIZE_FIX, ysize, 0, 0, actionlistener, player, useCamera);
   }
 
   public NGVideoCapture(int x, int y, ActionListener actionlistener, Player player, boolean useCamera) {

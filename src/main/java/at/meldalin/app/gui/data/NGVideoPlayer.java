@@ -71,8 +71,8 @@ public class NGVideoPlayer extends NGPlayerManger {
     private  boolean stopsPainting = false;
     private  boolean timebarHidden = false;
 
-    public NGVideoPlayer(int x, int y, int xsize, int ysize, ActionListener actionlistener, Player player,  boolean stopsPainting, boolean useCamera) {
-        super(x, y, xsize, ysize, actionlistener, player, useCamera);
+    public NGVideoPlayer(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionlistener, Player player,  boolean stopsPainting, boolean useCamera) {
+        super(sizetype, selfsetsize, animationstatus, percentage, actionlistener, player, useCamera);
         // When stopsPainting is set, the GUI stops painting on play and the time bar starts
         // hidden.
         this.stopsPainting = stopsPainting;
@@ -109,7 +109,7 @@ public class NGVideoPlayer extends NGPlayerManger {
     }
 
     public NGVideoPlayer(int ysize, ActionListener actionlistener, Player player, boolean stopsPainting, boolean useCamera) {
-        this(1, ysize, 0, 0, actionlistener, player, stopsPainting, useCamera);
+        this(GUIManager.SIZE_FIX, ysize, 0, 0, actionlistener, player, stopsPainting, useCamera);
     }
 
     protected final void layout() {

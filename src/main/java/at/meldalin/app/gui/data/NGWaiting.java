@@ -3,6 +3,7 @@ package at.meldalin.app.gui.data;
 import at.meldalin.framework.debug.Debug;
 import at.meldalin.framework.gui.core.ActionListener;
 import at.meldalin.framework.gui.core.FocusInfo;
+import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.framework.gui.data.Element;
 
 import java.io.IOException;
@@ -27,8 +28,8 @@ public class NGWaiting extends Element {
   private int imageY;
 
 
-  public NGWaiting(int x, int y, int xsize, int ysize, ActionListener actionlistener) {
-    super(x, y, xsize, ysize, actionlistener);
+  public NGWaiting(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener actionlistener) {
+    super(sizetype, selfsetsize, animationstatus, percentage, actionlistener);
     try {
       frame1 = Image.createImage("/loading_01.png");
       frame2 = Image.createImage("/loading_02.png");
@@ -47,7 +48,7 @@ public class NGWaiting extends Element {
   }
 
   public NGWaiting(ActionListener actionlistener) {
-    this(1, 52, 0, 0, actionlistener);
+    this(GUIManager.SIZE_FIX, 52, 0, 0, actionlistener);
   }
 
   protected void animate() {

@@ -27,8 +27,8 @@ public class Rectangle extends Element {
   /**
    * Konstruktor
    */
-  public Rectangle(int x,int y,int xsize,int ysize,ActionListener actionlistener){
-    super(x,y,xsize,ysize,actionlistener);
+  public Rectangle(int sizetype,int selfsetsize,int animationstatus,int percentage,ActionListener actionlistener){
+    super(sizetype,selfsetsize,animationstatus,percentage,actionlistener);
   }
 
 

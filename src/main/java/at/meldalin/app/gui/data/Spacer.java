@@ -1,6 +1,7 @@
 package at.meldalin.app.gui.data;
 
 import at.meldalin.framework.gui.core.FocusInfo;
+import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.framework.gui.data.Element;
 
 import javax.microedition.lcdui.Graphics;
@@ -16,13 +17,13 @@ public class Spacer extends Element {
    * Abstand erzeugt.
    * Mit einer bestimmten self- und foreignsetsize erzeugt es einen
    * fetsen Bereich mit der Farbe bckcolor
-   * @param x
-   * @param y
-   * @param xsize
-   * @param ysize
+   * @param sizetype
+   * @param selfsetsize
+   * @param animationstatus
+   * @param percentage
    */
-  public Spacer(int x, int y, int xsize, int ysize) {
-    super(x, y, xsize, ysize,null);
+  public Spacer(int sizetype, int selfsetsize, int animationstatus, int percentage) {
+    super(sizetype, selfsetsize, animationstatus, percentage,null);
   }
 
   /**
@@ -31,16 +32,16 @@ public class Spacer extends Element {
    * @param ysize int
    */
   public Spacer(int ysize) {
-         // An x of 1 and zero sizes are passed on to Element, which decides the final width.
-         this(1,ysize,0,0);
+         // A fixed size of ysize along the parent's axis; the size across it is left to the list.
+         this(GUIManager.SIZE_FIX,ysize,0,0);
   }
   public Spacer(int ysize,int color){
-    this(1,ysize,0,0,color);
+    this(GUIManager.SIZE_FIX,ysize,0,0,color);
   }
     
   
-  public Spacer (int x, int y,  int xsize, int ysize,int color){
-    this(x,y,xsize,ysize);
+  public Spacer (int sizetype, int selfsetsize,  int animationstatus, int percentage,int color){
+    this(sizetype,selfsetsize,animationstatus,percentage);
     this.color=color;
     this.colored=true;
   }

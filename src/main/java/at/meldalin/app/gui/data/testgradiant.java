@@ -1,6 +1,7 @@
 package at.meldalin.app.gui.data;
 
 import at.meldalin.framework.gui.core.ActionListener;
+import at.meldalin.framework.gui.core.GUIManager;
 import at.meldalin.framework.gui.data.Element;
 
 import javax.microedition.lcdui.Graphics;
@@ -11,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class testgradiant extends Element {
 	public testgradiant(int x, int y, int xsize, int ysize, ActionListener listener){
-		super(1, 100, 0, 0, listener);
+		super(GUIManager.SIZE_FIX, 100, 0, 0, listener);
 
 	}
 	
