@@ -44,7 +44,7 @@ public class NGMenuPanel extends Element {
 		this(GUIManager.SIZE_FIX, 25, 0, 0, actionlistener, centerImage);
 	}
 
-	public Element findNextFocusElement(int eventId, FocusInfo oldFocusElement){
+	public Element findNextFocusElement(int direction, FocusInfo info){
 		// Never takes part in focus navigation; it receives keys only through the registered key
 		// codes.
 		return null;

@@ -41,13 +41,14 @@ public abstract class NGTextArea extends NGTextInput {
 	}
 	/**
 	 * Die Anzahl der angezeigten Zeilen wird auf 3 gesetzt
-	 * @param pr priority {@link at.meldalin.framework.gui.data.Element#PxCOMPONENT PxCOMPONENT}
-	 * @param pre0 preprocent für prerequest, in 1/100
-	 * @param pret Element#TAKEALLSPACE wenn die komponente den ganzen platz, dennoch wird pre0 gesendet
+	 * @param sizetype Größentyp, einer der {@link at.meldalin.framework.gui.core.GUIManager GUIManager}.SIZE_*-Werte
+	 * @param selfsetsize selbstgesetzte Höhe oder Breite
+	 * @param animationstatus Animationsstatus (von Element nicht verwendet)
+	 * @param percentage Prozentwert (von Element nicht verwendet)
 	 * @param listener {@link at.meldalin.framework.gui.core.ActionListener ActionListener}
 	 */
-	public NGTextArea(int pr, int pre0, int pret, int pre1, ActionListener listener){
-		super(pr, pre0, pret, pre1, listener);
+	public NGTextArea(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener listener){
+		super(sizetype, selfsetsize, animationstatus, percentage, listener);
 		visibleLines = 3;
 	}
 	/**

@@ -10,8 +10,8 @@ public abstract class NGTextField extends NGTextInput {
 
 	private String text = "";
 
-	public NGTextField(int pr, int pre0, int pret, int pre1, ActionListener listener) {
-		super(pr, pre0, pret, pre1, listener);
+	public NGTextField(int sizetype, int selfsetsize, int animationstatus, int percentage, ActionListener listener) {
+		super(sizetype, selfsetsize, animationstatus, percentage, listener);
 	}
 
 	public NGTextField(ActionListener listener) {
