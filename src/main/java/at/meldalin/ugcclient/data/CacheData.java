@@ -222,7 +222,6 @@ public class CacheData{
 				dis=new DataInputStream(bais);
 				int hash=dis.readInt();
 				hashes.addElement(new Integer(hash));
-				hash=0;
 			}
 			re.destroy();
 			re=null;
