@@ -41,17 +41,17 @@ public final class BigObjectChunkRequest
       if (this.uploader.cancelled) {
         this.reqtype = Constants.REQTYPE_BIGOBJ_CANCELED;
       } else {
-        // Kept because ready is cleared further down, but the type still needs it.
-        boolean isfirst = this.uploader.ready;
+        // Kept because notStarted is cleared further down, but the type still needs it.
+        boolean isfirst = this.uploader.notStarted;
         try
         {
           // the first request reads two chunks ahead
-          if (this.uploader.ready)
+          if (this.uploader.notStarted)
           {
             this.requestUploader.buffer = new byte[this.requestUploader.handler.bigObjectClientToServerChunkSize];
-            this.requestUploader.chunkPos = this.requestUploader.stream.read(this.requestUploader.buffer);
+            this.requestUploader.bufferLength = this.requestUploader.stream.read(this.requestUploader.buffer);
             this.requestUploader.chunk = new byte[this.requestUploader.handler.bigObjectClientToServerChunkSize];
-            this.requestUploader.chunkCount = this.requestUploader.stream.read(this.requestUploader.chunk);
+            this.requestUploader.readAheadLength = this.requestUploader.stream.read(this.requestUploader.chunk);
           }
         }
         catch (IOException ioexcept)
@@ -59,14 +59,14 @@ public final class BigObjectChunkRequest
           this.uploader.error(NetListener.NEWSTATUS_FAILED_LOCALERROR);
           // Only a later chunk turns into an abort request; a failure on the first one just
           // rethrows.
-          if (!this.uploader.ready) {
+          if (!this.uploader.notStarted) {
             this.reqtype = Constants.REQTYPE_BIGOBJ_TERMINATED;
           }
           throw ioexcept;
         }
-        // chunkCount is the length read ahead for the next one; -1 means the stream is over, so this
-        // chunk is the last.
-        this.lastChunk = (this.uploader.chunkCount == -1);
+        // readAheadLength is the length read ahead for the next one; -1 means the stream is over,
+        // so this chunk is the last.
+        this.lastChunk = (this.uploader.readAheadLength == -1);
         if ((isfirst) && (this.lastChunk)) {
           this.reqtype = Constants.REQTYPE_BIGOBJ_FIRSTANDONLYCHUNK;
         } else if (isfirst) {
@@ -78,27 +78,27 @@ public final class BigObjectChunkRequest
         }
         try
         {
-          this.chunkLength = this.uploader.chunkPos;
+          this.chunkLength = this.uploader.bufferLength;
           
           byte[] chunk = this.uploader.buffer;
           
           // Double buffer: the chunk read ahead becomes the current one and another read refills
           // the ahead slot.
           this.uploader.buffer = this.uploader.chunk;
-          this.uploader.chunkPos = this.uploader.chunkCount;
+          this.uploader.bufferLength = this.uploader.readAheadLength;
           if (this.uploader.buffer != null)
           {
             this.uploader.chunk = new byte[this.uploader.handler.bigObjectClientToServerChunkSize];
-            this.uploader.chunkCount = this.uploader.stream.read(this.uploader.chunk);
+            this.uploader.readAheadLength = this.uploader.stream.read(this.uploader.chunk);
           }
-          this.uploader.ready = false;
+          this.uploader.notStarted = false;
           this.uploader.sentData += this.chunkLength;
           this.chunkData = chunk;
         }
         catch (IOException ioexcept)
         {
           this.uploader.error(NetListener.NEWSTATUS_FAILED_LOCALERROR);
-          if (!this.uploader.ready) {
+          if (!this.uploader.notStarted) {
             this.reqtype = Constants.REQTYPE_BIGOBJ_TERMINATED;
           }
           throw ioexcept;

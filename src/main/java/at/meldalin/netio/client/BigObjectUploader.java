@@ -21,12 +21,11 @@ public final class BigObjectUploader
     public byte[]           buffer     = null;
 
     public byte[]           chunk      = null;
-    public int              chunkPos;
-    public int              chunkCount;
+    public int              bufferLength;
+    public int              readAheadLength;
 
-    // Ready will be set when a) data is available for sending b)
-    // all data is already sent
-    public boolean          ready      = true;
+    // Set until the first chunk request has read from the stream
+    public boolean          notStarted = true;
     private boolean         open       = true;
 
     public long             sentData   = 0;
